@@ -1,0 +1,266 @@
+package app.device2;
+
+import b.j.a.a;
+
+import app.logging.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * JPEG EXIF helpers. Dates are always written and read as UTC.
+ */
+public class ExifUtils {
+    
+    private static final String TAG = "ExifUtils";
+    
+    /**
+     * Degrees and minutes are rationals with denominator 1, and seconds are in thousandths.
+     */
+    private static final String DEGREE_RATIONAL_SEPARATOR = "/1,";
+    
+    private static final String MINUTE_RATIONAL_SEPARATOR = "/1,";
+    
+    private static final String SECONDS_DENOMINATOR = "/1000";
+    
+    private static final String NORTH_REF = "N";
+    
+    private static final String SOUTH_REF = "S";
+    
+    private static final String EAST_REF = "E";
+    
+    private static final String WEST_REF = "W";
+
+    /**
+     * Get the timestamp of the creation time of the file
+     * @param path the absolute path of the file
+     * @return 0 if an error occurs, the timestamp otherwise
+     */
+    public static long getTimestamp(String path) {
+        
+        // Case-sensitive: a path ending in ".JPG" is rejected.
+        if ( !path.endsWith(".jpg") && !path.endsWith(".jpeg") ) {
+            Logger.info(TAG, "NOT A JPEG FILE " + path);
+            return 0;
+        }
+        
+        File imageFile = new File(path);
+        long timeStamp = 0;
+        
+        try {
+            
+            a exif = new a(imageFile);
+
+            String dateTimeStamp = exif.j("DateTime");
+
+            // files without a date/time tag keep the default timestamp
+            if ( dateTimeStamp == null ) {
+                // A missing tag gives 0, the same as an error.
+                return timeStamp;
+            }
+
+            // the date/time string from the exif contains a date and a time
+            SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+            
+            // the timestamp is expressed in UTC time
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            
+            // The tag carries no zone and is read as UTC, matching setTimestamp, so a round trip
+            // is exact to the second.
+            Date date = format.parse(dateTimeStamp);
+            
+            timeStamp = date.getTime();
+            
+        } catch (IOException | ParseException e) {
+
+            Logger.warning("ExifInformation", "Exception getting timestamp info:\n" + e.toString());
+        }
+        
+        return timeStamp;
+    }
+
+    /**
+     * The GPS coordinates will be stored as degrees, minutes and seconds with millisecond precision
+     * @param path the absolute path of the file
+     * @param latitude in decimal degrees (i.e. 5.500)
+     * @param longitude in decimal degrees (i.e. 4.500)
+     * @return true If update was done correctly, false if an error occurred
+     */
+    public static boolean setGpsLocation(String path, double latitude, double longitude) {
+
+        if ( !path.endsWith(".jpg") && !path.endsWith(".jpeg") ) {
+            Logger.info(TAG, "NOT A JPEG FILE " + path);
+            return false;
+        }
+        
+        // 0,0 is treated as no fix and rejected.
+        if ( latitude == 0 && longitude == 0 ) {
+            Logger.info(TAG, "INVALID LOCATION");
+            return false;
+        }
+        
+        if ( latitude < -90 || latitude > 90 ) {
+            Logger.info(TAG, "INVALID LATITUDE");
+            return false;
+        }
+        
+        if ( longitude < -180 || longitude > 180 ) {
+            Logger.info(TAG, "INVALID LONGITUDE");
+            return false;
+        }
+        
+        File imageFile = new File(path);
+        
+        try {
+            
+            a exif = new a(imageFile);
+
+            double l1, l2, l3, lm;
+
+            lm = Math.abs(latitude);
+
+            // Example: 52.51 gives degrees 52, minutes 30 (30.6 floored) and seconds about 36000
+            // thousandths. l2/60f is float, so l3 carries small rounding noise.
+            l1 = (int) Math.floor( (lm) );
+            l2 = (int) Math.floor( (lm - l1) * 60 );
+            l3 = (lm - (l1 + l2 / 60f)) * 3600000;
+
+            // the latitude string will be stored in the format (degrees/1, minutes/1, milliseconds/1000)
+            String latitudeString = "" + (int)l1 + DEGREE_RATIONAL_SEPARATOR + (int)l2 + MINUTE_RATIONAL_SEPARATOR + l3 + SECONDS_DENOMINATOR;
+
+            // l3 is concatenated as a double, so the text has a decimal part, such as "0.0/1000"
+            // for 5.5.
+            double lon1, lon2, lon3, lonm;
+
+            lonm = Math.abs(longitude);
+
+            lon1 = (int) Math.floor( (lonm) );
+            lon2 = (int) Math.floor( (lonm - lon1) * 60 );
+            lon3 = (lonm - (lon1 + lon2 / 60f)) * 3600000;
+
+            // the longitude string will be stored in the format (degrees/1, minutes/1, milliseconds/1000)
+            String longitudeString = "" + (int)lon1 + DEGREE_RATIONAL_SEPARATOR + (int)lon2 + MINUTE_RATIONAL_SEPARATOR + lon3 + SECONDS_DENOMINATOR; 
+
+            // update the exif object
+            exif.Y("GPSLatitude", latitudeString);
+            exif.Y("GPSLongitude", longitudeString);
+
+            // An exact 0 latitude is written as S, and an exact 0 longitude below as W.
+            if ( latitude > 0 ) {
+                exif.Y("GPSLatitudeRef", NORTH_REF);
+            } else {
+                exif.Y("GPSLatitudeRef", SOUTH_REF);
+            }
+
+            if ( longitude > 0 ) {
+                exif.Y("GPSLongitudeRef", EAST_REF);
+            } else {
+                exif.Y("GPSLongitudeRef", WEST_REF);
+            }
+
+            exif.U();
+
+            return true;
+
+        } catch (IOException e) {
+
+            Logger.warning("ExifInformation", "IO exception setting GPS info:\n" + e.toString());
+        }
+
+        return false;
+    }
+
+    /**
+     * Store the given timestamp as the date/time of the file, in UTC
+     * @return true If update was done correctly, false if an error occurred
+     */
+    public static boolean setTimestamp(String path, long timeStamp) {
+
+        if ( !path.endsWith(".jpg") && !path.endsWith(".jpeg") ) {
+            Logger.info(TAG, "NOT A JPEG FILE " + path);
+            return false;
+        }
+
+        File imageFile = new File(path);
+
+        try {
+
+            a exif = new a(imageFile);
+
+            Date date = new Date(timeStamp);
+
+            // Same pattern and zone as getTimestamp. Milliseconds are dropped.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+
+            // the timestamp is expressed in UTC time
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+            String dateTimeString = format.format(date);
+
+            exif.Y("DateTime", dateTimeString);
+            exif.Y("DateTimeOriginal", dateTimeString);
+
+            exif.U();
+
+            return true;
+
+        } catch (IOException e) {
+
+            Logger.warning("ExifInformation", "IO exception setting timestamp info:\n" + e.toString());
+        }
+
+        return false;
+    }
+
+    /**
+     * Store the offset of the given time zone at the given timestamp in the file
+     * @return true If update was done correctly, false if an error occurred
+     */
+    public static boolean setTimeZoneOffset(String path, String timeZoneId, long timeStamp) {
+
+        if ( !path.endsWith(".jpg") && !path.endsWith(".jpeg") ) {
+            Logger.info(TAG, "NOT A JPEG FILE " + path);
+            return false;
+        }
+
+        File imageFile = new File(path);
+
+        try {
+
+            a exif = new a(imageFile);
+
+            // The offset is in ms at that instant, so daylight time applies. An unknown id yields
+            // GMT, giving "+00:00".
+            int offset = TimeZone.getTimeZone(timeZoneId).getOffset(timeStamp);
+            
+            // Example: 19800000 ms gives 5 hours and 30 minutes, "+05:30". -9000000 gives
+            // "-02:30".
+            int offsetHours = Math.abs(offset) / 3600000;
+            int offsetMinutes = (Math.abs(offset) - offsetHours * 60 * 60 * 1000) / 60000;
+            
+            String hours = String.format("%02d", offsetHours);
+            String minutes = String.format("%02d", offsetMinutes);
+
+            // the offset time string will be stored in the format (+|-)hh:mm\0
+            String offsetTimeString = (offset < 0 ? "-" : "+") + hours + ":" + minutes + '\0';
+
+            // Both tags receive the same NUL-terminated value.
+            exif.Y("OffsetTime", offsetTimeString);
+            exif.Y("OffsetTimeOriginal", offsetTimeString);
+
+            exif.U();
+
+            return true;
+
+        } catch (IOException e) {
+
+            Logger.warning("ExifInformation", "IO exception setting timestamp offset info:\n" + e.toString());
+        }
+
+        return false;
+    }
+}

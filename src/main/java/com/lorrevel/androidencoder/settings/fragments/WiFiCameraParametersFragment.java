@@ -1,0 +1,536 @@
+package com.lorrevel.androidencoder.settings.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorrevel.androidencoder.R;
+import com.lorrevel.androidstudiocommon.ui.rows.EditTextItem;
+import com.lorrevel.androidstudiocommon.ui.rows.EmptyItem;
+import com.lorrevel.androidstudiocommon.ui.rows.IconTextItem;
+import com.lorrevel.androidstudiocommon.ui.rows.ItemAdapter;
+import com.lorrevel.androidstudiocommon.ui.rows.ListItem;
+import com.lorrevel.androidstudiocommon.ui.rows.TitleResItem;
+import com.lorrevel.androidstudiocommon.ui.rows.ToggleItem;
+import com.lorrevel.encoderlogic.service.BodywornStatusManager;
+import com.lorrevel.encoderlogic.service.EncoderServiceHelper;
+import com.lorrevel.encoderlogic.service.WifiCameraState;
+
+import app.camera2.CameraInfo;
+import app.camera2.MessageListener;
+import app.logging.Logger;
+import app.network.WifiApManager;
+import app.settings.AppSettings;
+
+import java.util.ArrayList;
+
+/**
+ * Settings page for the RTSP camera URL, hotspot credentials, camera discovery and bodyworn mode.
+ * Values reported by the encoder service arrive through the callbacks below, and Apply is only
+ * offered once they have all arrived.
+ */
+public class WiFiCameraParametersFragment extends SettingsFragment implements MessageListener
+{
+    public static String TAG = "WiFiCameraParametersFragment";
+
+    private Host host;
+
+    private EditTextItem rtspUrlField;
+    private EditTextItem ssidField;
+    private EditTextItem pskField;
+    private ToggleItem hotspotSwitch;
+    private ToggleItem discoverySwitch;
+    private ToggleItem bodywornSwitch;
+    private IconTextItem systemUiItem;
+    private String savedRtspUrl;
+    private String savedSsid;
+    private String savedPsk;
+    ArrayList<CameraInfo> cameras;
+    boolean cameraConnected = false;
+
+    public static WiFiCameraParametersFragment newInstance()
+    {
+        WiFiCameraParametersFragment fragment = new WiFiCameraParametersFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    /**
+     * Both attach overloads cast the context to Host, so the hosting activity must implement Host
+     * or a ClassCastException is thrown here.
+     */
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        this.host = (WiFiCameraParametersFragment.Host)context;
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        this.host = (WiFiCameraParametersFragment.Host)activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View ret = inflater.inflate(R.layout.fragment_settings, container, false);
+
+        return ret;
+    }
+
+    @Override
+    public void onDetach()
+    {
+        // host is cleared on detach, so anything that reaches setApplyEnabled afterwards must
+        // first check isAdded().
+        super.onDetach();
+        this.host = null;
+    }
+
+    public interface Host
+    {
+        void setApplyEnabled(boolean enabled);
+    }
+
+    /**
+     * The SSID and PSK fields stay editable only while the hotspot is off. Turning it off also
+     * goes through onWifiApEnabledGet(false), which unchecks discovery and re-enables the URL
+     * field.
+     */
+    private void applyHotspotState(boolean checked)
+    {
+        if (!checked)
+        {
+            onWifiApEnabledGet(false);
+            ssidField.setEnabled2(true, true);
+            pskField.setEnabled2(true, true);
+        }
+        else
+        {
+            ssidField.setEnabled2(false, true);
+            pskField.setEnabled2(false, true);
+        }
+        hotspotSwitch.setChecked(checked, true);
+
+        if (!hotspotSwitch.isChecked())
+        {
+            discoverySwitch.setEnabled2(checked, true);
+            rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        }
+    }
+
+    private void setApplyEnabled(boolean enabled)
+    {
+        host.setApplyEnabled(enabled);
+    }
+
+    private void updateDiscoveryStatus()
+    {
+        if (cameraConnected)
+        {
+            discoverySwitch.setCheckedTextRes(R.string.camera_discovery_detected, true);
+        }
+        else
+        {
+            discoverySwitch.setCheckedTextRes(R.string.camera_discovery_started, true);
+        }
+    }
+
+    private void checkSettingsChanged()
+    {
+        new AsyncTask<Object, Object, Boolean>()
+        {
+            @Override
+            protected Boolean doInBackground(final Object... params)
+            {
+                boolean valid  = true;
+
+                String rtspUrl = rtspUrlField.getValue2();
+                if(!rtspUrl.isEmpty())
+                {
+                    if(!(rtspUrl.length() > 0 && rtspUrl.startsWith("rtsp://")))
+                    {
+                        valid = false;
+                    }
+                }
+
+                if(ssidField.getValue2().length() <= 0)
+                {
+                    valid = false;
+                }
+
+                if(pskField.getValue2().length() <= 0)
+                {
+                    valid = false;
+                }
+
+                boolean changed1 = !rtspUrlField.getValue2().equals(savedRtspUrl);
+                boolean changed3 = !ssidField.getValue2().equals(savedSsid);
+                boolean changed4 = !pskField.getValue2().equals(savedPsk);
+
+                if(changed1 || changed3 || changed4)
+                {
+                    if(valid)
+                    {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            protected void onPostExecute(final Boolean changed)
+            {
+                // The fragment may have been detached while the task ran, and host would then be
+                // null.
+                if(isAdded())
+                {
+                    setApplyEnabled(changed);
+                }
+            }
+        }.execute();
+    }
+
+    @Override
+    protected ItemAdapter createAdapter()
+    {
+        return new SettingsListener();
+    }
+
+    public class SettingsListener extends ItemAdapter
+    {
+        @Override
+        public void onSelect(final IconTextItem item)
+        {
+            // systemUiItem is only created above API 25, so it is null on older devices.
+            if (systemUiItem != null && systemUiItem.equals(item))
+            {
+                startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
+            }
+
+        }
+
+        @Override
+        public void onToggle(final ToggleItem item)
+        {
+            if (hotspotSwitch.equals(item))
+            {
+                // The "starting" text is shown straight away. The final started or stopped text
+                // arrives later through onHotspotStateChanged.
+                if (item.isChecked())
+                {
+                    item.setCheckedTextRes(R.string.wifi_hotspot_starting, false);
+                }
+                EncoderServiceHelper.setWifiApEnabled(item.isChecked());
+            }
+            else if (discoverySwitch.equals(item))
+            {
+                rtspUrlField.setEnabled2(item.isChecked(), false);
+                EncoderServiceHelper.setCameraDiscoveryEnabled(item.isChecked());
+                updateDiscoveryStatus();
+            }
+            else if(bodywornSwitch.equals(item))
+            {
+                // The status manager is started or stopped before the service is told about the
+                // new mode.
+                if (item.isChecked())
+                {
+                    BodywornStatusManager.getInstance().start();
+                    EncoderServiceHelper.setBodywornModeEnabled(true);
+                }
+                else
+                {
+                    BodywornStatusManager.getInstance().stop();
+                    EncoderServiceHelper.setBodywornModeEnabled(false);
+                }
+                updateDiscoveryStatus();
+            }
+        }
+
+        @Override
+        public void onTextChanged2(final EditTextItem item, final CharSequence charSequence, final int start, final int count)
+        {
+
+            // Saved values are null until the service has reported them. Comparing against null
+            // would count as a change and could enable Apply too early.
+            if(savedRtspUrl == null || savedSsid == null || savedPsk == null)
+            {
+                return;
+            }
+
+            checkSettingsChanged();
+        }
+    }
+
+    @Override
+    public void registerLocal()
+    {
+
+    }
+
+    @Override
+    protected ArrayList<ListItem> buildItems()
+    {
+        ArrayList<ListItem> items = new ArrayList<>();
+
+        // All fields and switches are created even when they are not added to the list, because
+        // the service callbacks update them unconditionally.
+        rtspUrlField = new EditTextItem(0, "", getString(R.string.hint_external_camera_rtsp_url), InputType.TYPE_TEXT_VARIATION_URI);
+        ssidField = new EditTextItem(0, getString(R.string.not_set), getString(R.string.hint_wifi_ap_ssid), InputType.TYPE_CLASS_TEXT);
+        pskField = new EditTextItem(0, getString(R.string.not_set), getString(R.string.hint_wifi_ap_psk), InputType.TYPE_TEXT_VARIATION_PASSWORD);
+
+        rtspUrlField.setEnabled2(true, false);
+        ssidField.setEnabled2(false, false);
+        pskField.setEnabled2(false, false);
+
+        hotspotSwitch = new ToggleItem(ToggleItem.ToggleType.DETAIL, false, false, 0, 0, R.string.wifi_hotspot_started, R.string.wifi_hotspot_stopped);
+        discoverySwitch = new ToggleItem(ToggleItem.ToggleType.DETAIL, false, false, 0, 0, R.string.camera_discovery_started, R.string.camera_discovery_stopped);
+        bodywornSwitch = new ToggleItem(ToggleItem.ToggleType.DETAIL, true, false, 0, 0, R.string.bodyworn_mode_on, R.string.bodyworn_mode_off);
+
+        // This must run after every item above is constructed, since it touches all of them.
+        updateEnabledStates();
+
+        items.add(rtspUrlField);
+        items.add(new EmptyItem());
+
+        items.add(new TitleResItem(R.string.wifi_hotspot_title));
+        // Above API 25 the hotspot is managed from the system wireless settings, so the in-app
+        // switch and credential fields are left out of the list.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
+        {
+            systemUiItem = new IconTextItem(0, 0, R.string.wifi_hotspot_system_ui);
+            items.add(systemUiItem);
+        }
+        else
+        {
+            items.add(hotspotSwitch);
+            items.add(ssidField);
+            items.add(pskField);
+        }
+        items.add(new EmptyItem());
+
+        items.add(discoverySwitch);
+        items.add(bodywornSwitch);
+
+        return items;
+    }
+
+    @Override
+    public void updateEnabledStates()
+    {
+        boolean enabled = !AppSettings.isLocked();
+        rtspUrlField.setEnabled2(enabled, true);
+        ssidField.setEnabled2(enabled, true);
+        pskField.setEnabled2(enabled, true);
+        rtspUrlField.setEnabled2(enabled, true);
+        ssidField.setEnabled2(enabled, true);
+        pskField.setEnabled2(enabled, true);
+        hotspotSwitch.setEnabled2(enabled, true);
+        discoverySwitch.setEnabled2(enabled, true);
+        bodywornSwitch.setEnabled2(enabled, true);
+    }
+
+    @Override
+    public void register()
+    {
+        EncoderServiceHelper.requestCameraState();
+        EncoderServiceHelper.requestPreviewState();
+        EncoderServiceHelper.requestLicenceState();
+        EncoderServiceHelper.requestStreamState();
+        EncoderServiceHelper.requestHotspotState();
+        EncoderServiceHelper.requestHotspotCredentials();
+        EncoderServiceHelper.requestDiscoveryState();
+        EncoderServiceHelper.requestCameraList();
+        EncoderServiceHelper.requestBodywornState();
+    }
+
+    @Override
+    public void onLicenceRequested(boolean pendingRequest)
+    {
+        EncoderServiceHelper.requestLicenceState();
+    }
+
+    @Override
+    public void onHotspotStateChanged(WifiApManager.ApState state)
+    {
+        // ENABLING shows the checked text, but only ENABLED counts as on when the hotspot state is
+        // applied below.
+        switch (state)
+        {
+        case DISABLING:
+            hotspotSwitch.setUncheckedTextRes(R.string.wifi_hotspot_stopping, true);
+            break;
+        case ENABLING:
+            hotspotSwitch.setCheckedTextRes(R.string.wifi_hotspot_starting, true);
+            break;
+        case ENABLED:
+            hotspotSwitch.setCheckedTextRes(R.string.wifi_hotspot_started, true);
+            break;
+        default:
+            hotspotSwitch.setUncheckedTextRes(R.string.wifi_hotspot_stopped, true);
+            break;
+        }
+
+        applyHotspotState(state == WifiApManager.ApState.ENABLED);
+    }
+
+    @Override
+    public void onArchiveProfileSet(boolean pendingRequest)
+    {
+        // Discovery follows the reported flag, and the URL field is editable only while discovery
+        // is off.
+        discoverySwitch.setChecked(pendingRequest, true);
+        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+    }
+
+    @Override
+    public void onHotspotToggled(boolean hotspotOn)
+    {
+        applyHotspotState(hotspotOn);
+    }
+
+    @Override
+    public void onPreviewStarted(boolean pendingRequest)
+    {
+        EncoderServiceHelper.requestPreviewState();
+    }
+
+    @Override
+    public void onStreamStarted(boolean pendingRequest)
+    {
+        EncoderServiceHelper.requestStreamState();
+    }
+
+    @Override
+    public void onBodywornModeEnabled(boolean enabled)
+    {
+    }
+
+    public void saveSettings()
+    {
+        String url = rtspUrlField.getValue2();
+
+        // A null URL is not sent to the service, but the SSID and PSK are always sent.
+        if (url != null)
+        {
+            EncoderServiceHelper.setExternalCameraUrl(url);
+        }
+        EncoderServiceHelper.setWifiApSsid(ssidField.getValue2());
+        EncoderServiceHelper.setWifiApPsk(pskField.getValue2());
+    }
+
+    @Override
+    public void setPath(String path)
+    {
+        discoverySwitch.setChecked(false, true);
+        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        Logger.info(TAG, "Camera discovery disabled!");
+        updateDiscoveryStatus();
+        EncoderServiceHelper.requestDiscoveryState();
+    }
+
+    @Override
+    public void setHost(String host)
+    {
+        discoverySwitch.setChecked(true, true);
+        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        Logger.info(TAG, "Camera discovery enabled!");
+        updateDiscoveryStatus();
+        EncoderServiceHelper.requestDiscoveryState();
+    }
+
+    @Override
+    public void onInfo(final String message)
+    {
+        Logger.info(TAG, "Camera connected!");
+        cameraConnected = true;
+        updateDiscoveryStatus();
+
+        EncoderServiceHelper.requestCameraState();
+    }
+
+    @Override
+    public void onWarning(final String message)
+    {
+        Logger.info(TAG, "Camera disconnected!");
+        cameraConnected = false;
+        updateDiscoveryStatus();
+    }
+
+    @Override
+    public void setMuted(boolean isMuted)
+    {
+        this.cameraConnected = isMuted;
+        updateDiscoveryStatus();
+    }
+
+    @Override
+    public void onWifiApEnabledGet(boolean enabled)
+    {
+        discoverySwitch.setChecked(enabled, true);
+        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        updateDiscoveryStatus();
+    }
+
+    @Override
+    public void onWifiApPsk(String ssid)
+    {
+        // A null value is stored as "" so the change check in checkSettingsChanged can compare
+        // strings.
+        this.savedRtspUrl = ssid;
+        if(this.savedRtspUrl == null)
+        {
+            this.savedRtspUrl = "";
+        }
+        rtspUrlField.setValue(ssid, true);
+    }
+
+    @Override
+    public void setName(String name)
+    {
+        this.savedPsk = name;
+        pskField.setValue(name, true);
+    }
+
+    @Override
+    public void setTag(String tag)
+    {
+        this.savedSsid = tag;
+        ssidField.setValue(tag, true);
+    }
+
+    @Override
+    public void setFiles(WifiCameraState state, ArrayList<String> names)
+    {
+        // While bodyworn mode is on, the hotspot and discovery switches are disabled.
+        boolean checked = state.isEnabled();
+        bodywornSwitch.setChecked(checked, true);
+        hotspotSwitch.setEnabled2(!checked, true);
+        discoverySwitch.setEnabled2(!checked, true);
+        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+    }
+
+    @Override
+    public void setItems(ArrayList<CameraInfo> cameras)
+    {
+        this.cameras = cameras;
+        updateDiscoveryStatus();
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorrevel.dock;
+
+/**
+ * DockProvider starts from VIDEO_VAULT_DISCONNECTED. DockService calls start and stop on its
+ * handler thread.
+ */
+public interface DockController {
+
+    enum ConnectionStatus {
+        USB_DISCONNECTED,
+        USB_CONNECTING,
+        USB_CONNECTED,
+        VIDEO_VAULT_DISCONNECTED,
+        VIDEO_VAULT_CONNECTING,
+        VIDEO_VAULT_CONNECTED,
+    }
+
+    /**
+     * Stop the controller.
+     */
+    public void stop();
+
+    /**
+     * Start the controller.
+     */
+    public void start();
+}

@@ -1,0 +1,196 @@
+package com.lorrevel.dock.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.lorrevel.dock.DockBindingIds;
+import com.lorrevel.dock.DockController.ConnectionStatus;
+import com.lorrevel.dock.DockStrings;
+import com.lorrevel.dock.ui.listeners.ClickDispatcher;
+import com.lorrevel.dock.wifi.ui.DeviceAssignedViewModel;
+
+public class TextButtonsBindingImpl extends TextButtonsBinding implements ClickDispatcher.ClickCallback {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final View.OnClickListener mCallback3;
+    private final ConstraintLayout mboundView0;
+    /**
+     * Flag bits: 1 dockStatus changed, 2 label, 4 view model, 8 full rebind. forceRebind replaces
+     * the initial -1 with 8.
+     */
+    private long mDirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    public TextButtonsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Four slots: 0 root, 1 title, 2 negative button, 3 positive button.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public void setLabel(String label) {
+        this.mLabel = label;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(DockBindingIds.label);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(DeviceAssignedViewModel vm) {
+        this.mViewModel = vm;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(DockBindingIds.viewModel);
+        super.requestRebind();
+    }
+
+    public void forceRebind() {
+        synchronized (this) {
+            this.mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        DeviceAssignedViewModel deviceViewModel = this.mViewModel;
+        if ((deviceViewModel != null ? 1 : 0) != 0) {
+            deviceViewModel.onCancel();
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        boolean buttonsVisible;
+        String titleTextAndroidStringConnectedPrismDeviceLabel;
+        long dirtyFlags;
+        // Flags are copied and cleared under the lock, so later changes set new bits for the next
+        // pass.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        String label = this.mLabel;
+        DeviceAssignedViewModel certificateViewModel = this.mViewModel;
+        View.OnClickListener retryClickListener1 = null;
+        ConnectionStatus dockStatusValue = null;
+        // Mask 10 is label or full rebind; the title is rebuilt only then.
+        long labelFlags = dirtyFlags & 10;
+        if (labelFlags != 0) {
+            titleTextAndroidStringConnectedPrismDeviceLabel = String.format(this.titleText.getResources().getString(DockStrings.device_label), new Object[]{label});
+        } else {
+            titleTextAndroidStringConnectedPrismDeviceLabel = null;
+        }
+        int positiveButtonVisibility = 0;
+        // Mask 13 is dockStatus, view model or full rebind; any of these can change the retry
+        // listener or the button visibility.
+        if ((dirtyFlags & 13) != 0) {
+            LiveData<ConnectionStatus> dockStatus;
+            // The listener is read from the view model only when bit 4 or 8 is set. Otherwise it
+            // stays null, and the same mask at 671 keeps that null from being applied.
+            if ((dirtyFlags & 12) == 0 || certificateViewModel == null) {
+                retryClickListener1 = null;
+            } else {
+                retryClickListener1 = certificateViewModel.retryClickListener;
+            }
+            if (certificateViewModel != null) {
+                dockStatus = certificateViewModel.getDockStatus();
+            } else {
+                dockStatus = null;
+            }
+            // Slot 0 follows the current view model's dock status. A null view model drops the old
+            // observation.
+            updateLiveDataRegistration(0, (LiveData) dockStatus);
+            if (dockStatus != null) {
+                dockStatusValue = (ConnectionStatus) dockStatus.getValue();
+            }
+            // A null or missing status counts as not connected, which hides the positive button.
+            buttonsVisible = dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTED;
+            if ((dirtyFlags & 13) != 0) {
+                // Bits 16 and 32 go only into the local copy; mDirtyFlags is not touched.
+                dirtyFlags |= buttonsVisible ? 32 : 16;
+            }
+        } else {
+            buttonsVisible = false;
+        }
+        if ((dirtyFlags & 10) != 0) {
+            this.titleText.setText(titleTextAndroidStringConnectedPrismDeviceLabel);
+        }
+        if ((dirtyFlags & 12) != 0) {
+            this.positiveButton.setOnClickListener(retryClickListener1);
+        }
+        if ((dirtyFlags & 13) != 0) {
+            Button button = this.positiveButton;
+            if (!buttonsVisible) {
+                // 4 is View.INVISIBLE, so the button keeps its space in the layout; 0 is
+                // View.VISIBLE.
+                positiveButtonVisibility = 4;
+            }
+            button.setVisibility(positiveButtonVisibility);
+        }
+        if ((dirtyFlags & 8) != 0) {
+            // The cancel listener never changes, so it is set only on a full rebind.
+            this.negativeButton.setOnClickListener(this.mCallback3);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only slot 0, the dock status, is registered.
+        if (localFieldId != 0) {
+            return false;
+        }
+        return onDataChanged((LiveData) object, fieldId);
+    }
+
+    private boolean onDataChanged(LiveData<ConnectionStatus> data, int fieldId) {
+        // Only DockBindingIds.all marks the status dirty. Returning true asks for a rebind.
+        if (fieldId == DockBindingIds.all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private TextButtonsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // localFieldCount 1 is the dock status slot. The positive button is bindings[3] and the
+        // negative button is bindings[2].
+        super(bindingComponent, root, 1, (TextView) bindings[1], (Button) bindings[3], (Button) bindings[2]);
+        this.titleText.setTag(null);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        this.mCallback3 = new ClickDispatcher(this, 1);
+        // Called after mCallback3 exists, because the first pass attaches it to the negative
+        // button.
+        forceRebind();
+    }
+}

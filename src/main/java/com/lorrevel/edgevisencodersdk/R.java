@@ -1,0 +1,5 @@
+package com.lorrevel.edgevisencodersdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,9 @@
+package com.lorrevel.libdevices.message;
+
+/**
+ * Extends nothing, so unlike IDeviceMessage subclasses it has no local flag.
+ */
+public class NotifyBookmarkCreated {
+    public NotifyBookmarkCreated() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorrevel.mediastoresdk;
+
+public final class R {
+    private R() { }
+}
