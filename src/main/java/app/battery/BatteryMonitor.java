@@ -204,7 +204,7 @@ public class BatteryMonitor
 	public void setListener(BatteryListener listener) { this.listener = listener; }
 
 
-	public synchronized void start3() {
+	public synchronized void start() {
 		Logger.info(TAG, "start()");
 
 		// The returned sticky intent is applied at once, so cached values are current before
@@ -215,7 +215,7 @@ public class BatteryMonitor
 		updatesEnabled.set(true);
 		}
 
-	public synchronized void stop3() {
+	public synchronized void stop() {
 		Logger.info(TAG, "stop()");
 		// Unregistering a receiver that is not registered throws, which is caught so this may be
 		// called repeatedly.

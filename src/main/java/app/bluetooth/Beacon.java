@@ -66,6 +66,10 @@ public class Beacon implements Parcelable {
         extras.putString("param_region_id", regionId);
     }
 
+    public String getRegion() {
+        return extras.getString("param_region_id");
+    }
+
     /**
      * Derived from the instance ID on each call; null when that ID does not normalise to 12 chars.
      */

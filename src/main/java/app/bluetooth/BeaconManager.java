@@ -10,7 +10,8 @@ import app.eddystone.EddystoneEmulator;
 import app.logging.Logger;
 import app.settings.AppSettings;
 
-import c.c.a.b_2;
+import com.eatthepath.otp.TimeBasedOneTimePasswordGenerator;
+import com.eatthepath.otp.UncheckedNoSuchAlgorithmException;
 
 import com.lorrevel.encoderlogic.service.RecordingTrigger;
 import com.lorrevel.libdevices.DeviceHelper;
@@ -53,7 +54,7 @@ public class BeaconManager implements DetectionListener {
      * Static but set in the constructor. It stays null if that failed, and startAdvertising then
      * schedules no rotation.
      */
-    private static b_2 totpGenerator;
+    private static TimeBasedOneTimePasswordGenerator totpGenerator;
 
     private EddystoneEmulator advertiser = null;
     private EddystoneDetector detector = null;
@@ -73,8 +74,8 @@ public class BeaconManager implements DetectionListener {
     private BeaconManager() {
         // Initialise the TOTP generator
         try {
-            totpGenerator = new b_2();
-        } catch (NoSuchAlgorithmException ex) {
+            totpGenerator = new TimeBasedOneTimePasswordGenerator();
+        } catch (UncheckedNoSuchAlgorithmException ex) {
             Logger.error("BeaconManager", "Failed to instantiate TOTP generator");
         }
     }
@@ -136,7 +137,7 @@ public class BeaconManager implements DetectionListener {
                 try {
                     // Generate a TOTP code using that secret and the current time
                     Instant instant = Instant.now();
-                    int totp = totpGenerator.b(key, instant);
+                    int totp = totpGenerator.generateOneTimePassword(key, instant);
                     // "%05x" pads to at least 5 lower-case hex digits, e.g. 0x3a9 becomes "003a9".
                     // isValidCode formats its candidates the same way and compares strings, so
                     // both must stay in step.
@@ -195,7 +196,7 @@ public class BeaconManager implements DetectionListener {
      * of received ones, so only peers sharing the activation code validate.
      */
     private static String getLocalDeviceCode() {
-        return DeviceUtils.hashString(AppSettings.getNearbyCamerasActivationCode()).substring(0, 5);
+        return DeviceUtils.sha256Hex(AppSettings.getNearbyCamerasActivationCode()).substring(0, 5);
     }
 
     public static String getValidationCode(String instanceId) {
@@ -226,13 +227,13 @@ public class BeaconManager implements DetectionListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     Instant now = Instant.now();
-                    Instant old = now.minus(totpGenerator.c());
-                    Instant next = now.plus(totpGenerator.c());
+                    Instant old = now.minus(totpGenerator.getTimeStep());
+                    Instant next = now.plus(totpGenerator.getTimeStep());
 
                     // Generate a TOTP code using that secret and the current time
-                    int match = totpGenerator.b(key, now);
-                    int past30s = totpGenerator.b(key, old);
-                    int next30s = totpGenerator.b(key, next);
+                    int match = totpGenerator.generateOneTimePassword(key, now);
+                    int past30s = totpGenerator.generateOneTimePassword(key, old);
+                    int next30s = totpGenerator.generateOneTimePassword(key, next);
                     String candidate0 = String.format("%05x", match);
                     String candidate1 = String.format("%05x", past30s);
                     String candidate2 = String.format("%05x", next30s);
@@ -478,7 +479,7 @@ public class BeaconManager implements DetectionListener {
             // Determine our timer period (default to 30s below API 26)
             long period = 30000L;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                period = totpGenerator.c().toMillis();
+                period = totpGenerator.getTimeStep().toMillis();
             }
 
             long timestamp = System.currentTimeMillis();
@@ -506,7 +507,7 @@ public class BeaconManager implements DetectionListener {
 
         // Start looking for Eddystone services so we can control nearby cameras
         detector = new EddystoneDetector(ADMIN_NAMESPACE_ID, null);
-        detector.setListener(this);
+        detector.setDetectionListener(this);
         detector.startDetection();
 
         // N.B - stopExpiredBeaconMonitoring will be called automatically
@@ -549,7 +550,7 @@ public class BeaconManager implements DetectionListener {
 
         // Stop looking for any nearby beacons
         stopExpiredBeaconMonitoring();
-        detector.setListener(null);
+        detector.setDetectionListener(null);
         detector.stopDetection();
         detector = null;
 

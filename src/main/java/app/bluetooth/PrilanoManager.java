@@ -15,7 +15,7 @@ import app.settings.AppSettings;
 import prilano.ble.PrilanoBleManager;
 import prilano.ble.PrilanoBleProfile;
 
-import f.a.a.a.u1;
+import no.nordicsemi.android.ble.BleManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class PrilanoManager {
                     devices.put(addr, device);
                 }
 
-                u1 connection = null;
+                BleManager connection = null;
                 if (connections.containsKey(addr)) {
                     connection = connections.get(addr);
                 } else {
@@ -237,14 +237,14 @@ public class PrilanoManager {
                     connections.put(addr, (PrilanoBleManager)connection);
                 }
 
-                // A connect request goes out only when i() is false; the connection object for the
+                // A connect request goes out only when isConnected() is false; the connection object for the
                 // address is reused across scans.
-                if (!connection.i()) {
+                if (!connection.isConnected()) {
                     Logger.info("PrilanoManager", "onBleDeviceDiscovered - connecting to "+addr);
-                    connection.a(device)
-                        .K(false)
-                        .H(10, 200)
-                        .f();
+                    connection.connect(device)
+                        .useAutoConnect(false)
+                        .retry(10, 200)
+                        .enqueue();
                 }
 
                 // One status object per address, kept across reconnects, so cached name, battery

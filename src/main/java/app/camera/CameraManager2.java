@@ -86,12 +86,12 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 if(lux <= AppSettings.getAutoIrThreshold())
                 {
                     Logger.debug(TAG, "AUTO ENABLE IR!");
-                    EncoderServiceHelper.setIrEnabled(true);
+                    EncoderServiceHelper.setIrModeEnabled(true);
                 }
                 else if(lux > AppSettings.getAutoIrThreshold() + 40)
                 {
                     Logger.debug(TAG, "AUTO DISABLE IR!");
-                    EncoderServiceHelper.setIrEnabled(false);
+                    EncoderServiceHelper.setIrModeEnabled(false);
                 }
             }
 
@@ -152,6 +152,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     }
     private void dispatchFrame(PlanarFrame data)
     {
+        PlaybackManager.getInstance().onFrame(openCameraId, data);
         for(RecordingEventListener listener : getFrameSinks())
         {
             listener.onDescriptorsChanged(data);
@@ -208,7 +209,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 handler = internalSource.getHandler();
             }
         }
-        else if(usbSource.isEnabled() && src == usbSource.getCameraId())
+        else if(usbSource.isReady() && src == usbSource.getCameraId())
         {
             result = usbSource.startCamera();
             Logger.info(TAG, "openCamera UVC result: " + result);
@@ -250,7 +251,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
             boolean irStatus = LEDFactory.getInstance().isIRLedOn();
             Logger.info(TAG, "CameraManager::openCamera - setting IR mode enabled = " + irStatus);
             // IR mode follows the current LED state, so reopening a camera keeps IR as it was.
-            setIrModeEnabled(irStatus);
+            setIrEnabled(irStatus);
             setAutoIrEnabled(AppSettings.isGetAutoIrEnabled());
 
             DeviceLoggerState.setCameraFrameSize(controller.getCamera().getPreviewHeight());
@@ -279,22 +280,25 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         frameSinks.put(sink.hashCode(), new WeakReference<>(sink));
     }
 	
-	public void setMirrored(boolean mirrored)
+	public void setAudioEnabled(boolean enabled)
     {
-        internalSource.setMirrored(mirrored);
-        usbSource.setMirrored(mirrored);
-        albenexSource.setMirrored(mirrored);
-        DeviceLoggerState.setAudioEnabled(mirrored);
+        // Audio is recorded by a source only while it is continuous.
+        audioEnabled = enabled;
+        internalSource.setContinuous(enabled);
+        usbSource.setContinuous(enabled);
+        albenexSource.setContinuous(enabled);
+        DeviceLoggerState.setAudioEnabled(enabled);
     }
 	
-	public void setRotation(int rotation)
+	public void setCameraMode(int gain)
     {
-        internalSource.setRotation(rotation);
-        usbSource.setRotation(rotation);
-        albenexSource.setRotation(rotation);
+        // The model's microphone gain, which each source hands to the audio recorder.
+        internalSource.setBitRate(gain);
+        usbSource.setBitRate(gain);
+        albenexSource.setBitRate(gain);
     }
 	
-	public void setPreviewListener(AudioFrameListener previewListener)
+	public void init(AudioFrameListener previewListener)
     {
         this.previewListener = previewListener;
     }
@@ -321,7 +325,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     /**
      * Returns false when no camera is open.
      */
-    public boolean setIrModeEnabled(boolean irModeEnabled)
+    public boolean setIrEnabled(boolean irModeEnabled)
     {
         Logger.debug(TAG, "setIRModeEnabled " + irModeEnabled);
         if(controller == null)
@@ -423,7 +427,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
 	
 	public boolean isInternalReady()
     {
-        return internalSource.isActive();
+        return internalSource.isStarted();
     }
 
     /**
@@ -486,7 +490,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         usbSource.setActive(false);
         albenexSource.setActive(false);
 
-        if(usbSource.isActive() || albenexSource.isActive())
+        if(usbSource.isStarted() || albenexSource.isStarted())
         {
             closeCamera();
         }
@@ -505,7 +509,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 usbSource.setActive(true);
                 albenexSource.setActive(false);
 
-                if(albenexSource.isActive())
+                if(albenexSource.isStarted())
                 {
                     closeCamera();
                 }
@@ -517,7 +521,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 usbSource.setActive(false);
                 albenexSource.setActive(true);
 
-                if(usbSource.isActive())
+                if(usbSource.isStarted())
                 {
                     closeCamera();
                 }
@@ -528,10 +532,10 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     }
 
 	
-	public void setInternalEnabled(boolean enabled)
+	public void setInternalCameraEnabled(boolean enabled)
     {
         internalSource.setReady(enabled);
-        if(!enabled && internalSource.isActive())
+        if(!enabled && internalSource.isStarted())
         {
             closeCamera();
         }
@@ -576,16 +580,16 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         }
     }
 
-    public ArrayList<CameraInfo> getAllCameras()
+    public ArrayList<CameraInfo> getCameraDescriptors()
     {
         ArrayList<CameraInfo> caps = new ArrayList<>();
         // The internal camera is listed only while its rotation is above 0, which matches
-        // getFirstCamera.
-        if(internalSource.isEnabled() && internalSource.getRotation() > 0)
+        // getActiveCamera.
+        if(internalSource.isReady() && internalSource.getRotation() > 0)
         {
             caps.addAll(internalSource.getCameraInfos());
         }
-        if(usbSource.isEnabled())
+        if(usbSource.isReady())
         {
             CameraInfo cap = usbSource.buildInfo();
             if(cap != null)
@@ -621,7 +625,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         {
             if(getOpenCameraId() == usbSource.getCameraId())
             {
-                EncoderServiceHelper.restartCamera(getOpenCameraId());
+                EncoderServiceHelper.setCurrentCamera(getOpenCameraId());
             }
             uvcConnected.set(true);
             AuditEvents.logOperatorConnectedUvcCamera();
@@ -630,7 +634,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         {
             if(getOpenCameraId() == albenexSource.getCameraId())
             {
-                EncoderServiceHelper.restartCamera(getOpenCameraId());
+                EncoderServiceHelper.setCurrentCamera(getOpenCameraId());
             }
         }
     }
@@ -649,9 +653,9 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         return openCameraId;
     }
 
-    public CameraInfo getFirstCamera()
+    public CameraInfo getActiveCamera()
 {
-    if(internalSource.isEnabled())
+    if(internalSource.isReady())
     {
         if(internalSource.getRotation() > 0)
         {
@@ -694,20 +698,24 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         previewListener.onAudioFrame(packet);
 
         // audio captured only while pre-recording is dropped unless it is to be archived
-        boolean isPreRecording = RecordingStateManager.getInstance().getPreRecording();
-        if(!RecordingStateManager.getInstance().getRecording() && isPreRecording && !AppSettings.isArchiveAudioWhilePreRecording())
+        boolean isPreRecording = RecordingStateManager.getInstance().isPreRecording();
+        if(!RecordingStateManager.getInstance().isRecording() && isPreRecording && !AppSettings.isArchiveAudioWhilePreRecording())
         {
             return;
         }
         // Reached while recording, while not pre-recording, or when pre-recording audio is set to
         // be archived.
+        for(RecordingEventListener sink : getFrameSinks())
+        {
+            sink.onRecordingChanged(packet);
+        }
         RecordingStateManager.getInstance().dispatch(packet);
     }
 
 
-	public CameraInfo getUsbCamera()
+	public CameraInfo getExternalCamera()
     {
-        if(usbSource.isEnabled())
+        if(usbSource.isReady())
         {
             return usbSource.buildInfo();
         }
@@ -751,6 +759,11 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         return usbIndex == usbSource.getCameraId();
     }
 	
+	public boolean isAudioMuted()
+    {
+        return !audioEnabled;
+    }
+
 	public boolean isUvcConnected()
     {
         return uvcConnected.get();
@@ -769,6 +782,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     private FrameCallback frameCallback;
     private AtomicBoolean uvcConnected;
     private AtomicBoolean liveFrameRequested;
+    private boolean audioEnabled;
     /**
      * Changed only by a successful openCamera.
      */

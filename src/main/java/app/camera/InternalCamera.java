@@ -31,7 +31,7 @@ public class InternalCamera extends CameraDevice {
         if(camera.getCameraCount() > 0)
         {
             CameraInfo caminfo = camera.getCameraInfo(0);
-            caminfo.setOpen(opened);
+            caminfo.setOpen(started);
             caps.add(caminfo);
         }
         return caps;

@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.net.wifi.WifiConfiguration;
 import android.os.Handler;
 
 import app.camera2.CameraBase;
@@ -7,10 +8,13 @@ import app.camera2.CameraCaptureBase;
 import app.camera2.CameraInfo;
 import app.camera2.FrameCallback;
 import app.camera2.MessageListener;
+import app.core.BaseApplication;
+import app.network.WifiApManager;
 
 /**
- * A CameraBase with no device behind it. Every query reports absence and every setter does
- * nothing.
+ * A CameraBase with no device behind it. Every camera query reports absence and every camera
+ * setter does nothing; the Wi-Fi hotspot the camera would join is the device's, through
+ * WifiApManager.
  */
 public class NullCameraHandler extends CameraBase
 {
@@ -134,5 +138,60 @@ public class NullCameraHandler extends CameraBase
 
     public boolean isConnected() {
         return false;
+    }
+
+    public boolean isWifiApEnabled() {
+        return hotspot().isEnabled();
+    }
+
+    public void setWifiApEnabled(boolean enabled) {
+        hotspot().setEnabled(enabled);
+    }
+
+    public String getWifiApSsid() {
+        WifiConfiguration config = hotspot().getConfiguration();
+        return config == null ? null : config.SSID;
+    }
+
+    public void setWifiApSsid(String ssid) {
+        WifiConfiguration config = hotspotConfiguration();
+        config.SSID = ssid;
+        hotspot().setConfiguration(config);
+    }
+
+    public String getWifiApPsk() {
+        WifiConfiguration config = hotspot().getConfiguration();
+        return config == null ? null : config.preSharedKey;
+    }
+
+    public void setWifiApPsk(String psk) {
+        WifiConfiguration config = hotspotConfiguration();
+        config.preSharedKey = psk;
+        hotspot().setConfiguration(config);
+    }
+
+    public String getRtspUrl() {
+        return null;
+    }
+
+    public void setRtspUrl(String url) {
+        // NOP
+    }
+
+    public boolean isWifiCameraDiscovered() {
+        return false;
+    }
+
+    public void setDiscoveryEnabled(boolean enabled) {
+        // NOP
+    }
+
+    private WifiApManager hotspot() {
+        return WifiApManager.getInstance(BaseApplication.getContext());
+    }
+
+    private WifiConfiguration hotspotConfiguration() {
+        WifiConfiguration config = hotspot().getConfiguration();
+        return config == null ? new WifiConfiguration() : config;
     }
 }

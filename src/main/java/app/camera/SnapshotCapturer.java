@@ -84,7 +84,7 @@ public class SnapshotCapturer
                     if (!cameraAlreadyOpened)
                     {
                         // close the camera if it need open it manually
-                        EncoderServiceHelper.setCameraEnabled(false);
+                        EncoderServiceHelper.tryCloseCurrentCamera(true);
                     }
                     stopThread();
                 }
@@ -128,7 +128,7 @@ public class SnapshotCapturer
         }
     }
 
-    public void captureSnapshot2()
+    public void capture()
     {
         Logger.info(SnapshotCapturer.class.getSimpleName(), "captureSnapshot()");
         startThread();
@@ -140,7 +140,7 @@ public class SnapshotCapturer
         {
             Logger.info(SnapshotCapturer.class.getSimpleName(), "camera was not open, try to open it");
 
-            EncoderServiceHelper.requestCamera(true);
+            EncoderServiceHelper.tryOpenCurrentCamera(true);
             // Gives the requested camera 2000 ms to start before the snapshot checks whether it is
             // streaming.
             delayMillisecond = 2000;

@@ -95,7 +95,7 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
         }
         callback = null;
         streamer.setListener(null);
-        streamer.stop2();
+        streamer.stop();
         listener = null;
         instance = null;
         Logger.debug(TAG, "onDestroy <");
@@ -112,7 +112,7 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
                 // The gain is read from settings on every start, so a changed setting applies from
                 // the next recording.
                 streamer.setGain(AppSettings.getExternalCameraAudioGain());
-                streamer.start2();
+                streamer.start();
             }
         }
     }
@@ -120,7 +120,7 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
     private synchronized void stopStreamer() {
         if (isReady()) {
             if (streamer.isRecording()) {
-                streamer.stop2();
+                streamer.stop();
                 streamer.setListener(null);
             }
         }

@@ -221,21 +221,21 @@ public class BaseApplication extends Application {
 			// activity instead of adding more.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = new NotificationCompat.Builder(context, channelID)
-					.j(title)
-					.i(content)
-					.p(icon)
+					.setContentTitle(title)
+					.setContentText(content)
+					.setSmallIcon(icon)
 					.setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), imageId))
-					.h(pendingIntent)
-					.n(true)
-					.b();
+					.setContentIntent(pendingIntent)
+					.setOngoing(true)
+					.build();
 		} else {
 			notification = new NotificationCompat.Builder(context, channelID)
-					.j(title)
-					.i(content)
-					.p(icon)
+					.setContentTitle(title)
+					.setContentText(content)
+					.setSmallIcon(icon)
 					.setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), imageId))
-					.n(true)
-					.b();
+					.setOngoing(true)
+					.build();
 		}
 
 		mng.notify(id, notification);
@@ -267,21 +267,21 @@ public class BaseApplication extends Application {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = new NotificationCompat.Builder(context, channelID)
-					.j(title)
-					.i(content)
-					.p(icon)
+					.setContentTitle(title)
+					.setContentText(content)
+					.setSmallIcon(icon)
 					.setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), imageId))
-					.h(pendingIntent)
-					.n(true)
-					.b();
+					.setContentIntent(pendingIntent)
+					.setOngoing(true)
+					.build();
 		} else {
 			notification = new NotificationCompat.Builder(context, channelID)
-					.j(title)
-					.i(content)
-					.p(icon)
+					.setContentTitle(title)
+					.setContentText(content)
+					.setSmallIcon(icon)
 					.setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), imageId))
-					.n(true)
-					.b();
+					.setOngoing(true)
+					.build();
 		}
 		// Later updates under the same id do not sound or vibrate again.
 		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;

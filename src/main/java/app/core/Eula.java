@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.view.Window;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class Eula<T extends Activity & EulaListener> {
 
     private String assetName = DEFAULT_ASSET ;
 
-    private c_2 dialog = null ;
+    private AlertDialog dialog = null ;
     public Eula(T activity) {
         activityRef = new WeakReference<>(activity) ;
         prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -105,7 +105,7 @@ public class Eula<T extends Activity & EulaListener> {
         return (isAccepted() && prefs.contains(KEY_APP_VERSION)) ? prefs.getString(KEY_APP_VERSION,"") : "" ;
     }
 
-    public c_2 getDialog() {
+    public AlertDialog getDialog() {
         return dialog ;
     }
 
@@ -141,7 +141,7 @@ public class Eula<T extends Activity & EulaListener> {
             return ;
         }
 
-        c_2.a builder = null ;
+        AlertDialog.Builder builder = null ;
 
         String assetText = null ;
         AssetManager assets = activity.getAssets() ;
@@ -159,13 +159,13 @@ public class Eula<T extends Activity & EulaListener> {
             return ;
         }
 
-        builder = new c_2.a(activity, R.style.EULA_DIALOG) ;
-        builder.i(assetText) ;
-        builder.d(false) ;
-        builder.n(R.string.EULA_ACCEPT, (dialog1, which) -> onAcceptClicked(dialog1, which));
-        builder.j(R.string.EULA_DECLINE, (dialog2, which) -> onDeclineClicked(dialog2, which));
+        builder = new AlertDialog.Builder(activity, R.style.EULA_DIALOG) ;
+        builder.setMessage(assetText) ;
+        builder.setCancelable(false) ;
+        builder.setPositiveButton(R.string.EULA_ACCEPT, (dialog1, which) -> onAcceptClicked(dialog1, which));
+        builder.setNegativeButton(R.string.EULA_DECLINE, (dialog2, which) -> onDeclineClicked(dialog2, which));
 
-        dialog = builder.a() ;
+        dialog = builder.create() ;
 
         Window window = dialog.getWindow() ;
         Objects.requireNonNull(window) ;

@@ -197,10 +197,10 @@ public class LicenseChecker implements LicenseCallback {
         { 
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, AppResources.StyleResources.license_dialog_theme);
-                builder.q(title)
-                .i(message)
-                .d(false)
-                .o("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         synchronized (dialogLock) {
@@ -214,7 +214,7 @@ public class LicenseChecker implements LicenseCallback {
                 if(dialog != null){
                     dialog.dismiss();
                 }
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.show();
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import b.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public abstract class ManagedReceiver extends BroadcastReceiver {
 
         Context context = contextRef.get() ;
         if ((null != filter) && (null != context)) {
-            a.b(context).c(this, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(this, filter);
         }
 
         // Set even when the filter or context was null and nothing was registered.
@@ -92,7 +92,7 @@ public abstract class ManagedReceiver extends BroadcastReceiver {
 
         // Must match how the receiver was registered.
         if (useLocal) {
-            a.b(context).e(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         } else {
             context.unregisterReceiver(this);
         }

@@ -24,8 +24,8 @@ public class PrefsMap implements Map {
 
     private final Object lock = new Object() ;
 
-    // One instance per preferences name. Later calls return the instance stored first, not one
-    // built from the prefs just fetched.
+    // One instance per preferences name, replaced only when the context hands out another
+    // SharedPreferences object for that name (a new Application, as in each Robolectric test).
     private static ConcurrentHashMap<String,PrefsMap> instances = new ConcurrentHashMap<>() ;
 
     private PrefsMap(SharedPreferences prefs, String name) {
@@ -38,7 +38,7 @@ public class PrefsMap implements Map {
         // A null context or name returns null.
         if (null != context && null != name) {
             SharedPreferences prefs = context.getSharedPreferences(name, mode) ;
-            if (null == instances.get(name)) {
+            if (null == instances.get(name) || instances.get(name).prefs != prefs) {
                 PrefsMap map = new PrefsMap(prefs, name) ;
                 instances.put(name, map) ;
             }

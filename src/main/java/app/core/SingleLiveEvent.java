@@ -2,13 +2,13 @@ package app.core;
 
 import android.util.Log;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends s<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     private static final String TAG = "SingleLiveEvent";
 
@@ -19,35 +19,35 @@ public class SingleLiveEvent<T> extends s<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void h(m owner,
-                           final t<? super T> observer) {
+    public void observe(LifecycleOwner owner,
+                           final Observer<? super T> observer) {
 
-        if (f()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
         // Only deliver a value once after it was set:
-        super.h(owner, new t<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void d(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
-                    observer.d(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void l(T t) {
+    public void postValue(T t) {
         // Set before the value is passed on, so the wrapper sees it as pending.
         pending.set(true);
-        super.l(t);
+        super.postValue(t);
     }
 
     @Override
-    public void o(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 
     /**
@@ -55,6 +55,6 @@ public class SingleLiveEvent<T> extends s<T> {
      */
     public void clearValue() {
         // Null also counts as a new value and is delivered once.
-        o(null);
+        setValue(null);
     }
 }

@@ -1,6 +1,6 @@
 package app.device2;
 
-import b.j.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.logging.Logger;
 
@@ -53,9 +53,9 @@ public class ExifUtils {
         
         try {
             
-            a exif = new a(imageFile);
+            ExifInterface exif = new ExifInterface(imageFile);
 
-            String dateTimeStamp = exif.j("DateTime");
+            String dateTimeStamp = exif.getAttribute("DateTime");
 
             // files without a date/time tag keep the default timestamp
             if ( dateTimeStamp == null ) {
@@ -117,7 +117,7 @@ public class ExifUtils {
         
         try {
             
-            a exif = new a(imageFile);
+            ExifInterface exif = new ExifInterface(imageFile);
 
             double l1, l2, l3, lm;
 
@@ -146,23 +146,23 @@ public class ExifUtils {
             String longitudeString = "" + (int)lon1 + DEGREE_RATIONAL_SEPARATOR + (int)lon2 + MINUTE_RATIONAL_SEPARATOR + lon3 + SECONDS_DENOMINATOR; 
 
             // update the exif object
-            exif.Y("GPSLatitude", latitudeString);
-            exif.Y("GPSLongitude", longitudeString);
+            exif.setAttribute("GPSLatitude", latitudeString);
+            exif.setAttribute("GPSLongitude", longitudeString);
 
             // An exact 0 latitude is written as S, and an exact 0 longitude below as W.
             if ( latitude > 0 ) {
-                exif.Y("GPSLatitudeRef", NORTH_REF);
+                exif.setAttribute("GPSLatitudeRef", NORTH_REF);
             } else {
-                exif.Y("GPSLatitudeRef", SOUTH_REF);
+                exif.setAttribute("GPSLatitudeRef", SOUTH_REF);
             }
 
             if ( longitude > 0 ) {
-                exif.Y("GPSLongitudeRef", EAST_REF);
+                exif.setAttribute("GPSLongitudeRef", EAST_REF);
             } else {
-                exif.Y("GPSLongitudeRef", WEST_REF);
+                exif.setAttribute("GPSLongitudeRef", WEST_REF);
             }
 
-            exif.U();
+            exif.saveAttributes();
 
             return true;
 
@@ -189,7 +189,7 @@ public class ExifUtils {
 
         try {
 
-            a exif = new a(imageFile);
+            ExifInterface exif = new ExifInterface(imageFile);
 
             Date date = new Date(timeStamp);
 
@@ -201,10 +201,10 @@ public class ExifUtils {
 
             String dateTimeString = format.format(date);
 
-            exif.Y("DateTime", dateTimeString);
-            exif.Y("DateTimeOriginal", dateTimeString);
+            exif.setAttribute("DateTime", dateTimeString);
+            exif.setAttribute("DateTimeOriginal", dateTimeString);
 
-            exif.U();
+            exif.saveAttributes();
 
             return true;
 
@@ -231,7 +231,7 @@ public class ExifUtils {
 
         try {
 
-            a exif = new a(imageFile);
+            ExifInterface exif = new ExifInterface(imageFile);
 
             // The offset is in ms at that instant, so daylight time applies. An unknown id yields
             // GMT, giving "+00:00".
@@ -249,10 +249,10 @@ public class ExifUtils {
             String offsetTimeString = (offset < 0 ? "-" : "+") + hours + ":" + minutes + '\0';
 
             // Both tags receive the same NUL-terminated value.
-            exif.Y("OffsetTime", offsetTimeString);
-            exif.Y("OffsetTimeOriginal", offsetTimeString);
+            exif.setAttribute("OffsetTime", offsetTimeString);
+            exif.setAttribute("OffsetTimeOriginal", offsetTimeString);
 
-            exif.U();
+            exif.saveAttributes();
 
             return true;
 

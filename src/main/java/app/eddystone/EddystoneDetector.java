@@ -51,14 +51,14 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
         this.region = new Region("DBCameraGroup", this.namespace, this.instance, null);
 
         this.beaconManager = BeaconManager.getInstanceForApplication(BaseApplication.getContext());
-        this.beaconManager.W(false);
+        this.beaconManager.setRegionStatePersistenceEnabled(false);
 
         // Detect the eddystone beacon frame
-        final BeaconParser parser = new BeaconParser().u("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19");
+        final BeaconParser parser = new BeaconParser().setBeaconLayout("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19");
         // The parser is registered at construction, before startDetection runs. Its layout string
         // must stay identical to EddystoneEmulator's, or emulated beacons will not match this
         // parser.
-        this.beaconManager.p().add(parser);
+        this.beaconManager.getBeaconParsers().add(parser);
     }
 
     /**
@@ -77,11 +77,11 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
      */
     @Override
     public void onBeaconServiceConnect() {
-        this.beaconManager.P();
-        this.beaconManager.Q();
-        this.beaconManager.e(this);
+        this.beaconManager.removeAllMonitorNotifiers();
+        this.beaconManager.removeAllRangeNotifiers();
+        this.beaconManager.addMonitorNotifier(this);
         try {
-            this.beaconManager.a0(this.region);
+            this.beaconManager.startMonitoringBeaconsInRegion(this.region);
         } catch (RemoteException e) {
             // Do nothing
         }
@@ -94,14 +94,14 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
      * @param beaconRegion The detected beacon region.
      */
     @Override
-    public void c(Region beaconRegion) {
-        final String regionId = beaconRegion.d();
-        final Identifier namespaceId = beaconRegion.b();
+    public void didEnterRegion(Region beaconRegion) {
+        final String regionId = beaconRegion.getUniqueId();
+        final Identifier namespaceId = beaconRegion.getId1();
 
         Logger.debug("EddystoneDetector", "Beacon detected in region " + regionId + ": namespace id " + namespaceId);
 
-        if (this.beaconManager.D().size() == 0) {
-            this.beaconManager.f(this);
+        if (this.beaconManager.getRangingNotifiers().size() == 0) {
+            this.beaconManager.addRangeNotifier(this);
         }
 
         // The listener receives null, not a string, when the region has no namespace.
@@ -134,17 +134,17 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
      */
     @Override
     public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region beaconRegion) {
-        final String regionId = beaconRegion.d();
+        final String regionId = beaconRegion.getUniqueId();
         Logger.info("EddystoneDetector", "Ranged " + collection.size() + " beacons in region " + regionId);
 
         // Each beacon produces one onRanged call. An empty collection produces only the log line.
         for (Beacon beacon : collection) {
-            final Identifier namespaceId = beacon.i();
-            final Identifier instanceId = beacon.j();
+            final Identifier namespaceId = beacon.getId1();
+            final Identifier instanceId = beacon.getId2();
 
             String namespaceIdCStr = namespaceId != null ? namespaceId.toString() : null;
             String instanceIdCStr = instanceId != null ? instanceId.toString() : null;
-            final double distance = beacon.d();
+            final double distance = beacon.getDistance();
 
             if (this.listener != null) {
                 this.listener.onRanged(regionId, namespaceIdCStr, instanceIdCStr, distance);
@@ -167,15 +167,15 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
      */
     @Override
     public void didDetermineStateForRegion(int state, Region beaconRegion) {
-        Logger.info("EddystoneDetector", "State change for region " + beaconRegion.d() + ": " + state);
+        Logger.info("EddystoneDetector", "State change for region " + beaconRegion.getUniqueId() + ": " + state);
 
         // 1 means the region has been entered
         if (state == 1) {
             try {
                 // Start the beacon ranging when the beacon is detected
                 Logger.info("EddystoneDetector", "Starting ranging beacons...");
-                this.beaconManager.b0(beaconRegion);
-                this.beaconManager.f(this);
+                this.beaconManager.startRangingBeaconsInRegion(beaconRegion);
+                this.beaconManager.addRangeNotifier(this);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -186,8 +186,8 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
             try {
                 // Stop the beacon ranging when the beacon is lost
                 Logger.info("EddystoneDetector", "Stopping ranging beacons...");
-                this.beaconManager.R(this);
-                this.beaconManager.c0(beaconRegion);
+                this.beaconManager.removeRangeNotifier(this);
+                this.beaconManager.stopRangingBeaconsInRegion(beaconRegion);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -201,14 +201,14 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
      * @param beaconRegion The lost beacon region.
      */
     @Override
-    public void h(Region beaconRegion) {
-        final String regionId = beaconRegion.d();
-        final Identifier namespaceId = beaconRegion.b();
+    public void didExitRegion(Region beaconRegion) {
+        final String regionId = beaconRegion.getUniqueId();
+        final Identifier namespaceId = beaconRegion.getId1();
 
         Logger.debug("EddystoneDetector", "Beacon lost in region " + regionId + ": namespace id " + namespaceId);
 
-        if (this.beaconManager.D().size() > 0) {
-            this.beaconManager.R(this);
+        if (this.beaconManager.getRangingNotifiers().size() > 0) {
+            this.beaconManager.removeRangeNotifier(this);
         }
 
         // As in detection, a region without a namespace is reported as null.
@@ -238,9 +238,9 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
         // same detector cannot interleave.
         Logger.info("EddystoneDetector", "startDetection");
         // Start scanning for Eddystone beacons
-        this.beaconManager.U(1_100L);
-        this.beaconManager.V(1_100L);
-        this.beaconManager.i(this);
+        this.beaconManager.setForegroundBetweenScanPeriod(1_100L);
+        this.beaconManager.setForegroundScanPeriod(1_100L);
+        this.beaconManager.bind(this);
     }
 
     /**
@@ -251,8 +251,8 @@ public class EddystoneDetector implements BeaconConsumer, MonitorNotifier, Range
         // Shares the lock with startDetection.
         Logger.info("EddystoneDetector", "stopDetection");
         // Stop scanning and ranging
-        this.beaconManager.P();
-        this.beaconManager.Q();
-        this.beaconManager.e0(this);
+        this.beaconManager.removeAllMonitorNotifiers();
+        this.beaconManager.removeAllRangeNotifiers();
+        this.beaconManager.unbind(this);
     }
 }

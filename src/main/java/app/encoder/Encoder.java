@@ -7,6 +7,7 @@ import app.stream.config.CaptureConfig;
 import app.stream.config.EncodingProfile;
 import app.stream.config.ServerConfig;
 import app.stream.config.ServerCredentials;
+import app.stream.config.StreamOptions;
 import app.recording.state.TimeRanges;
 import app.camera2.CameraInfo;
 import app.camera.frame.PlanarFrame;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public interface Encoder
 {
     /**
-     * Read by getArchiveRecordMode and set by setArchiveRecordMode.
+     * Read by getArchiveMode and set by setArchiveMode.
      */
     enum OverflowPolicy {
         OVERWRITE_OLDEST,
@@ -36,7 +37,7 @@ public interface Encoder
     }
 
     /**
-     * Reported by getArchiveRecordingState and by EncoderListener.onPlaybackState.
+     * Reported by getArchivePlaybackState and by EncoderListener.onArchivePlaybackStateChanged.
      */
     enum PlaybackState2 {
         STATE_STOPPED,
@@ -64,8 +65,8 @@ public interface Encoder
     }
 
     /**
-     * Returned by getServerLinkErrorState and passed with ConnectionState to
-     * EncoderControl.onConnectionChanged. STATE_NONE means no error.
+     * Returned by getErrorState and passed with ConnectionState to
+     * EncoderControl.onStateChanged. STATE_NONE means no error.
      */
     enum ErrorState
     {
@@ -89,7 +90,7 @@ public interface Encoder
     }
 
     /**
-     * Used by setArchiveEncryptionMode together with the password.
+     * Used by setArchiveEncryption together with the password.
      */
     enum EnabledState
     {
@@ -97,35 +98,35 @@ public interface Encoder
         DISABLED
     }
 
-    void reportBatteryCharge(int charge);
+    void setBatteryLevel(int charge);
 
-    void reportCpuTemperature(double temperature);
+    void setCpuTemperature(double temperature);
 
-    void reportCpuUsage(int usage);
+    void setCpuLoad(int usage);
 
-    int sendAlertEndEvent();
+    int sendAlertEnd();
 
-    int sendBatteryEvent(int charge);
+    int notifyBatteryLow(int charge);
 
-    int sendAlertStartEvent();
+    int sendAlertStart();
 
-    int sendCameraConnectedEvent(String name);
+    int addExternalCamera(String name);
 
-    int sendCameraDisconnectedEvent(String name);
+    int removeExternalCamera(String name);
 
-    int sendFaceDetectEvent(int id, String name);
+    int sendFaceDetected(int id, String name);
 
-    void applyProfileSettings(EncodingProfile profile);
+    void setProfile(EncodingProfile profile);
 
-    boolean applyStreamSettings(StreamConfigParcel settings);
+    boolean setStreamConfig(StreamConfigParcel settings);
 
-    boolean applyBandwidthSettings(BandwidthProfileList settings);
+    boolean setBandwidthConfig(BandwidthProfileList settings);
 
-    void applyServerSettings(ServerConfig settings);
+    void setCredentials(ServerConfig settings);
 
     void setCurrentProfile(String key, String type);
 
-    void setArchiveRecordingEnabled(boolean enabled);
+    void setArchiveRecording(boolean enabled);
 
     void setGpsEnabled(boolean enabled);
 
@@ -136,52 +137,68 @@ public interface Encoder
     /**
      * Registers an EncoderControl, and removeEncoderListener drops it.
      */
-    void setEncoderListener(EncoderControl control);
+    void setControlListener(EncoderControl control);
 
     void removeEncoderListener();
 
-    void pauseArchivePlayback2();
+    void pauseArchive();
 
-    void stopArchivePlayback2();
+    void stopArchive();
 
-    void rewindArchivePlayback2();
+    void rewindArchive();
 
-    void fastForwardArchivePlayback2();
+    void fastForwardArchive();
 
-    void resumeArchivePlayback2();
+    void resumeArchive();
 
-    boolean configureArchiveRecording(RecordingSettings settings);
+    boolean setArchiveProfile(RecordingSettings settings);
 
-    void playArchivePlaybackAtPosition2(long time);
+    void playEvent(long time);
 
-    void playArchivePlayback2(long startTime);
+    void playFrom(long startTime);
 
-    void setEncoderMode(int mode);
+    void setKeepAlivePeriod(int seconds);
 
-    void setAcceptedServerKey(ServerCredentials credentials);
+    void setCrypto(ServerCredentials credentials);
 
-    void setProductName(String name);
+    void setModelName(String name);
 
     /**
      * Paired with unregisterRemoteConfigListener.
      */
-    void setRemoteConfigListener(EncoderConfigListener listener);
+    void setConfigListener(EncoderConfigListener listener);
 
-    void setCameraProfiles(ArrayList<CameraInfo> cameraList);
+    void setCameraDescriptors(ArrayList<CameraInfo> cameraList);
 
-    BandwidthProfileList getBandwidthSettings();
+    BandwidthProfileList getBandwidthConfig();
 
-    StreamConfigParcel getStreamSettings();
+    StreamConfigParcel getStreamConfig();
 
     StreamProfileList getStreamingProfiles();
 
-    EncodingProfile getCurrentProfileSettings();
+    EncodingProfile getCurrentProfile();
 
     void unregisterRemoteConfigListener();
 
     boolean start();
 
     void stop();
+
+    /**
+     * Drops the three listeners that setControlListener, setConfigListener and setStatusListener
+     * registered.
+     */
+    void release();
+
+    /**
+     * The SDK has no setting for the link type, GOP size, frame queue or capture size
+     * (setCaptureConfig); these are logged only.
+     */
+    void setConnectionType(String type, String subType);
+
+    void setGopSize(int size);
+
+    void setFrameQueueSize(int size);
 
     boolean isAudioOnlyEnabled();
 
@@ -193,101 +210,105 @@ public interface Encoder
 
     boolean isAudioEnabled();
 
-    boolean isAreaOfInterestEnabled();
+    boolean isAoiEnabled();
 
     boolean isGpsEnabled();
 
     StreamingState getStreamingState();
 
-    ConnectionState getConnectionState();
+    ConnectionState getLinkState();
 
-    ErrorState getServerLinkErrorState();
+    ErrorState getErrorState();
 
-    ServerConfig getServerSettings();
+    ServerConfig getCredentials();
 
-    void setAspectRatio(int ratio);
+    boolean setAspectRatio(int ratio);
 
-    int getAspectRatioCode();
+    int getAspectRatio();
 
-    RecordingSettings getArchiveRecordingProfile();
+    RecordingSettings getArchiveProfile();
 
     StreamingDimensionListParcel getStreamingDimensions();
 
     boolean isExternalCameraLicensed();
 
-    boolean isArchiveRecordingLicensed();
+    boolean isArchiveLicensed();
 
     boolean isArchiveRecordingEnabled();
 
-    PlaybackState2 getArchiveRecordingState();
+    PlaybackState2 getArchivePlaybackState();
 
     boolean addBookmark(int id, long time, String cameraStream, String name);
 
-    boolean isArchiveEncryptedWithPassword();
+    boolean isArchiveEncryptionEnabled();
 
-    int getArchiveDiskQuota();
+    int getDiskQuota();
 
-    int getPreRecordBufferDuration();
+    int getPreRecordingDuration();
 
-    int getAreaOfInterestBias();
+    int getAoiBias();
 
-    CodecModeList getCodecModes();
+    CodecModeList getTviCodecModes();
 
-    int getArchiveDiskUsage();
+    int getDiskUsage();
 
-    boolean eraseArchiveRecordings();
+    boolean eraseRecordings();
 
     /**
-     * The value is a percentage and is read back by getArchiveDiskFullAlarmThreshold.
+     * The value is a percentage and is read back by getDiskFullThreshold.
      */
-    void setArchiveDiskFullAlarmThreshold(int percentage);
+    void setDiskFullThreshold(int percentage);
 
-    boolean setArchiveFileSize(int fileSize);
+    void setArchiveFileSize(int fileSize);
+
+    void setArchiveFileDuration(int seconds);
 
     TimeRanges listArchiveRecordings(byte num, long startTime, long endTime);
 
-    boolean canControlArchivePlayback2();
+    boolean isArchiveAvailable();
 
-    String getTimezone();
+    String getTimezoneId();
 
-    OverflowPolicy getArchiveRecordMode();
+    OverflowPolicy getArchiveMode();
 
-    int getArchiveDiskFullAlarmThreshold();
+    int getDiskFullThreshold();
 
     AudioQualities getAudioQualityOptions();
 
     /**
-     * Feeds captured PCM audio to the encoder, and encodeYCbCrFrame below does the same for planar
+     * Feeds captured PCM audio to the encoder, and encodeFrame below does the same for planar
      * video frames.
      */
-    void encodePcmAudio(AudioPacket packet);
+    void encodeAudio(AudioPacket packet);
 
-    void encodeYCbCrFrame(PlanarFrame frame);
+    void encodeFrame(PlanarFrame frame);
 
     int getVideoInput();
 
-    void setVideoInput(int input);
+    boolean setVideoInput(int input);
 
-    void setAreaOfInterestEnabled(boolean enabled);
+    void setAoiEnabled(boolean enabled);
 
-    void setAreaOfInterestBias(int bias);
+    void setAoiBias(int bias);
 
-    void setPreRecordBufferDuration(int bufferDuration);
+    void setPreRecordingDuration(int bufferDuration);
 
-    boolean setArchiveDiskQuota(int quota);
+    void setDiskQuota(int quota);
 
-    void handleStatusInfo(CaptureConfig config);
+    void setCaptureConfig(CaptureConfig config);
 
-    void setArchiveEncryptionMode(EnabledState encrypted, String password);
+    void applyStreamOptions(StreamOptions options);
 
-    void setArchiveRecordMode(OverflowPolicy option);
+    void setArchiveEncryption(EnabledState encrypted, String password);
 
-    void setTimezone(String timezone);
+    void setArchiveMode(OverflowPolicy option);
+
+    void setTimezoneId(String timezone);
 
     /**
      * Paired with removeArchivePlaybackListener.
      */
-    void setArchivePlaybackListener(EncoderListener listener);
+    void setStatusListener(EncoderListener listener);
 
     void removeArchivePlaybackListener();
 
@@ -297,5 +318,5 @@ public interface Encoder
 
     void clearLocation();
 
-    void setArchiveRecordingPath(String path);
+    void setArchiveLocation(String path);
 }

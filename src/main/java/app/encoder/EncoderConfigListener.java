@@ -6,26 +6,26 @@ import com.lorrevel.edgevisencodersdk.StreamConfig;
 import app.stream.config.EncodingProfile;
 
 /**
- * Notified of configuration changes. Registered through Encoder.setRemoteConfigListener and
+ * Notified of configuration changes. Registered through Encoder.setConfigListener and
  * removed through unregisterRemoteConfigListener.
  */
 public interface EncoderConfigListener
 {
-    void onRecordingChanged(boolean enabled);
+    void onRemoteRecordingRequest(boolean enabled);
 
-    void onGpsChanged(boolean enabled);
+    void onGpsEnabledChanged(boolean enabled);
 
     void onAudioEnabledChanged(boolean enabled);
 
-    void onBandwidthChanged(BandwidthConfig config);
+    void onAudioOnlyEnabledChanged(boolean enabled);
+
+    void onBandwidthConfigChanged(BandwidthConfig config);
 
     void onStreamConfigChanged(StreamConfig config);
 
     void onProfileChanged(EncodingProfile currentProfile);
 
-    void onAlertChanged(boolean enabled);
+    void onVideoInputChanged(int input);
 
-    void onStateChanged(int params);
-
-    void onStreamingChanged(boolean value, int enabled);
+    void onAoiChanged(boolean enabled, int bias);
 }

@@ -4,33 +4,45 @@ import app.stream.config.ServerCredentials;
 import app.stream.config.VptzState;
 
 /**
- * Receives connection changes from the encoder through onConnectionChanged, together with the
- * error state and whether the link is encrypted.
+ * Receives the encoder's link, stream, disk and server-key events (EncoderImpl registers it
+ * through Encoder.setControlListener). onStateChanged carries the error state and whether the
+ * link is encrypted. Implementers override the events they handle.
  */
 public interface EncoderControl
 {
-    void disconnect();
+    default void onEventAcknowledged(int eventId) { }
 
-    void setState(int state);
+    default void onVideoStreamOpened() { }
 
-    void setVptzState(VptzState settings);
+    default void onVideoStreamClosed() { }
 
-    void setServerCredentials(ServerCredentials config);
+    default void onControlConnected() { }
 
-    void updateServerCredentials(ServerCredentials config);
+    default void onControlConnecting() { }
 
-    void applyServerCredentials(ServerCredentials config);
+    default void onControlDisconnected() { }
 
-    void connect();
+    default void onStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean encrypted) { }
 
-    void onConnectionChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean encrypted);
+    default void onArchiveDiskAlmostFull() { }
 
-    void refresh();
+    default void onArchiveDiskFull() { }
 
-    void reset();
+    default void onNewServerKey(ServerCredentials credentials) { }
 
-    void release();
+    default void onServerKeyChanged(ServerCredentials credentials) { }
 
-    void startConnection();
-    void stopConnection();
+    default void onServerKeyUpgraded(ServerCredentials credentials) { }
+
+    default void onVptzData(VptzState vptz) { }
+
+    default void onLoginFailure() { }
+
+    default void onNameInUse() { }
+
+    default void onLicenceRequestFailed() { }
+
+    default void onCryptoFailure() { }
+
+    default void onControlTimeout() { }
 }

@@ -60,13 +60,14 @@ import app.media.audio.AudioPacket;
 import app.playback.PlaybackManager;
 import app.recording.state.TimeRanges;
 import app.settings.AppSettings;
+import app.stream.config.CaptureConfig;
 import app.stream.config.EncodingProfile;
 import app.stream.config.ServerConfig;
 import app.stream.config.ServerCredentials;
 import app.stream.config.StreamOptions;
 import app.stream.config.VptzState;
 
-import b.g.l.e_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -151,9 +152,36 @@ public class EncoderImpl implements Encoder {
         serverError = ServerLinkError.SE_None;
     }
 
+    @Override
+    public void release() {
+        removeEncoderListener();
+        unregisterRemoteConfigListener();
+        removeArchivePlaybackListener();
+    }
 
     @Override
-    public void encodeYCbCrFrame(PlanarFrame plannarFrame) {
+    public void setConnectionType(String type, String subType) {
+        Logger.info("EncoderImpl", "connection type " + type + "/" + subType);
+    }
+
+    @Override
+    public void setGopSize(int size) {
+        Logger.info("EncoderImpl", "gop size " + size);
+    }
+
+    @Override
+    public void setFrameQueueSize(int size) {
+        Logger.info("EncoderImpl", "frame queue size " + size);
+    }
+
+    @Override
+    public void setCaptureConfig(CaptureConfig config) {
+        Logger.info("EncoderImpl", "capture size " + config.getWidth() + "x" + config.getHeight());
+    }
+
+
+    @Override
+    public void encodeFrame(PlanarFrame plannarFrame) {
 
         // The single YCbCrFrame is refilled in place on every call, so calls must not overlap.
         // Width and height are narrowed to short and orientation to byte, so a width above 32767
@@ -168,7 +196,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void encodePcmAudio(AudioPacket audioPacket) {
+    public void encodeAudio(AudioPacket audioPacket) {
 
         // The video input is read for every packet, so each audio packet is tagged with whichever
         // input is selected at that moment, narrowed to a byte.
@@ -185,7 +213,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public ConnectionState getConnectionState() {
+    public ConnectionState getLinkState() {
         if (serverState == null) {
             return ConnectionState.STATE_DISCONNECTED;
         }
@@ -206,7 +234,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public ErrorState getServerLinkErrorState() {
+    public ErrorState getErrorState() {
 
         if (serverError == null) {
             return ErrorState.STATE_NONE;
@@ -261,39 +289,39 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public int sendBatteryEvent(int level) {
+    public int notifyBatteryLow(int level) {
         // The level is narrowed to a byte. Values 0 to 127 pass through unchanged, while 200, for
         // example, would arrive as -56.
         return secureEncoder.SendBatteryEvent((byte) level);
     }
 
     @Override
-    public int sendFaceDetectEvent(int faceCount, String info) {
+    public int sendFaceDetected(int faceCount, String info) {
         return secureEncoder.SendFaceDetectEvent(faceCount, info,"");
     }
 
     @Override
-    public int sendAlertStartEvent() {
+    public int sendAlertStart() {
         return secureEncoder.SendAlertStartEvent();
     }
 
     @Override
-    public int sendAlertEndEvent() {
+    public int sendAlertEnd() {
         return secureEncoder.SendAlertEndEvent();
     }
 
     @Override
-    public int sendCameraConnectedEvent(String info) {
+    public int addExternalCamera(String info) {
         return secureEncoder.SendCameraConnectedEvent(info);
     }
 
     @Override
-    public int sendCameraDisconnectedEvent(String info) {
+    public int removeExternalCamera(String info) {
         return secureEncoder.SendCameraDisconnectedEvent(info);
     }
 
     @Override
-    public void setAcceptedServerKey(ServerCredentials serverCredentials) {
+    public void setCrypto(ServerCredentials serverCredentials) {
         // All three key fields must be non-empty. Otherwise the call is ignored without touching
         // the encoder.
         if (serverCredentials == null) {
@@ -352,7 +380,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setArchiveRecordingEnabled(boolean value) {
+    public void setArchiveRecording(boolean value) {
         secureEncoder.SetArchiveRecordingEnabled(value);
     }
 
@@ -372,7 +400,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setArchiveRecordMode(OverflowPolicy recordMode) {
+    public void setArchiveMode(OverflowPolicy recordMode) {
 
         // The mode defaults to overwrite-oldest. recordMode must not be null, because switching on
         // a null enum throws NullPointerException.
@@ -390,7 +418,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public OverflowPolicy getArchiveRecordMode() {
+    public OverflowPolicy getArchiveMode() {
         // Any mode the SDK reports other than the two listed reads as OVERWRITE_OLDEST.
         OverflowPolicy policy = OverflowPolicy.OVERWRITE_OLDEST;
 
@@ -404,7 +432,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setArchiveRecordingPath(String path) {
+    public void setArchiveLocation(String path) {
         secureEncoder.SetArchiveRecordingPath(path);
 
     }
@@ -421,7 +449,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public boolean isArchiveRecordingLicensed() {
+    public boolean isArchiveLicensed() {
         if (secureEncoder.GetServerState() == ServerLinkState.SL_Connected && getServerMajorVersion() < 7) {
             return false;
         }
@@ -445,7 +473,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setEncoderListener(EncoderControl listener) {
+    public void setControlListener(EncoderControl listener) {
         // The app listener is set before registering, so the first callback already has somewhere
         // to go.
         Logger.info("TEST", "setEncoderListener");
@@ -489,7 +517,7 @@ public class EncoderImpl implements Encoder {
             EncoderControl listener = encoderListener;
             if (listener == null) return;
 
-            listener.onEventDelivered(event);
+            listener.onEventAcknowledged(event);
         }
 
         @Override
@@ -507,9 +535,9 @@ public class EncoderImpl implements Encoder {
 
             if (checkHasStateChanged(previousState, newState)) {
                 if (newState.toString().equals(MediaStreamState.MS_Streaming.toString())) {
-                    listener.onStreamingStarted();
+                    listener.onVideoStreamOpened();
                 } else if (newState.toString().equals(MediaStreamState.MS_Closed.toString())) {
-                    listener.onStreamingStopped();
+                    listener.onVideoStreamClosed();
                 }
             }
         }
@@ -527,27 +555,27 @@ public class EncoderImpl implements Encoder {
             EncoderControl listener = encoderListener;
             if (listener == null) return;
 
-            // onServerConnected, onServerConnecting and onServerDisconnected fire on every report,
-            // including repeats of the same state. onConnectionStateChanged fires only when the
+            // onControlConnected, onControlConnecting and onControlDisconnected fire on every report,
+            // including repeats of the same state. onStateChanged fires only when the
             // state actually differs from the cached one.
             if (newState.toString().equals(ServerLinkState.SL_Connected.toString())) {
-                listener.onServerConnected();
+                listener.onControlConnected();
                 if (checkHasStateChanged(previousState, newState)) {
-                    listener.onConnectionStateChanged(ConnectionState.STATE_CONNECTED, ErrorState.STATE_NONE, secureEncoder.GetEncryptionEnabled());
+                    listener.onStateChanged(ConnectionState.STATE_CONNECTED, ErrorState.STATE_NONE, secureEncoder.GetEncryptionEnabled());
                 }
             } else if (newState.toString().equals(ServerLinkState.SL_Connecting.toString())) {
-                listener.onServerConnecting();
+                listener.onControlConnecting();
                 if (checkHasStateChanged(previousState, newState)) {
-                    listener.onConnectionStateChanged(ConnectionState.STATE_CONNECTING, ErrorState.STATE_NONE, secureEncoder.GetEncryptionEnabled());
+                    listener.onStateChanged(ConnectionState.STATE_CONNECTING, ErrorState.STATE_NONE, secureEncoder.GetEncryptionEnabled());
                 }
             } else if (newState.toString().equals(ServerLinkState.SL_Disconnected.toString())) {
-                listener.onServerDisconnected();
+                listener.onControlDisconnected();
                 // A disconnect also marks the stream closed, so isStreaming and getStreamingState
-                // turn false without waiting for MediaStreamStateChanged. onStreamingStopped is
+                // turn false without waiting for MediaStreamStateChanged. onVideoStreamClosed is
                 // not sent from here.
                 streamState = MediaStreamState.MS_Closed;
 
-                ServerConfig serverSettings = getServerSettings();
+                ServerConfig serverSettings = getCredentials();
                 // With no server configured, the error is cleared and no connection-state change
                 // is reported, so an unconfigured encoder shows no error. serverError was assigned
                 // above before this point, so the error passed at 496 is the one from this
@@ -555,7 +583,7 @@ public class EncoderImpl implements Encoder {
                 if (serverSettings == null || serverSettings.isBlank()) {
                     serverError = ServerLinkError.SE_None;
                 } else if (checkHasStateChanged(previousState, newState)) {
-                    listener.onConnectionStateChanged(ConnectionState.STATE_DISCONNECTED, getServerLinkErrorState(), secureEncoder.GetEncryptionEnabled());
+                    listener.onStateChanged(ConnectionState.STATE_DISCONNECTED, getErrorState(), secureEncoder.GetEncryptionEnabled());
                 }
 
             }
@@ -566,12 +594,12 @@ public class EncoderImpl implements Encoder {
             EncoderControl listener = encoderListener;
             if (listener == null) return;
 
-            // The argument is a signed byte, so only 100 to 127 reach the OK branch. A negative
-            // value counts as low.
+            // The argument is a signed byte, so only 100 to 127 count as full. A negative
+            // value counts as almost full.
             if (alertLimit < 100) {
-                listener.onDiskSpaceLow();
+                listener.onArchiveDiskAlmostFull();
             } else {
-                listener.onDiskSpaceOk();
+                listener.onArchiveDiskFull();
             }
         }
 
@@ -582,7 +610,7 @@ public class EncoderImpl implements Encoder {
 
             // The old key version is not passed on; only the new version, id, key and fingerprint
             // reach the app.
-            listener.onVerifyNewServerKey(new ServerCredentials(serverId, serverKey, serverKeyVersion, fingerprint));
+            listener.onNewServerKey(new ServerCredentials(serverId, serverKey, serverKeyVersion, fingerprint));
         }
 
         @Override
@@ -590,7 +618,7 @@ public class EncoderImpl implements Encoder {
             EncoderControl listener = encoderListener;
             if (listener == null) return;
 
-            listener.onVerifyServerKeyChange(new ServerCredentials(serverId, serverKey, serverKeyVersion, fingerprint));
+            listener.onServerKeyChanged(new ServerCredentials(serverId, serverKey, serverKeyVersion, fingerprint));
         }
 
         @Override
@@ -612,7 +640,7 @@ public class EncoderImpl implements Encoder {
             // VptzState takes the flip origins first, then the encode scan lines, then the source
             // totals. The callback supplies the totals first, hence the reordering.
             VptzState vptzState = new VptzState(encodeHFlipOrigin, encodeVFlipOrigin, encodeHScanLines, encodeVScanLines, totalSourceHScanLines, totalSourceVScanLines);
-            listener.onVptzUpdated(vptzState);
+            listener.onVptzData(vptzState);
         }
 
     }
@@ -624,7 +652,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setRemoteConfigListener(EncoderConfigListener listener) {
+    public void setConfigListener(EncoderConfigListener listener) {
         remoteConfigAdapter.setAppRemoteConfigListener(listener);
         secureEncoder.RegisterRemoteConfigListener(remoteConfigAdapter);
     }
@@ -640,18 +668,18 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public EncodingProfile getCurrentProfileSettings() {
+    public EncodingProfile getCurrentProfile() {
         EncodingProfile profile = findProfileSettings(secureEncoder.GetCurrentProfile());
         return profile;
     }
 
     @Override
-    public ServerConfig getServerSettings() {
+    public ServerConfig getCredentials() {
         return new ServerConfig(secureEncoder.GetAddress(), secureEncoder.GetEncoderName(), secureEncoder.GetPassword(), secureEncoder.GetEncryptionEnabled());
     }
 
     @Override
-    public void applyServerSettings(ServerConfig serverSettings) {
+    public void setCredentials(ServerConfig serverSettings) {
         // serverSettings must be non-null. The encryption flag is applied before the address.
         String address = serverSettings.getServerAddress();
         boolean useSecure = serverSettings.isEncryptionEnabled();
@@ -669,12 +697,12 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setTimezone(String timezone) {
+    public void setTimezoneId(String timezone) {
         secureEncoder.SetTimezone(timezone);
     }
 
     @Override
-    public String getTimezone() {
+    public String getTimezoneId() {
         return secureEncoder.GetTimezone();
     }
 
@@ -688,7 +716,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public CodecModeList getCodecModes() {
+    public CodecModeList getTviCodecModes() {
         TVICodecModeList list = secureEncoder.QueryEncoderCapabilities().GetCodecModes();
         CodecModeList codecModes = new CodecModeList(list);
 
@@ -712,14 +740,14 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public BandwidthProfileList getBandwidthSettings() {
+    public BandwidthProfileList getBandwidthConfig() {
         BandwidthConfig bandwidthConfig = secureEncoder.GetBandwidthConfig();
 
         return new BandwidthProfileList(bandwidthConfig);
     }
 
     @Override
-    public boolean applyBandwidthSettings(BandwidthProfileList profiles) {
+    public boolean setBandwidthConfig(BandwidthProfileList profiles) {
 
         // Profiles are matched by name against those already in the encoder's config. Names not
         // found are skipped, so this never adds a profile. All matches are written into one
@@ -766,7 +794,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public StreamConfigParcel getStreamSettings() {
+    public StreamConfigParcel getStreamConfig() {
         StreamConfig streamConfig = secureEncoder.GetStreamConfig();
         boolean supportsStreamConfig = secureEncoder.SupportsStreamConfig();
 
@@ -774,18 +802,18 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public boolean applyStreamSettings(StreamConfigParcel streamConfigParcel) {
+    public boolean setStreamConfig(StreamConfigParcel streamConfigParcel) {
         // The current config is fetched and only these six fields are overwritten, so the other
         // fields keep the encoder's values.
         StreamConfig config = secureEncoder.GetStreamConfig();
         config.SetAudioQuality(streamConfigParcel.getAudioQuality());
         // The audio source is rebuilt from its SWIG value, so the parcel must carry a value known
         // to AudioSource.
-        config.SetAudioSource(AudioSource.swigToEnum(streamConfigParcel.getAudioSourceInfo().getSwigValue()));
-        config.SetStreamProfileID(streamConfigParcel.getStreamProfileId());
-        config.SetTargetFrameHeight(streamConfigParcel.getTargetFrameHeight());
-        config.SetTargetFrameStep(streamConfigParcel.getTargetFrameStep());
-        config.SetStreamPrioritisation(streamConfigParcel.getStreamPrioritisation());
+        config.SetAudioSource(AudioSource.swigToEnum(streamConfigParcel.getAudioSource().getValue()));
+        config.SetStreamProfileID(streamConfigParcel.getProfileId());
+        config.SetTargetFrameHeight(streamConfigParcel.getFrameHeight());
+        config.SetTargetFrameStep(streamConfigParcel.getFrameStep());
+        config.SetStreamPrioritisation(streamConfigParcel.getPrioritisation());
 
         return secureEncoder.SetStreamConfig(config);
     }
@@ -809,7 +837,7 @@ public class EncoderImpl implements Encoder {
         double at = location.getAccuracy();
         double alt = location.getAltitude();
 
-        secureEncoder.SetLocation(lat, lon, at, alt);
+        secureEncoder.SetLocation(lat, lon, alt, at);
     }
 
     @Override
@@ -824,57 +852,57 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setProductName(String productName) {
+    public void setModelName(String productName) {
         secureEncoder.SetProductName(productName);
     }
 
     @Override
-    public void reportCpuTemperature(double cpuTemperature) {
+    public void setCpuTemperature(double cpuTemperature) {
         secureEncoder.ReportCPUTemperature(cpuTemperature);
     }
 
     @Override
-    public void reportCpuUsage(int cpuUsage) {
+    public void setCpuLoad(int cpuUsage) {
         secureEncoder.ReportCPUUsage(cpuUsage);
     }
 
     @Override
-    public void reportBatteryCharge(int batteryCharge) {
+    public void setBatteryLevel(int batteryCharge) {
         secureEncoder.ReportBatteryCharge(batteryCharge);
     }
 
     @Override
-    public boolean eraseArchiveRecordings() {
+    public boolean eraseRecordings() {
         return secureEncoder.EraseArchiveRecordings();
     }
 
     @Override
-    public int getArchiveDiskUsage() {
+    public int getDiskUsage() {
         return secureEncoder.GetArchiveDiskUsage();
     }
 
     @Override
-    public int getArchiveDiskQuota() {
+    public int getDiskQuota() {
         return secureEncoder.GetArchiveDiskQuota();
     }
 
     @Override
-    public int getPreRecordBufferDuration() {
+    public int getPreRecordingDuration() {
         return secureEncoder.GetPreRecordBufferDuration();
     }
 
     @Override
-    public void setArchiveDiskQuota(int quota) {
+    public void setDiskQuota(int quota) {
         secureEncoder.SetArchiveDiskQuota(quota);
     }
 
     @Override
-    public void setArchiveDiskFullAlarmThreshold(int value) {
+    public void setDiskFullThreshold(int value) {
         secureEncoder.SetArchiveDiskFullAlarmThreshold(value);
     }
 
     @Override
-    public void setArchiveEncryptionMode(EnabledState state, String pwd) {
+    public void setArchiveEncryption(EnabledState state, String pwd) {
         // When disabled, an empty password is sent and pwd is ignored. state must not be null,
         // because switching on a null enum throws NullPointerException.
         switch (state) {
@@ -888,12 +916,12 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public boolean isArchiveEncryptedWithPassword() {
+    public boolean isArchiveEncryptionEnabled() {
         return secureEncoder.GetArchiveRecordingEncryptionMode() == ArchiveRecordingEncryptionMode.EM_EncryptedPassword;
     }
 
     @Override
-    public void setPreRecordBufferDuration(int duration) {
+    public void setPreRecordingDuration(int duration) {
         secureEncoder.SetPreRecordBufferDuration(duration);
     }
 
@@ -909,9 +937,9 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public int getAspectRatioCode() {
+    public int getAspectRatio() {
         // Reads back 1 for 4:3 and 5 for anything else. For example, setAspectRatio(3) then
-        // getAspectRatioCode() gives 5, not 3.
+        // getAspectRatio() gives 5, not 3.
         int code = 5;
         if (secureEncoder.GetEncodeAspectRatio().toString().equals(AspectRatio.Aspect_Ratio_4by3.toString())) {
             code = 1;
@@ -950,7 +978,7 @@ public class EncoderImpl implements Encoder {
         // width in the upper 16 bits, height in the lower 16 bits
         result.setDims(videoInfo.getFrameWidth() << 16 | videoInfo.getFrameHeight());
         result.setUseAudio(audioInfo.getEnableAudio());
-        // The hyphen used here is the separator that applyProfileSettings splits on, so a profile
+        // The hyphen used here is the separator that setProfile splits on, so a profile
         // read and then written back keeps its audio settings.
         result.setAudioCodecMode(audioInfo.getAudioMode() + "-" + audioInfo.getAudioQuality());
 
@@ -958,7 +986,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void applyProfileSettings(EncodingProfile profileSettings) {
+    public void setProfile(EncodingProfile profileSettings) {
         // Only a profile whose name matches exactly is updated; an unknown name changes nothing.
         // Each matching profile is written back with its own SetProfile call.
         EncoderProfileList list = secureEncoder.GetProfiles();
@@ -1015,7 +1043,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public int getAreaOfInterestBias() {
+    public int getAoiBias() {
         byte videoInput = secureEncoder.GetVideoInput();
         // The area-of-interest settings are per video input and always use the currently selected
         // one.
@@ -1025,14 +1053,14 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public boolean isAreaOfInterestEnabled() {
+    public boolean isAoiEnabled() {
         byte videoInput = secureEncoder.GetVideoInput();
         AreaOfInterestConfig aoiConfig = secureEncoder.GetAreaOfInterestConfig(videoInput);
         return aoiConfig.GetEnabled();
     }
 
     @Override
-    public void setAreaOfInterestBias(int bias) {
+    public void setAoiBias(int bias) {
         byte videoInput = secureEncoder.GetVideoInput();
         AreaOfInterestConfig aoiConfig = secureEncoder.GetAreaOfInterestConfig(videoInput);
         // The whole config is read and written back, so changing the bias keeps the enabled flag,
@@ -1043,7 +1071,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setAreaOfInterestEnabled(boolean enabled) {
+    public void setAoiEnabled(boolean enabled) {
         byte videoInput = secureEncoder.GetVideoInput();
         AreaOfInterestConfig aoiConfig = secureEncoder.GetAreaOfInterestConfig(videoInput);
         aoiConfig.SetEnabled(enabled);
@@ -1051,43 +1079,43 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void rewindArchivePlayback2() {
+    public void rewindArchive() {
         Logger.debug("ArchivePlayback", "EncoderImpl::rewindArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().SetPlaybackSpeed(ArchivePlaybackSpeed.AS_Rewind);
     }
 
     @Override
-    public void fastForwardArchivePlayback2() {
+    public void fastForwardArchive() {
         Logger.debug("ArchivePlayback", "EncoderImpl::fastForwardArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().SetPlaybackSpeed(ArchivePlaybackSpeed.AS_FastForward);
     }
 
     @Override
-    public void pauseArchivePlayback2() {
+    public void pauseArchive() {
         Logger.debug("ArchivePlayback", "EncoderImpl::pauseArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().SetPlaybackSpeed(ArchivePlaybackSpeed.AS_Pause);
     }
 
     @Override
-    public void playArchivePlayback2(long overrideTime) {
+    public void playFrom(long overrideTime) {
         Logger.debug("ArchivePlayback", "EncoderImpl::playArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().StartPlayback(overrideTime);
     }
 
     @Override
-    public void playArchivePlaybackAtPosition2(long startPosition) {
+    public void playEvent(long startPosition) {
         Logger.debug("ArchivePlayback", "EncoderImpl::playArchivePlaybackAtPosition()");
         secureEncoder.GetArchivePlaybackManager().SetPlaybackPosition(startPosition);
     }
 
     @Override
-    public void resumeArchivePlayback2() {
+    public void resumeArchive() {
         Logger.debug("ArchivePlayback", "EncoderImpl::resumeArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().SetPlaybackSpeed(ArchivePlaybackSpeed.AS_Play);
     }
 
     @Override
-    public void stopArchivePlayback2() {
+    public void stopArchive() {
         Logger.debug("ArchivePlayback", "EncoderImpl::stopArchivePlayback()");
         secureEncoder.GetArchivePlaybackManager().StopPlayback();
     }
@@ -1099,15 +1127,15 @@ public class EncoderImpl implements Encoder {
 
     @Override
     public TimeRanges listArchiveRecordings(byte videoInput, long startTime, long endTime) {
-        // Each pair becomes one e_2 with first and second in the same order, in the order the SDK
+        // Each pair becomes one Pair with first and second in the same order, in the order the SDK
         // lists them. No recordings gives an empty TimeRanges.
         ArchiveRecordingsList recordingsList = secureEncoder.GetArchivePlaybackManager().ListRecordings(videoInput, startTime, endTime).GetRecordings();
 
-        ArrayList<e_2> timeRanges = new ArrayList<>();
+        ArrayList<Pair<Long, Long>> timeRanges = new ArrayList<>();
 
         for (int i = 0; i < recordingsList.size(); i++) {
             ArchiveRecordingsListPair pair = recordingsList.get(i);
-            e_2 recording = new e_2(Long.valueOf(pair.getFirst()), Long.valueOf(pair.getSecond()));
+            Pair<Long, Long> recording = new Pair<>(Long.valueOf(pair.getFirst()), Long.valueOf(pair.getSecond()));
             timeRanges.add(recording);
         }
 
@@ -1115,7 +1143,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setArchivePlaybackListener(EncoderListener listener) {
+    public void setStatusListener(EncoderListener listener) {
         // The same adapter instance is registered every time. Clearing it in
         // removeArchivePlaybackListener is what stops delivery to the app.
         archivePlaybackAdapter.setAppArchivePlaybackListener(listener);
@@ -1161,22 +1189,22 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public int getArchiveDiskFullAlarmThreshold() {
+    public int getDiskFullThreshold() {
         return secureEncoder.GetArchiveDiskFullAlarmThreshold();
     }
 
     @Override
-    public boolean canControlArchivePlayback2() {
+    public boolean isArchiveAvailable() {
         boolean canControl = secureEncoder.GetArchivePlaybackManager().CanControlPlayback();
         Logger.debug("ArchivePlayback", "EncoderImpl::canControlArchivePlayback() " + canControl);
         return canControl;
     }
 
     @Override
-    public boolean configureArchiveRecording(RecordingSettings recordingSettings) {
+    public boolean setArchiveProfile(RecordingSettings recordingSettings) {
         RecordingProfile profile = new RecordingProfile();
         // streamCount is stored as the frame step and durationSeconds as the I-frame interval.
-        // getArchiveRecordingProfile maps them back the same way, so a round trip keeps the
+        // getArchiveProfile maps them back the same way, so a round trip keeps the
         // values.
         profile.SetBitRate(recordingSettings.getBitRate());
         profile.SetFrameStep(recordingSettings.getStreamCount());
@@ -1185,7 +1213,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public RecordingSettings getArchiveRecordingProfile() {
+    public RecordingSettings getArchiveProfile() {
         RecordingProfile recordingProfile = secureEncoder.GetArchiveRecordingProfile();
         RecordingSettings recordingSettings = new RecordingSettings();
         recordingSettings.setBitRate(recordingProfile.BitRate());
@@ -1195,7 +1223,7 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public void setCameraProfiles(ArrayList<CameraInfo> cameras) {
+    public void setCameraDescriptors(ArrayList<CameraInfo> cameras) {
         CameraProfileList list = new CameraProfileList();
         for (CameraInfo camera : cameras) {
             // Camera ids are narrowed to a byte. Every camera gets the same fixed values for the
@@ -1226,7 +1254,7 @@ public class EncoderImpl implements Encoder {
             boolean aoiEnabled = aoiConfig.GetEnabled();
             // An area-of-interest change is forwarded as onStreamingChanged with the enabled flag
             // first and the bias second.
-            listener.onStreamingChanged(aoiEnabled, aoiBias);
+            listener.onAoiChanged(aoiEnabled, aoiBias);
         }
 
 
@@ -1235,7 +1263,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onArchiveRecordingEnableChanged(enabled);
+            listener.onRemoteRecordingRequest(enabled);
         }
 
         @Override
@@ -1243,7 +1271,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onAudioEnableChanged(enabled);
+            listener.onAudioEnabledChanged(enabled);
         }
 
         @Override
@@ -1251,7 +1279,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onAudioOnlyEnableChanged(enabled);
+            listener.onAudioOnlyEnabledChanged(enabled);
         }
 
         @Override
@@ -1259,7 +1287,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onBandwidthChanged(bandwidthConfig);
+            listener.onBandwidthConfigChanged(bandwidthConfig);
         }
 
         @Override
@@ -1267,7 +1295,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onGpsEnableChanged(enabled);
+            listener.onGpsEnabledChanged(enabled);
 
         }
         @Override
@@ -1277,7 +1305,7 @@ public class EncoderImpl implements Encoder {
 
             // The profile list passed in is not used; the current profile is re-read from the
             // encoder instead.
-            listener.onProfilesChanged(getCurrentProfileSettings());
+            listener.onProfileChanged(getCurrentProfile());
         }
 
         @Override
@@ -1293,7 +1321,7 @@ public class EncoderImpl implements Encoder {
             EncoderConfigListener listener = remoteListener;
             if (listener == null) return;
 
-            listener.onStateChanged(value);
+            listener.onVideoInputChanged(value);
         }
 
         public void setAppRemoteConfigListener(EncoderConfigListener listener) {
@@ -1346,7 +1374,7 @@ public class EncoderImpl implements Encoder {
                             SourceType.ARCHIVE_PLAYBACK
                     );
 
-                    listener.onFrame(encodedFrame);
+                    listener.onArchiveFrame(encodedFrame);
 
                     break;
 
@@ -1363,7 +1391,7 @@ public class EncoderImpl implements Encoder {
                                 size.getWidth(), size.getHeight(),
                                 0, frame.GetTimestamp(), false, (short) -1, SourceType.ARCHIVE_PLAYBACK);
 
-                        listener.onFrame(jpegFrame);
+                        listener.onArchiveFrame(jpegFrame);
                     }
                     break;
             }
@@ -1401,7 +1429,7 @@ public class EncoderImpl implements Encoder {
                         (short) archiveAudio.GetChannels()
                 );
 
-                archiveListener.onError(audioPacket);
+                archiveListener.onArchiveAudioFrame(audioPacket);
             }
         }
 
@@ -1440,7 +1468,7 @@ public class EncoderImpl implements Encoder {
                 }
             }
 
-            appListener.onPlaybackState(playbackState);
+            appListener.onArchivePlaybackStateChanged(playbackState);
         }
 
         /**
@@ -1455,7 +1483,7 @@ public class EncoderImpl implements Encoder {
 
         @Override
         public void ArchivePlaybackNoFootage() {
-            archiveListener.onTime(archivePosition);
+            archiveListener.onArchivePlaybackPosition(archivePosition);
         }
 
         public void setAppArchivePlaybackListener(EncoderListener listener) {

@@ -4,15 +4,15 @@ import app.media.audio.AudioPacket;
 import app.camera.frame.Frame;
 
 /**
- * Archive playback callbacks. onError carries an AudioPacket, not an error code.
+ * Archive playback callbacks.
  */
 public interface EncoderListener
 {
-    void onPlaybackState(Encoder.PlaybackState2 state);
+    void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state);
 
-    void onError(AudioPacket error);
+    void onArchiveAudioFrame(AudioPacket packet);
 
-    void onFrame(Frame frame);
+    void onArchiveFrame(Frame frame);
 
-    void onTime(long time);
+    void onArchivePlaybackPosition(long position);
 }

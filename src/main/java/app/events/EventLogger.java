@@ -68,8 +68,8 @@ public class EventLogger
         }
 
         AlertRecord alertRecord = new AlertRecord(cameraId, timestamp, title, details);
-        EncoderServiceHelper.addAlert(alertRecord);
-        // The new count is stored only after addAlert returns, so if addAlert throws, the same
+        EncoderServiceHelper.addBookmark(alertRecord);
+        // The new count is stored only after addBookmark returns, so if addBookmark throws, the same
         // number is used again on the next call.
         counter.set(count);
     }

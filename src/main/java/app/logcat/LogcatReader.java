@@ -34,7 +34,7 @@ public class LogcatReader {
      * The existing log buffer is cleared first, so the listener only receives lines logged after
      * this call. The level becomes a logcat filter spec that applies to every tag.
      */
-    public static void start4(final LogLineListener listener, Logger.LogLevel filterLevel) {
+    public static void start(final LogLineListener listener, Logger.LogLevel filterLevel) {
 		clearLog();
         running.set(true);
 		String levelString = "";

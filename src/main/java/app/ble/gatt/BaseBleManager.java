@@ -2,13 +2,13 @@ package app.ble.gatt;
 
 import android.content.Context;
 
-import f.a.a.a.f2;
-import f.a.a.a.w1;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 
 /**
- * Adds nothing to f2. Subclasses pass their Context straight through.
+ * Adds nothing to LegacyBleManager. Subclasses pass their Context straight through.
  */
-public abstract class BaseBleManager<T extends w1> extends f2<T> {
+public abstract class BaseBleManager<T extends BleManagerCallbacks> extends LegacyBleManager<T> {
 
     public BaseBleManager(final Context context) {
         super(context);

@@ -119,7 +119,7 @@ public class BleDeviceManager {
                 // Broadcast found device
                 final Intent intent = new Intent("com.lorrevel.blegatt.ACTION_DEVICE_DISCOVERED");
                 intent.putExtra("com.lorrevel.blegatt.EXTRA_BLUETOOTH_DEVICE", device);
-                LocalBroadcastManager.getInstance(BaseApplication.getInstance().getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(BaseApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
             }
         }
     };

@@ -10,17 +10,21 @@ import android.content.IntentFilter;
 
 import app.logging.Logger;
 
-import f.a.a.a.u1;
-import f.a.a.a.w1;
-import f.a.a.a.w2.b_2;
-import f.a.a.a.w2.d_2;
-import f.a.a.a.w2.j;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
+import no.nordicsemi.android.ble.common.callback.battery.BatteryLevelDataCallback;
+import no.nordicsemi.android.ble.data.Data;
 
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<T> {
+public abstract class DeviceInfoBleManager<T extends BleManagerCallbacks> extends BaseBleManager<T> {
     private static final String TAG = "GenericBleManager";
 
     // Intent String Definitions
@@ -85,7 +89,8 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
     private static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
 
     /**
-     * Set when services are found in U0 and W0, and all reset to null in S1. Any of them may stay
+     * Set when services are found in isOptionalServiceSupported and isRequiredServiceSupported, and
+     * all reset to null in onServicesInvalidated. Any of them may stay
      * null when the device lacks that characteristic.
      */
     private BluetoothGattCharacteristic deviceNameCharacteristic = null;
@@ -99,7 +104,7 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
     private String connectedAddress = null;
 
     /**
-     * Last values received. They stay null until the first successful read, and S1 does not clear
+     * Last values received. They stay null until the first successful read, and onServicesInvalidated does not clear
      * them.
      */
     private String deviceName = null;
@@ -109,7 +114,7 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
     private String firmwareRevision = null;
     private String manufacturerName = null;
     /**
-     * Last battery percentage. It is 0 before any reading and null after S1, so readers must
+     * Last battery percentage. It is 0 before any reading and null after onServicesInvalidated, so readers must
      * handle both.
      */
     private Integer batteryLevel = 0;
@@ -122,7 +127,7 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
     }
 
     @Override
-    public void n(final int priority, final String message) {
+    public void log(final int priority, final String message) {
         Logger.debug(TAG, message);
     }
 
@@ -150,26 +155,26 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
      * batteryLevel and send the same intent.
      */
     public void enableBatteryNotifications() {
-        if (h()) {
-            r(batteryLevelCharacteristic).h(batteryLevelCallback);
-            this.d(batteryLevelCharacteristic)
-                    .C(new j() {
+        if (isConnected()) {
+            setNotificationCallback(batteryLevelCharacteristic).with(batteryLevelCallback);
+            this.enableNotifications(batteryLevelCharacteristic)
+                    .done(new SuccessCallback() {
                         @Override
-                        public void a(BluetoothDevice device) {
+                        public void onRequestCompleted(BluetoothDevice device) {
                             Logger.info(TAG, "Battery Level notifications enabled");
                         }
                     })
-                    .D(new d_2() {
+                    .fail(new FailCallback() {
                         @Override
-                        public void a(BluetoothDevice device, int status) {
+                        public void onRequestFailed(BluetoothDevice device, int status) {
                             Logger.warning(TAG, "Battery Level characteristic not found");
                         }
-                    }).f();
+                    }).enqueue();
         }
     }
 
     /**
-     * Does nothing until the battery characteristic has been found, or after S1 cleared it. Only
+     * Does nothing until the battery characteristic has been found, or after onServicesInvalidated cleared it. Only
      * one timer exists at a time: a second call is ignored until stopBatteryPolling runs, even
      * with a different interval.
      */
@@ -199,15 +204,15 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
      * same effect.
      */
     public void readBatteryLevel() {
-        if (h()) {
-            q(batteryLevelCharacteristic)
-                    .K(batteryLevelCallback)
-                    .B(new d_2() {
+        if (isConnected()) {
+            readCharacteristic(batteryLevelCharacteristic)
+                    .with(batteryLevelCallback)
+                    .fail(new FailCallback() {
                         @Override
-                        public void a(BluetoothDevice device, int status) {
+                        public void onRequestFailed(BluetoothDevice device, int status) {
                             Logger.warning(TAG, "Battery Level characteristic not found");
                         }
-                    }).f();
+                    }).enqueue();
         }
     }
 
@@ -217,8 +222,8 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
      * its previous value.
      */
     protected void readDeviceName() {
-        if (h()) {
-            q(deviceNameCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(deviceNameCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Device name received: " + value);
@@ -228,25 +233,25 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
                     // The intent sent carries the address of the device that answered, not
                     // connectedAddress.
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.warning(TAG, "Invalid device name data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Device name characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
     protected void readFirmwareRevision() {
-        if (h()) {
-            q(firmwareRevisionCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(firmwareRevisionCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Firmware revision received: " + value);
@@ -254,25 +259,25 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     final Intent intent = new Intent(ACTION_GATT_FIRMWARE_REVISION_AVAILABLE);
                     intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.warning(TAG, "Invalid firmware revision data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Firmware revision characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
     protected void readHardwareRevision() {
-        if (h()) {
-            q(hardwareRevisionCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(hardwareRevisionCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Hardware revision received: " + value);
@@ -280,25 +285,25 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     final Intent intent = new Intent(ACTION_GATT_HARDWARE_REVISION_AVAILABLE);
                     intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.warning(TAG, "Invalid hardware revision data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Hardware revision characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
     protected void readManufacturerName() {
-        if (h()) {
-            q(manufacturerNameCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(manufacturerNameCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Manufacturer name received: " + value);
@@ -306,25 +311,25 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     final Intent intent = new Intent(ACTION_GATT_MANUFACTURER_NAME_AVAILABLE);
                     intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.warning(TAG, "Invalid manufacturer name data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Manufacturer name characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
     protected void readModelNumber() {
-        if (h()) {
-            q(modelNumberCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(modelNumberCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Model number received: " + value);
@@ -332,25 +337,25 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     final Intent intent = new Intent(ACTION_GATT_MODEL_NUMBER_AVAILABLE);
                     intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.verbose(TAG, "Invalid model number data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Model number characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
     protected void readSerialNumber() {
-        if (h()) {
-            q(serialNumberCharacteristic).K(new DeviceScanListener() {
+        if (isConnected()) {
+            readCharacteristic(serialNumberCharacteristic).with(new StringValueCallback() {
                 @Override
                 public void onDeviceFound(final BluetoothDevice device, final String value) {
                     Logger.verbose(TAG, "Serial number received: " + value);
@@ -358,19 +363,19 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
                     final Intent intent = new Intent(ACTION_GATT_SERIAL_NUMBER_AVAILABLE);
                     intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
                     intent.putExtra(EXTRA_DEVICE_INFO_STRING, value);
-                    b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                    LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
                 }
 
                 @Override
-                public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+                public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
                     Logger.warning(TAG, "Invalid serial number data received: " + data);
                 }
-            }).B(new d_2() {
+            }).fail(new FailCallback() {
                 @Override
-                public void a(BluetoothDevice device, int status) {
+                public void onRequestFailed(BluetoothDevice device, int status) {
                     Logger.warning(TAG, "Serial number characteristic not found");
                 }
-            }).f();
+            }).enqueue();
         }
     }
 
@@ -378,20 +383,20 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
      * Single instance shared by reads and notifications. Every value received overwrites
      * batteryLevel and sends ACTION_GATT_BATTERY_LEVEL_AVAILABLE.
      */
-    private final b_2 batteryLevelCallback = new f.a.a.a.x2.a.a.a() {
+    private final DataReceivedCallback batteryLevelCallback = new BatteryLevelDataCallback() {
         @Override
-        public void i(final BluetoothDevice device, final int value) {
+        public void onBatteryLevelChanged(final BluetoothDevice device, final int value) {
             // The value is logged as a percentage, e.g. 87 gives "Battery Level received: 87%".
             Logger.verbose(TAG, "Battery Level received: " + value + "%");
             DeviceInfoBleManager.this.batteryLevel = value;
             final Intent intent = new Intent(ACTION_GATT_BATTERY_LEVEL_AVAILABLE);
             intent.putExtra(EXTRA_ADDRESS_STRING, device.getAddress());
             intent.putExtra(EXTRA_BATTERY_LEVEL, value);
-            b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+            LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
         }
 
         @Override
-        public void t(final BluetoothDevice device, final f.a.a.a.y2.a data) {
+        public void onInvalidDataReceived(final BluetoothDevice device, final Data data) {
             Logger.warning(TAG, "Invalid Battery Level data received: " + data);
         }
     };
@@ -399,13 +404,13 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
     /**
      * BluetoothGatt callbacks for connection/disconnection, service discovery, etc.
      */
-    public abstract class GattConnectionCallback extends u1.b_2 {
+    public abstract class GattConnectionCallback extends BleManager.BleManagerGattCallback {
 
         protected GattConnectionCallback() {
         }
 
         @Override
-        protected void S1() {
+        protected void onServicesInvalidated() {
             // Polling is stopped before the battery characteristic is cleared, so the timer does
             // not keep requesting reads of a characteristic that is no longer held.
             DeviceInfoBleManager.this.stopBatteryPolling();
@@ -417,29 +422,29 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
             DeviceInfoBleManager.this.manufacturerNameCharacteristic = null;
             DeviceInfoBleManager.this.batteryLevelCharacteristic = null;
             DeviceInfoBleManager.this.batteryLevel = null;
-            // The disconnected intent is only sent once T1 has recorded an address.
-            // connectedAddress is not cleared here, so it holds the last address set in T1.
+            // The disconnected intent is only sent once onDeviceReady has recorded an address.
+            // connectedAddress is not cleared here, so it holds the last address set in onDeviceReady.
             if (DeviceInfoBleManager.this.connectedAddress != null) {
                 final Intent intent = new Intent(ACTION_GATT_DISCONNECTED);
                 intent.putExtra(EXTRA_ADDRESS_STRING, connectedAddress);
-                b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+                LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
             }
         }
 
         @Override
-        protected void T1() {
-            // The address is stored before the connected intent is sent, so S1 can report the same
+        protected void onDeviceReady() {
+            // The address is stored before the connected intent is sent, so onServicesInvalidated can report the same
             // address when it sends the disconnected intent.
-            DeviceInfoBleManager.this.connectedAddress = this.m0().getAddress();
+            DeviceInfoBleManager.this.connectedAddress = this.getBluetoothDevice().getAddress();
             final Intent intent = new Intent(ACTION_GATT_CONNECTED);
             intent.putExtra(EXTRA_ADDRESS_STRING, DeviceInfoBleManager.this.connectedAddress);
-            b.o.a.a.b(DeviceInfoBleManager.this.e()).d(intent);
+            LocalBroadcastManager.getInstance(DeviceInfoBleManager.this.getContext()).sendBroadcast(intent);
         }
 
         @Override
-        protected boolean U0(final BluetoothGatt gatt) {
+        protected boolean isOptionalServiceSupported(final BluetoothGatt gatt) {
             // Returns true only if the battery level characteristic was found. When the service is
-            // absent, the field keeps the value it already held, which is null after S1.
+            // absent, the field keeps the value it already held, which is null after onServicesInvalidated.
             final BluetoothGattService batteryService = gatt.getService(BATTERY_SERVICE_UUID);
             if (batteryService != null) {
                 batteryLevelCharacteristic = batteryService.getCharacteristic(BATTERY_LEVEL_UUID);
@@ -448,7 +453,7 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
         }
 
         @Override
-        protected boolean W0(final BluetoothGatt gatt) {
+        protected boolean isRequiredServiceSupported(final BluetoothGatt gatt) {
             // Returns true whenever the Device Information service exists, even if some or all of
             // its characteristics are missing. Missing ones stay null.
             boolean result = false;
@@ -466,7 +471,7 @@ public abstract class DeviceInfoBleManager<T extends w1> extends BaseBleManager<
         }
 
         @Override
-        protected void r0() {
+        protected void initialize() {
             // The six information reads and the battery read are requested before battery
             // notifications are enabled. Each result arrives through its own callback, which
             // stores the value and sends its intent.

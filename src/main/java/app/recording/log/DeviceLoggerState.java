@@ -54,6 +54,6 @@ public class DeviceLoggerState {
         DeviceLogger.sStreaming = isStreaming;
     }
 
-    public void placeholder(boolean enabled) {
+    public void setDocked(boolean docked) {
     }
 }

@@ -69,15 +69,15 @@ public class RecordingStateManager {
         return list;
     }
 
-    public boolean getRecording() {
+    public boolean isRecording() {
         return this.recording;
     }
 
-    public boolean getPostRecording() {
+    public boolean isPostRecording() {
         return this.postRecording;
     }
 
-    public boolean getPreRecording() {
+    public boolean isPreRecording() {
         return this.preRecording;
     }
 
@@ -149,7 +149,7 @@ public class RecordingStateManager {
      * Each reference is cleared before the map is emptied, so any holder of those references now
      * gets null.
      */
-    public final void clearListeners() {
+    public final void stop() {
         Collection<WeakReference<RecordingResultListener>> values = listeners.values();
         for (WeakReference<RecordingResultListener> reference : values) {
             reference.clear();

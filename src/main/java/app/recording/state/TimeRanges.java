@@ -1,20 +1,20 @@
 package app.recording.state;
 
-import b.g.l.e_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
 public class TimeRanges {
-    private final List<e_2<Long, Long>> ranges;
+    private final List<Pair<Long, Long>> ranges;
 
     /**
      * Stores the caller's list as given, so later changes to it show here.
      */
-    public TimeRanges(List<e_2<Long, Long>> ranges) {
+    public TimeRanges(List<Pair<Long, Long>> ranges) {
         this.ranges = ranges;
     }
 
-    public List<e_2<Long, Long>> getRanges() {
+    public List<Pair<Long, Long>> getRanges() {
         return this.ranges;
     }
 }

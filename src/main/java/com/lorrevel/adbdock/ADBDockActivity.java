@@ -32,7 +32,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ADBDockActivity extends Activity
 {
@@ -41,10 +41,10 @@ public class ADBDockActivity extends Activity
 	private TimerTask batteryTask = null;
 	private Timer pollTimer = null;
 
-	class DockEventListener
+	public class DockEventListener
 	{
 
-		@m(threadMode = ThreadMode.MAIN, sticky=true)
+		@Subscribe(threadMode = ThreadMode.MAIN, sticky=true)
 		public void onDeviceAssigned( Label label )
 		{
 			Logger.info("ADBDockActivity", "onDeviceAssigned() " + label.value);
@@ -62,7 +62,7 @@ public class ADBDockActivity extends Activity
 			}
 		}
 
-		@m(threadMode = ThreadMode.MAIN, sticky=true)
+		@Subscribe(threadMode = ThreadMode.MAIN, sticky=true)
 		public void onDeviceUndocked( Placeholder placeholder )
 		{
 			Logger.info("ADBDockActivity", "onDeviceUndocked()");
@@ -255,7 +255,7 @@ public class ADBDockActivity extends Activity
     protected void onPause()
 	{
 		Logger.info("ADBDockActivity", "onPause() > " + toString() );
-		org.greenrobot.eventbus.c_2.c().s(eventListener);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(eventListener);
 		super.onPause();
 		stopPolling();
 		Logger.info("ADBDockActivity", "onPause() < " + toString() );
@@ -267,7 +267,7 @@ public class ADBDockActivity extends Activity
 		Logger.info("ADBDockActivity", "onResume() > " + toString() );
 	    super.onResume();
 
-	    org.greenrobot.eventbus.c_2.c().p(eventListener);
+	    org.greenrobot.eventbus.EventBus.getDefault().register(eventListener);
 
 		startPolling();
 

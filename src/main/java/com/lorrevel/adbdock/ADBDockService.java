@@ -15,7 +15,7 @@ import android.os.FileObserver;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.core.BaseApplication;
 import app.core.StorageUtils;
@@ -24,8 +24,8 @@ import app.device2.FileUtils;
 import app.logging.Logger;
 import app.settings.AppSettings;
 
-import c.d.b.q;
-import c.d.b.u;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import com.lorrevel.configuration.common.ConfigGson;
 import com.lorrevel.configuration.common.events.LEDConfig;
@@ -64,8 +64,8 @@ public class ADBDockService extends Service
 			String contents = FileUtils.readFile(wearerConfigFile);
 			try
 			{
-				q parser = new q();
-				WearerConfig wearerConfig = ConfigGson.getGson().g(parser.c(contents).b().m("wearer"), WearerConfig.class);
+				JsonParser parser = new JsonParser();
+				WearerConfig wearerConfig = ConfigGson.getGson().fromJson(parser.parse(contents).getAsJsonObject().get("wearer"), WearerConfig.class);
 				if (!currentWearer.equals(wearerConfig.displayName))
 				{
 					LEDFactory.getInstance().applyLedState(LEDConfig.LEDColor.FLASH, LEDConfig.LEDState.OFF);
@@ -86,7 +86,7 @@ public class ADBDockService extends Service
 					}
 				}
 			}
-			catch (u | IllegalStateException | IllegalArgumentException e)
+			catch (JsonSyntaxException | IllegalStateException | IllegalArgumentException e)
 			{
 				Logger.error("ADBDockService", "Error parsing the wearer config file: " + e.toString() );
 			}
@@ -158,13 +158,13 @@ public class ADBDockService extends Service
 	private void postDeviceUndocked()
 	{
 		Placeholder placeholder = new Placeholder();
-		org.greenrobot.eventbus.c_2.c().n(placeholder);
+		org.greenrobot.eventbus.EventBus.getDefault().post(placeholder);
 	}
 
 	private void postDeviceAssigned(String name)
 	{
 		Label label = new Label(name);
-		org.greenrobot.eventbus.c_2.c().n(label);
+		org.greenrobot.eventbus.EventBus.getDefault().post(label);
 	}
 
 	/**
@@ -297,15 +297,15 @@ public class ADBDockService extends Service
 			}
 		}
 
-		Notification notification = new h_2.d_2(this, channelId)
-				.j(getText(StringIds.notificationTitle))
-				.i(getText(StringIds.notificationText))
-				.p(NotificationIcons.notificationSmallIcon)
-				.h(pendingIntent)
-				.s(getText(StringIds.notificationTicker))
-				.o(2)
-				.q(null)
-				.b();
+		Notification notification = new NotificationCompat.Builder(this, channelId)
+				.setContentTitle(getText(StringIds.notificationTitle))
+				.setContentText(getText(StringIds.notificationText))
+				.setSmallIcon(NotificationIcons.notificationSmallIcon)
+				.setContentIntent(pendingIntent)
+				.setTicker(getText(StringIds.notificationTicker))
+				.setPriority(2)
+				.setSound(null)
+				.build();
 		startForeground(124699, notification);
 
 		LEDFactory.getInstance().turnOffAllLEDs();

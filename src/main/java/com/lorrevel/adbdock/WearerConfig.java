@@ -1,10 +1,10 @@
 package com.lorrevel.adbdock;
 
 public class WearerConfig {
-    @c.d.b.y.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String wearerName;
 
-    @c.d.b.y.c_2("displayName")
+    @com.google.gson.annotations.SerializedName("displayName")
     public String displayName;
 
     @Override

@@ -71,7 +71,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     super(context);
       // Fills audioChoices in list order, so index 0 is "Do not encode audio" and index 11 is the
       // 42.4 kbps option.
-      this.initialize();
+      this.register();
       audioChoices = new ArrayList<>();
       int i = 0;
       for (Pair option : AUDIO_BITRATE_OPTIONS) {
@@ -83,7 +83,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * Returns null in custom mode; every caller here calls it only when the mode is not custom.
    */
   private List<FrameStep> buildBitrateOptions() {
-    if (currentSettings.isCustom()) {
+    if (currentSettings.isEnabled()) {
       return null;
     }
 
@@ -183,7 +183,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - a list of {@link CodecMode} objects, or an empty list.
    */
   public List<CodecMode> getVideoFormats() {
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       return this.configSource.getModes();
     }
     return new ArrayList<>();
@@ -194,15 +194,15 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * callbacks deliver the replies.
    */
   public void resetEncoder() {
-    EncoderServiceHelper.requestStatus();
-    EncoderServiceHelper.requestCurrentProfile();
-    EncoderServiceHelper.requestStatus();
-    EncoderServiceHelper.requestAudioQualities();
-    EncoderServiceHelper.requestBandwidthConfig();
-    EncoderServiceHelper.requestCodecModes();
-    EncoderServiceHelper.requestStreamingDimensions();
-    EncoderServiceHelper.requestStreamingProfiles();
-    EncoderServiceHelper.requestStreamConfig();
+    EncoderServiceHelper.getEncoderState();
+    EncoderServiceHelper.getCurrentProfile();
+    EncoderServiceHelper.getEncoderState();
+    EncoderServiceHelper.getAudioQualityOptions();
+    EncoderServiceHelper.getBandwidthConfig();
+    EncoderServiceHelper.getTviCodecModes();
+    EncoderServiceHelper.getStreamingDimensions();
+    EncoderServiceHelper.getStreamingProfiles();
+    EncoderServiceHelper.getStreamConfig();
   }
 
   public void setUpdateListener(UpdateListener listener) {
@@ -226,7 +226,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     this.encoderPrefs.setMinBandwidth(adjustedMinimumBandwidth);
     this.encoderPrefs.setChannelBandwidth(preset.getChannelCapacity());
 
-    EncoderServiceHelper.setCurrentProfile(this.encoderPrefs);
+    EncoderServiceHelper.setProfile(this.encoderPrefs);
   }
 
   /**
@@ -235,9 +235,9 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
   public void applyConfiguration(StreamConfigParcel config) {
     // The resolution height goes through mapHeightToBitrate, so a height it doesn't list gets the
     // default value.
-    this.encoderPrefs.setDims(this.mapHeightToBitrate(config.getResolution()));
+    this.encoderPrefs.setDims(this.mapHeightToBitrate(config.getFrameHeight()));
     this.encoderPrefs.setFrameStep(config.getFrameStep());
-    this.encoderPrefs.setAudioEnabled(config.getAudioMode() != StreamConfigParcel.AudioSource2.Off);
+    this.encoderPrefs.setUseAudio(config.getAudioSource() != StreamConfigParcel.AudioSource2.Off);
     // The mode is read from the cached settings, not from config.
     if (!this.isCustomMode()) {
       // In this branch the quality is a row index into AUDIO_BITRATE_OPTIONS: 0 turns audio off, 1
@@ -245,13 +245,13 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
       int selectedBitrate = config.getAudioQuality();
 
       if (selectedBitrate == 0) {
-        this.encoderPrefs.setAudioEnabled(false);
-        config.setAudioMode(StreamConfigParcel.AudioSource2.Off);
+        this.encoderPrefs.setUseAudio(false);
+        config.setAudioSource(StreamConfigParcel.AudioSource2.Off);
       } else {
         Pair<String, String> option = AUDIO_BITRATE_OPTIONS.get(selectedBitrate);
-        this.encoderPrefs.setAudioEnabled(true);
+        this.encoderPrefs.setUseAudio(true);
         this.encoderPrefs.setAudioCodecMode(option.first);
-        config.setAudioMode(StreamConfigParcel.AudioSource2.Mono);
+        config.setAudioSource(StreamConfigParcel.AudioSource2.Mono);
 
         List<AudioQualityEntry> availableQualities = this.audioOptionSource.getQualities();
         // Spreads rows 1 to 11 over the service's list with integer division. For example, row 11
@@ -262,7 +262,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
       }
     } else {
       // In custom mode audio is enabled unless the quality equals the Off value.
-      this.encoderPrefs.setAudioEnabled(config.getAudioQuality() != StreamConfigParcel.AudioSource2.Off.getValue());
+      this.encoderPrefs.setUseAudio(config.getAudioQuality() != StreamConfigParcel.AudioSource2.Off.getValue());
 
       if (config.getAudioQuality() != StreamConfigParcel.AudioSource2.Off.getValue()) {
         // Treats the quality as a percentage of the 12 rows. 50 gives 6, and 100 gives 12, which
@@ -281,13 +281,13 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     // Both settings are sent first, then read back, so the on... callbacks refresh the cached
     // copies.
     EncoderServiceHelper.setStreamConfig(config);
-    EncoderServiceHelper.setCurrentProfile(this.encoderPrefs);
-    EncoderServiceHelper.requestStreamConfig();
-    EncoderServiceHelper.requestCurrentProfile();
+    EncoderServiceHelper.setProfile(this.encoderPrefs);
+    EncoderServiceHelper.getStreamConfig();
+    EncoderServiceHelper.getCurrentProfile();
   }
 
   public boolean isCustomMode() {
-    return this.currentSettings.isCustom();
+    return this.currentSettings.isEnabled();
   }
 
   public void clearUpdateListener() {
@@ -315,7 +315,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
 
     // Notifies only once stream settings are also cached, so the listener can read both.
     if (this.updateListener != null && this.currentSettings != null) {
-      this.updateListener.isRegistered();
+      this.updateListener.onUpdate();
     }
   }
 
@@ -371,7 +371,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - a list of {@link AudioQualityEntry} objects.
    */
   public List<AudioQualityEntry> getAudioOptions() {
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       return this.audioOptionSource.getQualities();
     } else {
       return this.audioChoices;
@@ -384,7 +384,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - the current audio option.
    */
   public AudioQualityEntry getCurrentAudioOption() {
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       for (AudioQualityEntry entry : this.audioOptionSource.getQualities()) {
         if (entry.getValue() == this.currentSettings.getAudioQuality()) {
           return entry;
@@ -394,7 +394,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
       return new AudioQualityEntry();
     } else {
       // Disabled audio and an unknown codec mode both report row 0.
-      if (!this.encoderPrefs.isAudioEnabled()) {
+      if (!this.encoderPrefs.isUseAudio()) {
         return new AudioQualityEntry("Do not encode audio", 0);
       }
 
@@ -418,8 +418,8 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
   }
 
   public StreamConfigParcel.AudioSource2 getCurrentAudioMode() {
-    if (this.currentSettings.isCustom()) {
-      return this.currentSettings.getAudioMode();
+    if (this.currentSettings.isEnabled()) {
+      return this.currentSettings.getAudioSource();
     } else {
       return StreamConfigParcel.AudioSource2.Mono;
     }
@@ -433,7 +433,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
   public BandwidthProfile getCurrentPreset() {
     // In custom mode this returns the first preset. An empty list falls through to a preset built
     // from the profile.
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       for (BandwidthProfile preset : this.presetSource.getProfiles()) {
         this.selectedPreset = preset;
         return this.selectedPreset;
@@ -449,7 +449,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     int minSavings = (int) ((totalConsumption * 100.0f) / ((float) maxConsumption));
     int savings = minSavings / 5;
     int savingsPercentage = (int) (5 * Math.ceil((double) savings));
-    currentConfig.setName(this.encoderPrefs.getName());
+    currentConfig.setName(this.encoderPrefs.getProfileName());
     currentConfig.setChannelCapacity(capacity);
     currentConfig.setMaxBandwidth(maxConsumption);
     currentConfig.setMinBandwidthPercentage(savingsPercentage);
@@ -464,7 +464,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    */
   public StreamingDimensionParcel getCurrentResolution() {
     // Returns an empty parcel when the height is not in the current list.
-    return this.findResolutionByHeight(this.currentSettings.getResolution());
+    return this.findResolutionByHeight(this.currentSettings.getFrameHeight());
   }
 
   public FrameStep getCurrentBitrate() {
@@ -473,13 +473,13 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
       return new FrameStep();
     }
 
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       // A step matches only when both the height and the frame step are the same as the cached
       // settings.
       for (StreamingDimensionParcel dimensions : this.resolutionSource.getDimensions()) {
-        if (dimensions.getHeight() == this.currentSettings.getResolution()) {
+        if (dimensions.getHeight() == this.currentSettings.getFrameHeight()) {
           for (FrameStep step : dimensions.getFrameSteps()) {
-            if (step.getValue() == this.currentSettings.getFrameStep()) {
+            if (step.getStep() == this.currentSettings.getFrameStep()) {
               return step;
             }
           }
@@ -490,7 +490,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     } else {
       // Look for an exact match in the built-in options.
       for (FrameStep option : this.buildBitrateOptions()) {
-        if (this.encoderPrefs.getFrameStep() == option.getValue()) {
+        if (this.encoderPrefs.getFrameStep() == option.getStep()) {
           return option;
         }
       }
@@ -505,7 +505,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - the current streaming profile.
    */
   public StreamProfile getCurrentProfile() {
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       for (StreamProfile profile : this.profileSource.getProfiles()) {
         if (profile.getProfileId().equals(this.currentSettings.getProfileId())) {
           return profile;
@@ -562,7 +562,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     this.currentSettings = capabilities;
 
     if (this.updateListener != null) {
-      this.updateListener.isRegistered();
+      this.updateListener.onUpdate();
     }
   }
 
@@ -583,7 +583,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - a {@link FrameStep} representing the bitrate, or an empty value.
    */
   public FrameStep findBitrate(String bitrateRange, String dimension) {
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       for (StreamingDimensionParcel dimensions : this.resolutionSource.getDimensions()) {
         if (dimensions.getName().equals(dimension)) {
           // Falls back to the dimension's first step, or to an empty step if it has none.
@@ -673,8 +673,8 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
   public StreamConfigParcel getCurrentSettings() {
     if (!this.isCustomMode()) {
       StreamConfigParcel currentConfig = new StreamConfigParcel();
-      currentConfig.setAudioMode(
-          this.encoderPrefs.isAudioEnabled() ? StreamConfigParcel.AudioSource2.Mono : StreamConfigParcel.AudioSource2.Off);
+      currentConfig.setAudioSource(
+          this.encoderPrefs.isUseAudio() ? StreamConfigParcel.AudioSource2.Mono : StreamConfigParcel.AudioSource2.Off);
       String currentAudioBitrateRange = this.encoderPrefs.getAudioCodecMode();
       int id = 0;
       // An empty codec mode matches row 0. A mode not in the list leaves id at 12.
@@ -686,9 +686,9 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
         id++;
       }
       currentConfig.setAudioQuality(id);
-      currentConfig.setResolution(this.currentSettings.getResolution());
+      currentConfig.setFrameHeight(this.currentSettings.getFrameHeight());
       currentConfig.setFrameStep(this.currentSettings.getFrameStep());
-      currentConfig.setName(this.encoderPrefs.getName());
+      currentConfig.setProfileId(this.encoderPrefs.getProfileName());
 
       return currentConfig;
     } else {
@@ -705,7 +705,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    */
   public List<StreamingDimensionParcel> getResolutions() {
     // either the service's list, or the built-in one.
-    if (!this.currentSettings.isCustom()) {
+    if (!this.currentSettings.isEnabled()) {
       // Built afresh on every call, with six new bitrate lists; 160p is here but has no case in
       // mapHeightToBitrate.
       List<StreamingDimensionParcel> dimensions = new ArrayList<>();
@@ -730,7 +730,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
   public List<String> getProfileNames() {
     List<String> profileNames = new ArrayList<>();
 
-    if (this.currentSettings.isCustom()) {
+    if (this.currentSettings.isEnabled()) {
       for (StreamProfile profile : this.profileSource.getProfiles()) {
         profileNames.add(profile.getName());
       }
@@ -748,7 +748,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
    * @return - the current codec mode, or an empty value.
    */
   public CodecMode getCurrentFormat() {
-    String currentVideoName = this.currentSettings.getCodecMode();
+    String currentVideoName = this.currentSettings.getPrioritisation();
 
     for (CodecMode format : this.configSource.getModes()) {
       // Compared with getMode here, while findFormatByName compares getName.

@@ -5,5 +5,5 @@ package com.lorrevel.androidencoder;
  * back.
  */
 public interface UpdateListener {
-    void isRegistered();
+    void onUpdate();
 }

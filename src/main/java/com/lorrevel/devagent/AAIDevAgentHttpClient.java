@@ -59,12 +59,12 @@ public class AAIDevAgentHttpClient implements DevAgentHttpClient
 
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                cookieStore.put(url.l(), cookies);
+                cookieStore.put(url.host(), cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = cookieStore.get(url.l());
+                List<Cookie> cookies = cookieStore.get(url.host());
                 return cookies != null ? cookies : new ArrayList<>();
             }
         });
@@ -73,16 +73,16 @@ public class AAIDevAgentHttpClient implements DevAgentHttpClient
 
         Dispatcher dispatcher = new Dispatcher();
         // Request limits from the constants: 50 in all and 10 per host.
-        dispatcher.j( HTTP_CLIENT_MAX_REQUESTS );
-        dispatcher.k( HTTP_CLIENT_MAX_REQUESTS_PER_HOST );
+        dispatcher.setMaxRequests( HTTP_CLIENT_MAX_REQUESTS );
+        dispatcher.setMaxRequestsPerHost( HTTP_CLIENT_MAX_REQUESTS_PER_HOST );
         clientBuilder.dispatcher( dispatcher );
 
         // Timeouts in seconds, per the constants: 10 connect, 10 read, 30 write.
-        clientBuilder.e(DEFAULT_HTTP_CONNECTION_TIMEOUT, TimeUnit.SECONDS);
-        clientBuilder.k(DEFAULT_HTTP_READ_TIMEOUT, TimeUnit.SECONDS);
-        clientBuilder.m(DEFAULT_HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(DEFAULT_HTTP_CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(DEFAULT_HTTP_READ_TIMEOUT, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(DEFAULT_HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS);
 
-        httpClient = clientBuilder.c();
+        httpClient = clientBuilder.build();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class AAIDevAgentHttpClient implements DevAgentHttpClient
 
         // Rebuilds the client with the proxy and swaps it in. Requests created earlier keep the
         // old client.
-        OkHttpClient.Builder builder = httpClient.s();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
         builder.proxy( proxy );
-        this.httpClient = builder.c();
+        this.httpClient = builder.build();
     }
 }

@@ -12,8 +12,8 @@ import app.device2.FileUtils;
 import app.device2.TimeUtils;
 import app.logging.Logger;
 import app.settings.AppSettings;
-import c.d.b.f_2;
-import c.d.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.lorrevel.devagent.config.AAIDevAgentBlePairingConfig;
 import com.lorrevel.devagent.config.AAIDevAgentCustomConfig;
@@ -54,7 +54,7 @@ import com.albenex.devAgent.DevAgentFile;
 import com.albenex.devAgent.DevAgentListener;
 import com.albenex.devAgent.DevAgentOperatorInfo;
 import com.albenex.devAgent.DevAgentUpgradeState;
-import com.albenex.devAgent.DevAgentUtil;
+import com.albenex.devAgent.impl.Util;
 import com.albenex.devAgent.InputStreamWithLength;
 import com.albenex.devAgent.impl.GsonFactory;
 
@@ -148,7 +148,7 @@ public abstract class AAIFileAgent {
         String json = this.readFile(filename);
         if (json != null) {
             try {
-                return new f_2().k(json, clazz);
+                return new Gson().fromJson(json, clazz);
             } catch (Throwable e) {
                 LOG.error("Failed to parse JSON in file " + filename);
                 e.printStackTrace();
@@ -159,11 +159,11 @@ public abstract class AAIFileAgent {
 
     private void updateDeviceConfig(DevAgentDevice device) {
         AAIDevAgentCustomInfo collectionInfo = new AAIDevAgentCustomInfo();
-        o blePairingConfig = null;
+        JsonObject blePairingConfig = null;
         AAIDevAgentBlePairingConfig blePairingPojo = AlbenexBluetoothManager.getInstance().getBluetoothPairingConfig();
         if (blePairingPojo != null) {
             Logger.debug(TAG, "updateDeviceConfig: got pairing config: " + blePairingPojo);
-            blePairingConfig = GsonFactory.getGson().z(blePairingPojo).b();
+            blePairingConfig = GsonFactory.getGson().toJsonTree(blePairingPojo).getAsJsonObject();
             Logger.debug(TAG, "updateDeviceConfig: blePairingConfig: " + blePairingConfig.toString());
         }
         device.setConfigInfo(AppSettings.getDeviceName(), AppSettings.getDevAgentGeneralConfig(),
@@ -212,7 +212,7 @@ public abstract class AAIFileAgent {
 
             Logger.debug(TAG, "updateDeviceFileList(): got " + imageFiles.size() +" image files");
 
-            List<LogFile> dockLocationLogFiles = new LocationLogger(AppSettings.getArchiveLocation()).getLogFiles(); // All location log files
+            List<DownloadFile> dockLocationLogFiles = new LocationLogger(AppSettings.getArchiveLocation()).getLogFiles(); // All location log files
             if (dockLocationLogFiles != null) {
                 dockFiles.addAll(dockLocationLogFiles);
                 Logger.debug(TAG, "updateDeviceFileList(): got " + dockLocationLogFiles.size() +" location files");
@@ -222,7 +222,7 @@ public abstract class AAIFileAgent {
             }
 
             AuditLogger auditLogger = AuditLogger.getInstance();
-            List<LogFile> dockAuditLogFiles = auditLogger.getLogFiles(); // All audit log files
+            List<DownloadFile> dockAuditLogFiles = auditLogger.getLogFiles(); // All audit log files
             if (dockAuditLogFiles != null) {
                 dockFiles.addAll(dockAuditLogFiles);
                 Logger.debug(TAG, "updateDeviceFileList(): got " + dockAuditLogFiles.size() +" audit log files");
@@ -232,7 +232,7 @@ public abstract class AAIFileAgent {
             }
 
             DeviceLogger deviceLogger = DeviceLogger.getInstance();
-            List<LogFile> dockDeviceLogFiles = deviceLogger.getLogFiles(true); // All device log files
+            List<DownloadFile> dockDeviceLogFiles = deviceLogger.getLogFiles(true); // All device log files
             if (dockDeviceLogFiles != null) {
                 dockFiles.addAll(dockDeviceLogFiles);
                 Logger.debug(TAG, "updateDeviceFileList(): got " + dockDeviceLogFiles.size() +" device log files");
@@ -243,7 +243,7 @@ public abstract class AAIFileAgent {
 
             AppLogger appLogger = AppLogger.getInstance();
 
-            List<LogFile> dockAppLogFiles = appLogger.getLogFiles(); // All application log files
+            List<DownloadFile> dockAppLogFiles = appLogger.getLogFiles(); // All application log files
             if (dockAppLogFiles != null) {
                 dockFiles.addAll(dockAppLogFiles);
                 Logger.debug(TAG, "updateDeviceFileList(): got " + dockAppLogFiles.size() +" app log files");
@@ -252,7 +252,7 @@ public abstract class AAIFileAgent {
                 Logger.debug(TAG, "updateDeviceFileList(): no app log files");
             }
 
-            List<QuarantinedRecordingFile> dockQuarantinedFiles = QuarantinedRecordingManager.getInstance().listQuarantinedFiles();
+            List<DownloadFile> dockQuarantinedFiles = QuarantinedRecordingManager.getInstance().listQuarantinedFiles();
             if (dockQuarantinedFiles != null) {
                 dockFiles.addAll(dockQuarantinedFiles);
                 Logger.debug(TAG, "updateDeviceFileList(): got " + dockQuarantinedFiles.size() +" quarantined recording files");
@@ -299,7 +299,7 @@ public abstract class AAIFileAgent {
 
     private void writeJsonFile(String filename, Object json) {
         try {
-            this.writeFile(filename, json == null ? null : new f_2().t(json));
+            this.writeFile(filename, json == null ? null : new Gson().toJson(json));
         } catch (Throwable e) {
             LOG.error("Failed to write file " + filename);
             e.fillInStackTrace();
@@ -464,7 +464,7 @@ public abstract class AAIFileAgent {
             if (config.assignmentOpaque != null) {
                 LOG.info("has assignmentOpaque: " + config.assignmentOpaque);
                 AppSettings.setDevAgentAssignmentConfig(config.assignmentOpaque);
-                DevAgentOperatorInfo operatorInfo = DevAgentUtil.getOperatorInfo(config.assignmentOpaque);
+                DevAgentOperatorInfo operatorInfo = Util.getOperatorInfo(config.assignmentOpaque);
                 String displayName = operatorInfo.displayName;
                 if (TextUtils.isEmpty(displayName)) {
                     displayName = operatorInfo.userName;
@@ -489,7 +489,7 @@ public abstract class AAIFileAgent {
                 writeJsonFile(CUSTOM_CONFIG_FILE, config.customConfig);
             }
             if (config.blePairings != null) {
-                AAIDevAgentBlePairingConfig pairingPojo = GsonFactory.getGson().g(config.blePairings, AAIDevAgentBlePairingConfig.class);
+                AAIDevAgentBlePairingConfig pairingPojo = GsonFactory.getGson().fromJson(config.blePairings, AAIDevAgentBlePairingConfig.class);
                 LOG.info("has blePairings: ");
                 LOG.info(pairingPojo.toString());
                 AlbenexBluetoothManager.getInstance().setBluetoothPairingConfig(pairingPojo);

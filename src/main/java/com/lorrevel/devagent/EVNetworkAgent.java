@@ -62,11 +62,9 @@ public class EVNetworkAgent extends AAIFileAgent {
 			}
 			
 			config.httpClient = httpClient;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// Failures are only logged, so config may be left with some fields set and no http
 			// client.
-			LOG.info("EVNetwork DevAgentCommsManagerListener -> setupAgentConfig() io error");
-		} catch (Exception e) {
 			LOG.info("EVNetwork DevAgentCommsManagerListener -> setupAgentConfig() unhandled exception: " + e.toString());
 		}
 	}

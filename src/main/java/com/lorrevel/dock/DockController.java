@@ -1,8 +1,8 @@
 package com.lorrevel.dock;
 
 /**
- * DockProvider starts from VIDEO_VAULT_DISCONNECTED. DockService calls start and stop on its
- * handler thread.
+ * DockProvider starts from VIDEO_VAULT_DISCONNECTED. DockService calls startDockProcess and
+ * stopDockProcess on its handler thread.
  */
 public interface DockController {
 
@@ -18,10 +18,10 @@ public interface DockController {
     /**
      * Stop the controller.
      */
-    public void stop();
+    public void stopDockProcess();
 
     /**
      * Start the controller.
      */
-    public void start();
+    public void startDockProcess();
 }

@@ -1,7 +1,7 @@
 package com.lorrevel.dock;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.logging.Logger;
 import app.settings.AppSettings;
@@ -12,12 +12,12 @@ import app.settings.AppSettings;
 public class DockProvider {
 
     // live data fields
-    private final s<DockController.ConnectionStatus> connectionStatus;
-    private final s<String> operatorName;
-    private final s<String> deviceName;
-    private final s<Boolean> downloadingFiles;
-    private final s<Integer> attemptCount;
-    private final s<Integer> progress;
+    private final MutableLiveData<DockController.ConnectionStatus> connectionStatus;
+    private final MutableLiveData<String> operatorName;
+    private final MutableLiveData<String> deviceName;
+    private final MutableLiveData<Boolean> downloadingFiles;
+    private final MutableLiveData<Integer> attemptCount;
+    private final MutableLiveData<Integer> progress;
     /**
      * Backing counter for attemptCount. Only incrementAttempts and reset change it.
      */
@@ -32,26 +32,26 @@ public class DockProvider {
     private DockProvider() {
         Logger.debug("DOCKEVENT_DockProvider", "DockProvider()");
 
-        connectionStatus = new s<>();
-        operatorName = new s<>();
-        deviceName = new s<>();
-        downloadingFiles = new s<>();
-        attemptCount = new s<>();
-        progress = new s<>();
+        connectionStatus = new MutableLiveData<>();
+        operatorName = new MutableLiveData<>();
+        deviceName = new MutableLiveData<>();
+        downloadingFiles = new MutableLiveData<>();
+        attemptCount = new MutableLiveData<>();
+        progress = new MutableLiveData<>();
 
         // reset
         Logger.debug("DOCKEVENT_DockProvider", "mObservableConnectionStatus.postValue IDocker.CONNECTION_STATUS.VIDEO_VAULT_DISCONNECTED");
         // Starting values: video-vault disconnected, names from AppSettings, not downloading.
         // attemptCount and progress are set only by reset or incrementAttempts.
-        connectionStatus.l(DockController.ConnectionStatus.VIDEO_VAULT_DISCONNECTED);
+        connectionStatus.postValue(DockController.ConnectionStatus.VIDEO_VAULT_DISCONNECTED);
         String name = AppSettings.getDeviceName();
         Logger.debug("DOCKEVENT_DockProvider", "mObservableDeviceName.postValue " + name);
-        deviceName.l(name);
+        deviceName.postValue(name);
         name = AppSettings.getAssignedOperatorName();
         Logger.debug("DOCKEVENT_DockProvider", "mObservableOperatorName.postValue " + name);
-        operatorName.l(name);
+        operatorName.postValue(name);
         Logger.debug("DOCKEVENT_DockProvider", "mObservableDownloadingFiles.postValue false");
-        downloadingFiles.l(false);
+        downloadingFiles.postValue(false);
     }
 
     public static DockProvider getInstance() {
@@ -91,7 +91,7 @@ public class DockProvider {
     public void incrementAttempts() {
         // Increments first, so the first attempt publishes 1, not 0.
         ++_attemptCount;
-        attemptCount.l(_attemptCount);
+        attemptCount.postValue(_attemptCount);
     }
 
     // -----------------------------------------------------------------------------------------------
@@ -99,16 +99,16 @@ public class DockProvider {
     // -----------------------------------------------------------------------------------------------
     public void setConnectionStatus(DockController.ConnectionStatus connectionStatusValue) {
         Logger.debug("DOCKEVENT_DockProvider", "setConnectionStatus " + connectionStatusValue);
-        this.connectionStatus.l(connectionStatusValue);
+        this.connectionStatus.postValue(connectionStatusValue);
     }
 
     public void setDeviceName(String deviceName) {
-        this.deviceName.l(deviceName);
+        this.deviceName.postValue(deviceName);
     }
 
     public void setDownloadingFiles(boolean downloadingFilesValue) {
         Logger.debug("DOCKEVENT_DockProvider", "setDownloadingFiles " + downloadingFilesValue);
-        this.downloadingFiles.l(downloadingFilesValue);
+        this.downloadingFiles.postValue(downloadingFilesValue);
     }
 
     /**
@@ -116,13 +116,13 @@ public class DockProvider {
      */
     public void reset(int newProgressValue) {
         _attemptCount = 0;
-        attemptCount.l(0);
-        progress.l(newProgressValue);
+        attemptCount.postValue(0);
+        progress.postValue(newProgressValue);
     }
 
     public void setOperatorName(String operatorName) {
         Logger.debug("DOCKEVENT_DockProvider", "setOperatorName " + operatorName);
-        this.operatorName.l(operatorName);
+        this.operatorName.postValue(operatorName);
     }
 
 }

@@ -84,17 +84,17 @@ public class DockService extends Service {
 
         // the notification
         NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .j(getText(DockStrings.DOCK_NOTIFICATION_TITLE))
-                .i(getText(DockStrings.DOCK_NOTIFICATION_TEXT))
-                .p(DockResIds.NOTIFICATION_ICON)
-                .h(dockPendingIntent)
-                .s(getText(DockStrings.DOCK_TICKER_TEXT))
-                .o(2)
-                .q(null);
+                .setContentTitle(getText(DockStrings.DOCK_NOTIFICATION_TITLE))
+                .setContentText(getText(DockStrings.DOCK_NOTIFICATION_TEXT))
+                .setSmallIcon(DockResIds.NOTIFICATION_ICON)
+                .setContentIntent(dockPendingIntent)
+                .setTicker(getText(DockStrings.DOCK_TICKER_TEXT))
+                .setPriority(2)
+                .setSound(null);
 
         // notify
         final int NOTIFY_ID = 124689;
-        Notification notification = b.b();
+        Notification notification = b.build();
         // On Android 8 and later, a service started in the foreground must call this soon after
         // starting, so it runs first in onStartCommand.
         startForeground(NOTIFY_ID, notification);
@@ -136,8 +136,8 @@ public class DockService extends Service {
 
         /** cleanup */
         if(dockController != null) {
-            // Runs on the main thread, while start() runs on the handler thread.
-            dockController.stop();
+            // Runs on the main thread, while startDockProcess() runs on the handler thread.
+            dockController.stopDockProcess();
         }
         Rebooter.cancel();
 
@@ -177,11 +177,11 @@ public class DockService extends Service {
         }
 
         // notify
-        EventBus.getDefault().k(new Marker());
+        EventBus.getDefault().postSticky(new Marker());
 
         Logger.infoThread("DockService", "onCreate() <");
-        // Command 1 calls start() on the handler thread. Every start command sends it again, so
-        // start() may run more than once.
+        // Command 1 calls startDockProcess() on the handler thread. Every start command sends it again, so
+        // it may run more than once.
         handler.sendCommand(1);
         // Asks the system to recreate the service after it is killed, with a null intent.
         return START_STICKY;
@@ -212,11 +212,11 @@ public class DockService extends Service {
             // 1 starts and 2 stops the controller. Other values are ignored.
             switch (msg.what) {
                 case 1:
-                    dockController.start();
+                    dockController.startDockProcess();
                     break;
 
                 case 2:
-                    dockController.stop();
+                    dockController.stopDockProcess();
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package com.albenex.devAgent.impl;
 
-import c.d.b.l;
-import c.d.b.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.albenex.devAgent.DevAgentAdditionalCommandHandler;
 import com.albenex.devAgent.DevAgentCustomStatusHandler;
@@ -65,7 +65,7 @@ class DevAgentDeviceImpl implements DevAgentDevice {
   private DevAgentDeviceCustomInfo setCustomStatus;
   private StatusVisibility statusVisibility = StatusVisibility.HIDDEN;
   private int statusUpdateCount;
-  private o setBlePairings;
+  private JsonObject setBlePairings;
   private String deviceType;
   private BatteryStatus batteryStatus;
   private Object customStatus;
@@ -73,8 +73,8 @@ class DevAgentDeviceImpl implements DevAgentDevice {
   private ExternalAgentDeviceStatus status;
   private ErrorDto error;
   private String name;
-  private l location;
-  private l configuration;
+  private JsonElement location;
+  private JsonElement configuration;
   private ExternalAgentUpgradeStatusDto.UpgradeState upgradeState = ExternalAgentUpgradeStatusDto.UpgradeState.awaiting_recovery_image;
   private int upgradePercent;
   private HashMap<String, DevAgentFile> files = new HashMap<>();
@@ -132,7 +132,7 @@ class DevAgentDeviceImpl implements DevAgentDevice {
    * Runs a command type that the agent resolved to an extra handler. It is queued like the
    * built-in commands, so it never overlaps another listener task on this device.
    */
-  private void applyCustomCommand(o cmdJson, DevAgentAdditionalCommandHandler cmdHandler, CommandCallback callback) {
+  private void applyCustomCommand(JsonObject cmdJson, DevAgentAdditionalCommandHandler cmdHandler, CommandCallback callback) {
     ListenerTask listenerTask = new ListenerTask(callback) {
       @Override
       void performTask() {
@@ -237,13 +237,13 @@ class DevAgentDeviceImpl implements DevAgentDevice {
     }
   }
 
-  private l createDeviceConfiguration(DevAgentDeviceCustomConfig extraConfig) {
+  private JsonElement createDeviceConfiguration(DevAgentDeviceCustomConfig extraConfig) {
     DeviceConfigurationDto generic = new DeviceConfigurationDto();
     generic.shortId = name;
     generic.opaque = Util.safeConvertOpaqueToTree(agent, setConfigOpaque);
     generic.assignment = Util.safeConvertOpaqueToTree(agent, setAssignmentOpaque);
     generic.shareableKey = reportKey;
-    l baseConfig = agent.gson.z(generic);
+    JsonElement baseConfig = agent.gson.toJsonTree(generic);
     // Custom config fields are merged over the generic ones.
     Util.merge(baseConfig, Util.safeConvertOpaqueToTree(agent, extraConfig));
     return baseConfig;
@@ -531,12 +531,12 @@ class DevAgentDeviceImpl implements DevAgentDevice {
       if (hardwareRevision != null) {
         ExternalAgentHardwareDto dto = new ExternalAgentHardwareDto();
         dto.hardwareRevision = hardwareRevision;
-        pendingStatus.hardware = agent.gson.z(dto);
+        pendingStatus.hardware = agent.gson.toJsonTree(dto);
       }
       if (firmwareName != null) {
         ExternalAgentFirmwareDto dto = new ExternalAgentFirmwareDto();
         dto.svnUrlTail = firmwareName;
-        pendingStatus.firmware = agent.gson.z(dto);
+        pendingStatus.firmware = agent.gson.toJsonTree(dto);
       }
     }
     // On becoming authenticated, private data gathered earlier is sent in full, including the
@@ -561,24 +561,24 @@ class DevAgentDeviceImpl implements DevAgentDevice {
     return true;
   }
 
-  private void updateDeviceConfiguration(l configurationJson, CommandCallback callback) {
+  private void updateDeviceConfiguration(JsonElement configurationJson, CommandCallback callback) {
     if (configurationJson == null) {
       agent.logError("UpdateDeviceConfiguration failed: configuration information missing");
       callback.complete(false);
       return;
     }
-    DeviceConfigurationDto generic = agent.gson.g(configurationJson, DeviceConfigurationDto.class);
+    DeviceConfigurationDto generic = agent.gson.fromJson(configurationJson, DeviceConfigurationDto.class);
 
     Class<? extends DevAgentDeviceCustomConfig> deviceClass = extraConfigClass;
-    DevAgentDeviceCustomConfig customData = deviceClass == null ? null : agent.gson.g(configurationJson, deviceClass);
+    DevAgentDeviceCustomConfig customData = deviceClass == null ? null : agent.gson.fromJson(configurationJson, deviceClass);
     DevAgentDeviceConfig config = new DevAgentDeviceConfig();
     if (generic != null) {
       config.name = generic.shortId;
       if (generic.shareableKey != null) {
-        config.shareableKeyPublicOpaque = agent.gson.t(generic.shareableKey);
+        config.shareableKeyPublicOpaque = agent.gson.toJson(generic.shareableKey);
       }
       if (generic.opaque != null) {
-        config.configOpaque = agent.gson.s(generic.opaque);
+        config.configOpaque = agent.gson.toJson(generic.opaque);
       }
       if (generic.genericSettings != null && generic.genericSettings.blePairings != null) {
         config.blePairings = generic.genericSettings.blePairings;
@@ -586,17 +586,17 @@ class DevAgentDeviceImpl implements DevAgentDevice {
       // touchAssign is taken out of the assignment before it is stored as opaque text, so it only
       // reaches the listener as the boolean flag. The flag is set if either audible or LED is
       // enabled.
-      if (generic.assignment instanceof o) {
-        o assignment = (o) generic.assignment;
-        l touchAssignJson = assignment.k(TOUCH_ASSIGN_FIELD_NAME);
+      if (generic.assignment instanceof JsonObject) {
+        JsonObject assignment = (JsonObject) generic.assignment;
+        JsonElement touchAssignJson = assignment.get(TOUCH_ASSIGN_FIELD_NAME);
         if (touchAssignJson != null) {
-          ((o)generic.assignment).n(TOUCH_ASSIGN_FIELD_NAME);
-          TouchAssignEnable touchAssign = agent.gson.g(touchAssignJson, TouchAssignEnable.class);
+          ((JsonObject)generic.assignment).remove(TOUCH_ASSIGN_FIELD_NAME);
+          TouchAssignEnable touchAssign = agent.gson.fromJson(touchAssignJson, TouchAssignEnable.class);
           if (touchAssign != null && (touchAssign.isEnableAudible() || touchAssign.isEnableLED())) {
             config.touchAssign = true;
           }
         }
-        config.assignmentOpaque = agent.gson.s(generic.assignment);
+        config.assignmentOpaque = agent.gson.toJson(generic.assignment);
       }
     }
     config.customConfig = customData;
@@ -779,7 +779,7 @@ class DevAgentDeviceImpl implements DevAgentDevice {
     }
   }
 
-  void processCommand(final ExternalAgentCommandDto command, final o commandJson, final CommandCallback callback) {
+  void processCommand(final ExternalAgentCommandDto command, final JsonObject commandJson, final CommandCallback callback) {
     // A refused command is completed as false without reaching the listener.
     if (!isCommandAuthorized(command)) {
       agent.logInfo("Command %s not authorized %s", command.type, state);
@@ -874,7 +874,7 @@ class DevAgentDeviceImpl implements DevAgentDevice {
 
   @Override
   public void setConfigInfo(String name, String configOpaque, String assignmentOpaque, String publicKeyOpaque,
-                            DevAgentDeviceCustomInfo customInfo, o blePairings) {
+                            DevAgentDeviceCustomInfo customInfo, JsonObject blePairings) {
     agent.logInfo("setConfigInfo(%s, %s, %s, %s, %s)", name, configOpaque, assignmentOpaque, publicKeyOpaque, customInfo != null);
     setConfig = true;
     synchronized (agent) {
@@ -932,9 +932,9 @@ class DevAgentDeviceImpl implements DevAgentDevice {
           }
         }
         deviceConfig.shareableKey = reportKey;
-        l config = agent.gson.z(deviceConfig);
+        JsonElement config = agent.gson.toJsonTree(deviceConfig);
         if (customInfo != null) {
-          l customJson = Util.safeConvertOpaqueToTree(agent, customInfo);
+          JsonElement customJson = Util.safeConvertOpaqueToTree(agent, customInfo);
           Util.merge(config, customJson);
         }
         if (!Util.areEqual(configuration, config)) {
@@ -1004,7 +1004,7 @@ class DevAgentDeviceImpl implements DevAgentDevice {
     generic.docked = atDock;
     generic.dockingCount = dockingCount;
     generic.maxUploadSpeed_bps = maxUploadRateBps;
-    l locationJson = agent.gson.z(generic);
+    JsonElement locationJson = agent.gson.toJsonTree(generic);
     // Opaque location fields are merged over the generic dock fields. The JSON is built outside
     // the lock, and only a change is reported.
     Util.merge(locationJson, Util.safeConvertOpaqueToTree(agent, locationOpaque));

@@ -1,8 +1,8 @@
 package com.albenex.devAgent.impl;
 
-import c.d.b.f_2;
-import c.d.b.l;
-import c.d.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.albenex.devAgent.DevAgent;
 import com.albenex.devAgent.DevAgentAdditionalCommandHandler;
@@ -114,7 +114,7 @@ public class DevAgentImpl implements DevAgent {
   private DevAgentClockDiscrepancyListener clockSyncListener;
 
   final ScheduledExecutorService executor;
-  final f_2 gson;
+  final Gson gson;
 
   private HashSet<ServerApiCapability> serverCaps = new HashSet<>();
   private int nextFeedEventId;
@@ -221,7 +221,7 @@ public class DevAgentImpl implements DevAgent {
                 handleClockSyncResult(attemptNum, "" + status, bestLatencyMs, offsetMs);
               } else {
                 try {
-                  ExternalAgentClockSyncDto response = gson.k(req.getResponseText(), ExternalAgentClockSyncDto.class);
+                  ExternalAgentClockSyncDto response = gson.fromJson(req.getResponseText(), ExternalAgentClockSyncDto.class);
                   // A zero t1 or t2 means the server did not fill in the placeholder fields posted
                   // below.
                   if (response == null || response.t1 == 0 || response.t2 == 0) {
@@ -451,7 +451,7 @@ public class DevAgentImpl implements DevAgent {
         if (status >= 200 && status <= 299) {
           // deserialise response
           try {
-            dto = gson.k(text, cls);
+            dto = gson.fromJson(text, cls);
           } catch (Throwable ex) {
             logError(ex, "Error decoding response");
             // A body that fails to decode is reported to the callback as status 422 with a null
@@ -471,7 +471,7 @@ public class DevAgentImpl implements DevAgent {
       public void handleResponse(int status, String text) throws IOException {
         // deserialise response
         if (status >= 200 && status <= 299) {
-          T dto = gson.k(text, cls);
+          T dto = gson.fromJson(text, cls);
           callback.handleResponse(dto);
         } else {
           handleRequestError(status, null, text);
@@ -667,14 +667,14 @@ public class DevAgentImpl implements DevAgent {
     dto.agentCapabilities = caps.toArray(new String[caps.size()]);
 
     // serialise the DTO to JSON
-    l dtoTree = gson.z(dto);
+    JsonElement dtoTree = gson.toJsonTree(dto);
 
     // if custom opaque data defined, add to dtoTree
     String opaqueData = config.agentOpaque;
     // The agentOpaque data is merged into the serialised DTO tree, not set as a field, so it
     // travels at the top level of the request body.
     if (opaqueData != null) {
-      l opaqueTree = Util.safeConvertOpaqueToTree(this, opaqueData);
+      JsonElement opaqueTree = Util.safeConvertOpaqueToTree(this, opaqueData);
       Util.merge(dtoTree, opaqueTree);
     }
 
@@ -693,7 +693,7 @@ public class DevAgentImpl implements DevAgent {
         startCreateFeed();
       }
     }));
-    request.postJson(gson.s(dtoTree));
+    request.postJson(gson.toJson(dtoTree));
   }
 
   private boolean startSendStatusRequest() {
@@ -758,7 +758,7 @@ public class DevAgentImpl implements DevAgent {
     }
 
     // send the request
-    request.postJson(gson.t(statusToSend));
+    request.postJson(gson.toJson(statusToSend));
     return true;
   }
 
@@ -797,7 +797,7 @@ public class DevAgentImpl implements DevAgent {
         startGetCmds();
       }
     }));
-    String body = gson.t(sub);
+    String body = gson.toJson(sub);
     request.postJson(body);
   }
 
@@ -959,15 +959,15 @@ public class DevAgentImpl implements DevAgent {
     doClockSync(1, Long.MAX_VALUE, 0);
   }
 
-  protected void processAgentCommands(List<o> items) {
+  protected void processAgentCommands(List<JsonObject> items) {
     final int issuedConnectCount = connectCount;
 
-    for (final o item : items) {
+    for (final JsonObject item : items) {
       final ExternalAgentCommandDto commandDto;
 
       // A command that cannot be decoded has no id to answer, so it is skipped with no response.
       try {
-        commandDto = gson.g(item, ExternalAgentCommandDto.class);
+        commandDto = gson.fromJson(item, ExternalAgentCommandDto.class);
       } catch (Throwable ex) {
         log.error(ex, "failed to decode command");
         continue;
@@ -1087,7 +1087,7 @@ public class DevAgentImpl implements DevAgent {
         dev.authChallengeResponse(challenge, status, responseDto);
       }
     }));
-    request.postJson(gson.t(challengeDto));
+    request.postJson(gson.toJson(challengeDto));
   }
 
   void sendTouchAssign(String did, String input) {

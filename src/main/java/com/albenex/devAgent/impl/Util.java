@@ -1,6 +1,6 @@
 package com.albenex.devAgent.impl;
 
-import c.d.b.u;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -57,7 +57,7 @@ public class Util {
   }
 
   /**
-   * A null message or a parse failure caught as u yields info with assigned false and other fields
+   * A null message or a parse failure caught as JsonSyntaxException yields info with assigned false and other fields
    * at defaults. Other exceptions propagate.
    */
   public static DevAgentOperatorInfo getOperatorInfo(String message) {
@@ -65,7 +65,7 @@ public class Util {
     DeviceAssignmentConfigurationDto operatorInfo = null;
     try {
       operatorInfo = gson.fromJson(message, DeviceAssignmentConfigurationDto.class);
-    } catch (u ex) {
+    } catch (JsonSyntaxException ex) {
     }
 
     DevAgentOperatorInfo info = new DevAgentOperatorInfo();

@@ -1,6 +1,6 @@
 package com.albenex.devAgentComms.impl;
 
-import c.d.b.f_2;
+import com.google.gson.Gson;
 
 import com.albenex.devAgent.DevAgentLogger;
 import com.albenex.devAgent.impl.GsonFactory;
@@ -78,7 +78,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
   private final Object rxSync;
   private final Object txSync;
   private int rxSequenceNumber;
-  private final f_2 gson;
+  private final Gson gson;
   private ByteBuffer rxMessage;
   private final DevAgentLogger log;
   /**
@@ -287,7 +287,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
    * last has END_OF_MESSAGE. A null payload sends one 17-byte frame with size 0 and a space pad.
    */
   private void sendJson(final MessageType msgType, final int channelId, final Object payload) {
-    final byte[] payloadBytes = payload == null ? NO_BYTES : gson.t(payload).getBytes(StandardCharsets.UTF_8);
+    final byte[] payloadBytes = payload == null ? NO_BYTES : gson.toJson(payload).getBytes(StandardCharsets.UTF_8);
     synchronized (txSync) {
       int len = payloadBytes.length;
       boolean done;
@@ -517,7 +517,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
 
               case SOCK_ERR: {
                 final String json = bbToUtf8String(msg);
-                final SocketErrMsg socketErrMsg = gson.k(json, SocketErrMsg.class);
+                final SocketErrMsg socketErrMsg = gson.fromJson(json, SocketErrMsg.class);
                 // A JSON message that parses to null counts as a protocol error and disconnects.
                 if (socketErrMsg == null) {
                   throw new IOException("No payload for sock_err");
@@ -527,7 +527,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
               }
               case REQ_SEND: {
                 final String json = bbToUtf8String(msg);
-                final NewHttpRequestMsg newHttpRequest = gson.k(json, NewHttpRequestMsg.class);
+                final NewHttpRequestMsg newHttpRequest = gson.fromJson(json, NewHttpRequestMsg.class);
                 if (newHttpRequest == null) {
                   throw new IOException("No payload for req_send");
                 }
@@ -551,7 +551,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
               }
               case REQ_RESPONSE: {
                 final String json = bbToUtf8String(msg);
-                final HttpResponseMsg httpResponseMsg = gson.k(json, HttpResponseMsg.class);
+                final HttpResponseMsg httpResponseMsg = gson.fromJson(json, HttpResponseMsg.class);
                 if (httpResponseMsg == null) {
                   throw new IOException("No payload for req_response");
                 }
@@ -560,7 +560,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
               }
               case HELLO_ACK: {
                 final String json = bbToUtf8String(msg);
-                final HelloAckMsg helloAckMsg = gson.k(json, HelloAckMsg.class);
+                final HelloAckMsg helloAckMsg = gson.fromJson(json, HelloAckMsg.class);
                 if (helloAckMsg == null) {
                   throw new IOException("No payload for hello_ack");
                 }
@@ -592,7 +592,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
               }
               case HELLO: {
                 final String json = bbToUtf8String(msg);
-                final HelloMsg helloMsg = gson.k(json, HelloMsg.class);
+                final HelloMsg helloMsg = gson.fromJson(json, HelloMsg.class);
                 if (helloMsg == null) {
                   throw new IOException("No payload for hello");
                 }
@@ -613,7 +613,7 @@ public class MessageStream implements DevAgentCommsMessageStreamListener {
 
               case ATTACH: {
                 final String json = bbToUtf8String(msg);
-                final AttachMsg attachMsg = gson.k(json, AttachMsg.class);
+                final AttachMsg attachMsg = gson.fromJson(json, AttachMsg.class);
                 if (attachMsg == null) {
                   throw new IOException("No payload for attach");
                 }

@@ -183,7 +183,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
         /* Initializing KeyWatcher */
         activityWatcher = new HomeKeyWatcher();
         heartbeatTimer = new Poller(100L);
-        activityWatcher.addListener(new HomeKeyWatcher.HomeKeyListener() {
+        activityWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
 
 
             // Home key presses are not blocked, only written to the audit log as an attempt to
@@ -207,7 +207,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     @Override
     protected void pauseEncoding() {
         Logger.debug(TAG, "doOnPause() >");
-        EncoderServiceHelper.setPreviewRunning(false);
+        EncoderServiceHelper.tryCloseCurrentCamera(false);
         Logger.debug(TAG, "doOnPause() 1");
         videoView.onPause();
         Logger.debug(TAG, "doOnPause() 2");
@@ -221,14 +221,12 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      */
     @Override
     protected void resumeEncoding(boolean startRequired) {
-        EncoderServiceHelper.releaseDisplay();
-        EncoderServiceHelper.setSuspended(false);
         ((BatteryStatusView) this.findViewById(R.id.battery_status)).updateBatteryLevel();
-        EncoderServiceHelper.startMonitoring();
-        EncoderServiceHelper.connectEncoder();
-        EncoderServiceHelper.requestArchivePlayback();
-        EncoderServiceHelper.refreshStatus();
-        EncoderServiceHelper.resumeCapture();
+        EncoderServiceHelper.getRecordingState();
+        EncoderServiceHelper.startEncoder();
+        EncoderServiceHelper.getArchivePlaybackState();
+        EncoderServiceHelper.getPrilanoDeviceStates();
+        EncoderServiceHelper.tryOpenCurrentCamera(false);
         activityWatcher.register(this);
         videoView.onResume();
     }
@@ -290,11 +288,11 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    protected void onResumeFlow(boolean coldStart) {
+    protected void onActivityResumed(boolean coldStart) {
 
         Log.i(TAG, "onResume()");
         Logger.debug(TAG, "onResume()");
-        super.onResumeFlow(coldStart);
+        super.onActivityResumed(coldStart);
     }
 
     @Override
@@ -501,7 +499,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * logged.
      */
     @Override
-    public void onCaptureChanged(boolean started) {
+    public void onEncoderRunningChanged(boolean started) {
         Logger.debug(TAG, "onStartEncoderResponse " + (started ? "STARTED" : "FAILED TO START"));
         if (started) {
             initEncoderState();
@@ -509,12 +507,12 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onProfileChanged(ServerConfig profile) {
+    public void onServerConfigChanged(ServerConfig profile) {
         updateServerInfo(profile);
     }
 
     @Override
-    public void onOutputChanged(EncodingProfile profile) {
+    public void onEncodingProfileChanged(EncodingProfile profile) {
         updateProfileInfo(profile);
     }
 
@@ -666,28 +664,28 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onServerStateChanged(Encoder.ConnectionState newState, Encoder.ErrorState errorState, boolean canOwnArchive) {
-        super.onServerStateChanged(newState, errorState, canOwnArchive);
-        EncoderServiceHelper.refreshState();
+    public void onStateChanged(Encoder.ConnectionState newState, Encoder.ErrorState errorState, boolean canOwnArchive) {
+        super.onStateChanged(newState, errorState, canOwnArchive);
+        EncoderServiceHelper.getEncoderState();
         updateServerState(newState, errorState, canOwnArchive);
     }
 
     @Override
-    public void onItemAdded(DeviceStatus status) {
+    public void onDeviceAdded(DeviceStatus status) {
         Logger.info(TAG, "PRILANO BATTERY CHANGED: " + status.getDisplayName() + " "
                 + status.getBattery() + "%");
-        EncoderServiceHelper.refreshStatus();
+        EncoderServiceHelper.getPrilanoDeviceStates();
     }
 
     @Override
-    public void onItemRemoved(DeviceStatus status) {
+    public void onDeviceRemoved(DeviceStatus status) {
         Logger.info(TAG, "PRILANO HOLSTER CHANGED: " + status.getDisplayName()
                 + " holster state = " + status.getHolsterState());
-        EncoderServiceHelper.refreshStatus();
+        EncoderServiceHelper.getPrilanoDeviceStates();
     }
 
     @Override
-    public void onItemsListed(ArrayList<DeviceStatus> items) {
+    public void onDevicesListed(ArrayList<DeviceStatus> items) {
         Logger.info(TAG, "PRILANO DEVICE STATES: "
                 + (items == null ? 0 : items.size()) + " devices");
         updatePrilanoBatteries(items);
@@ -700,16 +698,19 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * restarts.
      */
     private void initEncoderState() {
-        EncoderServiceHelper.prepareEncoder();
-        EncoderServiceHelper.startPreview();
-        EncoderServiceHelper.bindServices();
-        EncoderServiceHelper.refreshState();
-        EncoderServiceHelper.applyPreviewSettings();
-        EncoderServiceHelper.notifyListeners();
+        EncoderServiceHelper.getCredentials();
+        EncoderServiceHelper.getCurrentProfile();
+        EncoderServiceHelper.getSilentModeEnabled();
+        EncoderServiceHelper.getAlertState();
+        EncoderServiceHelper.getWeaponCheckEnabled();
+        EncoderServiceHelper.getIrModeEnabled();
+        EncoderServiceHelper.getEncoderState();
+        EncoderServiceHelper.getEncoderTimezoneId();
+        EncoderServiceHelper.getRecordingState();
     }
 
     @Override
-    public void onOptionsChanged(boolean locationRestricted, boolean torchInUse, boolean audioMuted, boolean flagged, boolean highlighted, Encoder.OverflowPolicy overflowPolicy, boolean isRecording, boolean canOwnArchive) {
+    public void onEncoderOptionsChanged(boolean locationRestricted, boolean torchInUse, boolean audioMuted, boolean flagged, boolean highlighted, Encoder.OverflowPolicy overflowPolicy, boolean isRecording, boolean canOwnArchive) {
         RecordingIndicator indicator = this.findViewById(R.id.btn_recording_status);
         indicator.setState(isRecording, locationRestricted, torchInUse, audioMuted, flagged, highlighted, canOwnArchive);
     }
@@ -797,7 +798,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
         int batteryPercentage = batteryInfo.getBatteryPercentCharged();
 
         // Update device status
-        EncoderServiceHelper.refreshStatus();
+        EncoderServiceHelper.getPrilanoDeviceStates();
 
         if (this.batteryHideAnim != null) this.batteryHideAnim.cancel();
         this.batteryShowAnim = ViewUtils2.fadeInDefault(batteryStatusCard);
@@ -875,8 +876,8 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * it.
      */
     @Override
-    public void onTextReceived(String message) {
-        super.onTextReceived(message);
+    public void onTimeZoneChanged(String message) {
+        super.onTimeZoneChanged(message);
 
         TimeZone messageTimeZone = null;
         if (message != null) {
@@ -889,25 +890,25 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onHiddenChanged(boolean isHidden) {
+    public void onMuteChanged(boolean isHidden) {
         View silentModeButton = findViewById(R.id.btn_silent_mode);
         silentModeButton.setVisibility(isHidden ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onSosChanged(boolean sosActive) {
+    public void onMonitorStateChanged(boolean sosActive) {
         View sosModeButton = findViewById(R.id.btn_sos);
         sosModeButton.setVisibility(sosActive ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onFlagChanged(boolean flagged) {
+    public void onCheckEnabledChanged(boolean flagged) {
         View weaponStatusButton = findViewById(R.id.btn_weapon_check);
         weaponStatusButton.setVisibility(flagged ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onStoppedChanged(boolean stopped) {
+    public void onTorchChanged(boolean stopped) {
         View irStatusButton = findViewById(R.id.btn_ir_status);
         irStatusButton.setVisibility(stopped ? View.VISIBLE : View.GONE);
     }
@@ -917,7 +918,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * timestamp. Every state other than STATE_STOPPED counts as playing.
      */
     @Override
-    public void onConnectionChanged(Encoder.PlaybackState2 state, boolean canOwnArchive) {
+    public void onPlaybackStateChanged(Encoder.PlaybackState2 state, boolean canOwnArchive) {
         Logger.debug(TAG, "onArchivePlaybackStateChangedRemotely - " + state);
         boolean playbackStarted = state != Encoder.PlaybackState2.STATE_STOPPED;
         archiveActive = playbackStarted;
@@ -931,7 +932,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onConnectionUpdated(Encoder.PlaybackState2 state, boolean canOwnArchive) {
+    public void onPlaybackPausedChanged(Encoder.PlaybackState2 state, boolean canOwnArchive) {
         // States are compared by their string names. Any state whose name differs from
         // STATE_STOPPED counts as active.
         archiveActive = !state.toString().equals(Encoder.PlaybackState2.STATE_STOPPED.toString());
@@ -946,9 +947,9 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onSettingsStateChanged(EncodingProfile newFormat) {
-        super.onSettingsStateChanged(newFormat);
-        onOutputChanged(newFormat);
+    public void onProfileUpdated(EncodingProfile newFormat) {
+        super.onProfileUpdated(newFormat);
+        onEncodingProfileChanged(newFormat);
     }
 
     /**
@@ -956,10 +957,10 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * value.
      */
     @Override
-    public void onStatusChanged(Encoder.ConnectionState serverState, Encoder.ErrorState errorState, Encoder.AlertLevel progressLevel, int progressValue, boolean updateSettings, boolean canOwnArchive) {
+    public void onEncoderStatusChanged(Encoder.ConnectionState serverState, Encoder.ErrorState errorState, Encoder.AlertLevel progressLevel, int progressValue, boolean updateSettings, boolean canOwnArchive) {
         if (serverState != null && errorState != null && progressLevel != null) {
             updateServerState(serverState, errorState, canOwnArchive);
-            onProgressChanged(progressLevel, progressValue);
+            onAlertChanged(progressLevel, progressValue);
         }
     }
 

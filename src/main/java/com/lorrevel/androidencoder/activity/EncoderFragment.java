@@ -269,7 +269,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
 
         @Override
-        public void onArchivePlaybackState(Encoder.PlaybackState state, boolean success) {
+        public void onArchivePlaybackState(Encoder.PlaybackState2 state, boolean success) {
             EncoderFragment.this.onArchivePlaybackState(state, success);
         }
 
@@ -300,7 +300,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
         }
 
         @Override
-        public void onRecordingSettings(RecordingSettings settings) {
+        public void onArchiveProfile(RecordingSettings settings) {
             EncoderFragment.this.onRecordingSettings(settings);
         }
 
@@ -464,13 +464,13 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
         }
 
         @Override
-        public void onDeviceStates(ArrayList<DeviceStatus> deviceStatus) {
+        public void onPrilanoDeviceStates(ArrayList<DeviceStatus> deviceStatus) {
 
             EncoderFragment.this.onDeviceStates(deviceStatus);
         }
 
         @Override
-        public void onReceiverReady() {
+        public void onEncoderNotification() {
             EncoderFragment.this.onReceiverReady();
         }
 
@@ -512,7 +512,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
         }
 
         @Override
-        public void onArchivePlaybackStateChanged(Encoder.PlaybackState playbackState, boolean enabled) {
+        public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 playbackState, boolean enabled) {
             EncoderFragment.this.onArchivePlaybackStateChanged(playbackState, enabled);
         }
 
@@ -659,12 +659,12 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
         }
 
         @Override
-        public void onDeviceChanged(ServerCredentials state) {
-            EncoderFragment.this.onDeviceChanged(state);
+        public void onCryptoCredentials(ServerCredentials state) {
+            EncoderFragment.this.onServerKeyUpgraded(state);
         }
 
         @Override
-        public void onEncoderStop() {
+        public void onControlReadFailure() {
             EncoderFragment.this.onEncoderStop();
         }
     }
@@ -704,7 +704,6 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
      * Interface method left empty. ServiceCallbacks forwards the service's receiver-ready event
      * here.
      */
-    @Override
     public void onReceiverReady() {
     }
 
@@ -756,16 +755,16 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
      * and the default ignores it.
      */
     @Override
-    public void onCryptoVerifyKeyChange(ServerCredentials credentials) {
+    public void onServerKeyChanged(ServerCredentials credentials) {
 
     }
 
     /**
-     * Like onCryptoVerifyKeyChange, ServiceCallbacks does not route this. It comes only through
+     * Like onServerKeyChanged, ServiceCallbacks does not route this. It comes only through
      * the interface.
      */
     @Override
-    public void onCryptoVerifyNewKey(ServerCredentials credentials) {
+    public void onNewServerKey(ServerCredentials credentials) {
 
     }
 
@@ -801,7 +800,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
     }
 
     @Override
-    public void onDeviceChanged(ServerCredentials state) {
+    public void onServerKeyUpgraded(ServerCredentials state) {
 
     }
 
@@ -954,7 +953,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
      * Not routed by ServiceCallbacks. It is reachable only through the implemented interface.
      */
     @Override
-    public void onStatusCode(int code) {
+    public void onEventAcknowledged(int code) {
 
     }
 
@@ -977,7 +976,6 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
     }
 
-    @Override
     public void onDnsFailure() {
 
     }
@@ -1055,7 +1053,6 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
     }
 
-    @Override
     public void onControlUnlicensed() {
 
     }
@@ -1098,7 +1095,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
     /**
      * Separate from onArchivePlaybackState. Each comes from its own service event.
      */
-    public void onArchivePlaybackStateChanged(Encoder.PlaybackState state, boolean playbackEnabled) {
+    public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state, boolean playbackEnabled) {
 
     }
 
@@ -1118,7 +1115,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
     }
 
-    public void onArchivePlaybackState(Encoder.PlaybackState state, boolean success) {
+    public void onArchivePlaybackState(Encoder.PlaybackState2 state, boolean success) {
 
     }
 

@@ -77,61 +77,54 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         }
 
         @Override
-        public void onNewServerKey(ServerCredentials credentials) {
+        public void onCryptoVerifyNewKey(ServerCredentials credentials) {
             EncoderServiceActivity.this.onNewServerKey(credentials);
         }
 
-        @Override
         public void onVisibilityChanged(boolean visible) {
             EncoderServiceActivity.this.onVisibilityChanged(visible);
         }
 
-        @Override
         public void onRadiusChanged(int radius) {
             EncoderServiceActivity.this.onRadiusChanged(radius);
         }
 
-        @Override
         public void onTxAllowedChanged(boolean txAllowed) {
             EncoderServiceActivity.this.onTxAllowedChanged(txAllowed);
         }
 
         @Override
-        public void onServerIncompatible() {
+        public void onIncompatibleServer() {
             EncoderServiceActivity.this.onServerIncompatible();
         }
 
-        @Override
         public void onZoomLevelChanged(int value) {
             EncoderServiceActivity.this.onZoomLevelChanged(value);
         }
 
         @Override
-        public void onLicenceStateChanged(boolean licenced) {
+        public void onLicenceRequested(boolean licenced) {
             EncoderServiceActivity.this.onLicenceStateChanged(licenced);
         }
 
         @Override
-        public void onEncoderStarted() {
-            EncoderServiceActivity.this.onEncoderStarted();
+        public void onControlConnected() {
+            EncoderServiceActivity.this.onControlConnected();
         }
 
         @Override
-        public void onEncoderRunningChanged(boolean started) {
+        public void onEncoderStartResponse(boolean started) {
             EncoderServiceActivity.this.onEncoderRunningChanged(started);
         }
 
-        @Override
         public void onExposureChanged(int value) {
             EncoderServiceActivity.this.onExposureChanged(value);
         }
 
-        @Override
         public void onStreamLicencedChanged(boolean licenced) {
             EncoderServiceActivity.this.onStreamLicencedChanged(licenced);
         }
 
-        @Override
         public void onBrightnessChanged(int value) {
             EncoderServiceActivity.this.onBrightnessChanged(value);
         }
@@ -142,314 +135,303 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         }
 
         @Override
-        public void onConnectionStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean params) {
-            EncoderServiceActivity.this.onConnectionStateChanged(state, error, params);
+        public void onStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean params) {
+            EncoderServiceActivity.this.onStateChanged(state, error, params);
         }
 
-        @Override
         public void onLoginSucceeded() {
             EncoderServiceActivity.this.onLoginSucceeded();
         }
 
         @Override
-        public void onTorchChanged(boolean enabled) {
+        public void onIrModeEnabled(boolean enabled) {
             EncoderServiceActivity.this.onTorchChanged(enabled);
         }
 
-        @Override
         public void onNameAccepted() {
             EncoderServiceActivity.this.onNameAccepted();
         }
 
         @Override
-        public void onServerKeyChanged(ServerCredentials credentials) {
+        public void onCryptoVerifyKeyChange(ServerCredentials credentials) {
             EncoderServiceActivity.this.onServerKeyChanged(credentials);
         }
 
         @Override
-        public void onAlertChanged(Encoder.AlertLevel alertLevel, int alertCounter) {
+        public void onPerformanceUpdated(Encoder.AlertLevel alertLevel, int alertCounter) {
             EncoderServiceActivity.this.onAlertChanged(alertLevel, alertCounter);
         }
 
         @Override
-        public void onRecordingPathChanged(String path) {
+        public void onArchiveLocation(String path) {
             EncoderServiceActivity.this.onRecordingPathChanged(path);
         }
 
-        @Override
         public void onSnapshotTaken() {
             EncoderServiceActivity.this.onSnapshotTaken();
         }
 
         @Override
-        public void onEncoderStopped() {
-            EncoderServiceActivity.this.onEncoderStopped();
+        public void onControlDisconnected() {
+            EncoderServiceActivity.this.onControlDisconnected();
         }
 
         @Override
-        public void onOverflowPolicyChanged(Encoder.OverflowPolicy mode) {
+        public void onArchiveMode(Encoder.OverflowPolicy mode) {
             EncoderServiceActivity.this.onOverflowPolicyChanged(mode);
         }
 
         @Override
-        public void onRecordingLicencedChanged(boolean licenced) {
+        public void onArchiveRecordingLicenced(boolean licenced) {
             EncoderServiceActivity.this.onRecordingLicencedChanged(licenced);
         }
 
         @Override
-        public void onPlaybackStateChanged(Encoder.PlaybackState2 state, boolean finishing) {
+        public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state, boolean finishing) {
             EncoderServiceActivity.this.onPlaybackStateChanged(state, finishing);
         }
 
         @Override
-        public void onPreEventDurationChanged(int seconds) {
+        public void onArchivePreRecordingDuration(int seconds) {
             EncoderServiceActivity.this.onPreEventDurationChanged(seconds);
         }
 
         @Override
-        public void onGpsTrackingChanged(boolean enabled) {
+        public void onGpsEnabled(boolean enabled) {
             EncoderServiceActivity.this.onGpsTrackingChanged(enabled);
         }
 
         @Override
-        public void onPostEventDurationChanged(int seconds) {
+        public void onArchivePostRecordingDuration(int seconds) {
             EncoderServiceActivity.this.onPostEventDurationChanged(seconds);
         }
 
         @Override
-        public void onProfileSelected(boolean success, int index) {
+        public void onCurrentCameraSet(boolean success, int index) {
             EncoderServiceActivity.this.onProfileSelected(success, index);
         }
 
         @Override
-        public void onSettingsSaved(boolean success) {
+        public void onSettingsSet(boolean success) {
             EncoderServiceActivity.this.onSettingsSaved(success);
         }
 
         @Override
-        public void onCaptureAudioChanged(boolean captureAudio) {
+        public void onAudioEnabled(boolean captureAudio) {
             EncoderServiceActivity.this.onCaptureAudioChanged(captureAudio);
         }
 
         @Override
-        public void onSettingsLoaded(boolean success) {
+        public void onArchiveProfileSet(boolean success) {
             EncoderServiceActivity.this.onSettingsLoaded(success);
         }
 
         @Override
-        public void onStreamAudioChanged(boolean captureAudio) {
+        public void onAudioOnlyEnabled(boolean captureAudio) {
             EncoderServiceActivity.this.onStreamAudioChanged(captureAudio);
         }
 
         @Override
-        public void onSettingsApplied(boolean success) {
+        public void onProfileSet(boolean success) {
             EncoderServiceActivity.this.onSettingsApplied(success);
         }
 
         @Override
-        public void onStreamingStarted() {
-            EncoderServiceActivity.this.onStreamingStarted();
+        public void onVideoStreamOpened() {
+            EncoderServiceActivity.this.onVideoStreamOpened();
         }
 
-        @Override
         public void onCodecLicencedChanged(boolean codecLicenced) {
             EncoderServiceActivity.this.onCodecLicencedChanged(codecLicenced);
         }
 
         @Override
-        public void onCamerasListed(ArrayList<CameraInfo> cameras) {
+        public void onCameraDescriptors(ArrayList<CameraInfo> cameras) {
             EncoderServiceActivity.this.onCamerasListed(cameras);
         }
 
         @Override
-        public void onStreamingStopped() {
-            EncoderServiceActivity.this.onStreamingStopped();
+        public void onVideoStreamClosed() {
+            EncoderServiceActivity.this.onVideoStreamClosed();
         }
 
-        @Override
         public void onPlaybackStartedChanged(boolean started) {
             EncoderServiceActivity.this.onPlaybackStartedChanged(started);
         }
 
         @Override
-        public void onCredentialsReceived(ServerCredentials credentials) {
-            EncoderServiceActivity.this.onCredentialsReceived(credentials);
+        public void onCryptoCredentials(ServerCredentials credentials) {
+            EncoderServiceActivity.this.onServerKeyUpgraded(credentials);
         }
 
         @Override
-        public void onCaptureConfigChanged(CaptureConfig captureDimensions) {
+        public void onCaptureDimensions(CaptureConfig captureDimensions) {
             EncoderServiceActivity.this.onCaptureConfigChanged(captureDimensions);
         }
 
         @Override
-        public void onStreamingEvent(Encoder.StreamingState event) {
+        public void onStreamingState(Encoder.StreamingState event) {
             EncoderServiceActivity.this.onStreamingEvent(event);
         }
 
         @Override
-        public void onCaptureFpsChanged(float captureFps) {
+        public void onCaptureFps(float captureFps) {
             EncoderServiceActivity.this.onCaptureFpsChanged(captureFps);
         }
 
         @Override
-        public void onInputIndexChanged(int inputIndex) {
+        public void onVideoInputChanged(int inputIndex) {
             EncoderServiceActivity.this.onInputIndexChanged(inputIndex);
         }
 
         @Override
-        public void onServerConfigChanged(ServerConfig credentials) {
+        public void onCredentials(ServerConfig credentials) {
             EncoderServiceActivity.this.onServerConfigChanged(credentials);
         }
 
         @Override
-        public void onCheckEnabledChanged(boolean weaponCheckEnable) {
+        public void onWeaponCheckEnabled(boolean weaponCheckEnable) {
             EncoderServiceActivity.this.onCheckEnabledChanged(weaponCheckEnable);
         }
 
         @Override
-        public void onErrorCodeChanged(int code) {
-            EncoderServiceActivity.this.onErrorCodeChanged(code);
+        public void onEventAcknowledged(int code) {
+            EncoderServiceActivity.this.onEventAcknowledged(code);
         }
 
         @Override
-        public void onEncodingProfileChanged(EncodingProfile profile) {
+        public void onCurrentProfile(EncodingProfile profile) {
             EncoderServiceActivity.this.onEncodingProfileChanged(profile);
         }
 
         @Override
-        public void onAspectRatioChanged(int aspect) {
+        public void onEncodeAspectRatio(int aspect) {
             EncoderServiceActivity.this.onAspectRatioChanged(aspect);
         }
 
         @Override
-        public void onDeviceAdded(DeviceStatus deviceStatus) {
+        public void onBatteryChanged(DeviceStatus deviceStatus) {
             EncoderServiceActivity.this.onDeviceAdded(deviceStatus);
         }
 
         @Override
-        public void onEncoderStatusChanged(Encoder.ConnectionState state, Encoder.ErrorState errorState, Encoder.AlertLevel alertLevel, int alertCounter, boolean audioOnly, boolean gps) {
+        public void onEncoderState(Encoder.ConnectionState state, Encoder.ErrorState errorState, Encoder.AlertLevel alertLevel, int alertCounter, boolean audioOnly, boolean gps) {
             EncoderServiceActivity.this.onEncoderStatusChanged(state, errorState, alertLevel, alertCounter, audioOnly, gps);
         }
 
         @Override
-        public void onDevicesListed(ArrayList<DeviceStatus> deviceStatusList) {
+        public void onPrilanoDeviceStates(ArrayList<DeviceStatus> deviceStatusList) {
             EncoderServiceActivity.this.onDevicesListed(deviceStatusList);
         }
 
         @Override
-        public void onRecordingStarted() {
-            EncoderServiceActivity.this.onRecordingStarted();
+        public void onControlConnecting() {
+            EncoderServiceActivity.this.onControlConnecting();
         }
 
         @Override
-        public void onTimeZoneChanged(String timeZone) {
+        public void onEncoderTimezoneId(String timeZone) {
             EncoderServiceActivity.this.onTimeZoneChanged(timeZone);
         }
 
         @Override
-        public void onDeviceRemoved(DeviceStatus deviceStatus) {
+        public void onHolsterStateChanged(DeviceStatus deviceStatus) {
             EncoderServiceActivity.this.onDeviceRemoved(deviceStatus);
         }
 
         @Override
-        public void onGainChanged(int gain) {
+        public void onExternalCameraAudioGain(int gain) {
             EncoderServiceActivity.this.onGainChanged(gain);
         }
 
-        @Override
         public void onAutoGainChanged(boolean enabled) {
             EncoderServiceActivity.this.onAutoGainChanged(enabled);
         }
 
         @Override
-        public void onInputTypeChanged(int type) {
+        public void onExternalCameraType(int type) {
             EncoderServiceActivity.this.onInputTypeChanged(type);
         }
 
         @Override
-        public void onRecordingStopped() {
+        public void onControlReadFailure() {
             EncoderServiceActivity.this.onRecordingStopped();
         }
 
-        @Override
         public void onAutoFocusChanged(boolean enable) {
             EncoderServiceActivity.this.onAutoFocusChanged(enable);
         }
 
         @Override
-        public void onPlaybackPausedChanged(Encoder.PlaybackState2 playbackState2, boolean paused) {
+        public void onArchivePlaybackState(Encoder.PlaybackState2 playbackState2, boolean paused) {
             EncoderServiceActivity.this.onPlaybackPausedChanged(playbackState2, paused);
         }
 
         @Override
-        public void onStabilisationChanged(boolean enable) {
+        public void onBw600Eis(boolean enable) {
             EncoderServiceActivity.this.onStabilisationChanged(enable);
         }
 
         @Override
-        public void onMicEnabledChanged(boolean micEnable) {
+        public void onAudioEnabledChanged(boolean micEnable) {
             EncoderServiceActivity.this.onMicEnabledChanged(micEnable);
         }
 
-        @Override
         public void onLowLightChanged(boolean enable) {
             EncoderServiceActivity.this.onLowLightChanged(enable);
         }
 
         @Override
-        public void onVideoEnabledChanged(boolean vidEnable) {
+        public void onAudioOnlyEnabledChanged(boolean vidEnable) {
             EncoderServiceActivity.this.onVideoEnabledChanged(vidEnable);
         }
 
         @Override
-        public void onEncoderOptionsChanged(boolean cmdConnected, boolean paused, boolean state, boolean isRecording, boolean audioOnly,
+        public void onRecordingState(boolean cmdConnected, boolean paused, boolean state, boolean isRecording, boolean audioOnly,
                                             Encoder.OverflowPolicy policy, boolean inEvent, boolean gpsLive) {
             EncoderServiceActivity.this.onEncoderOptionsChanged(cmdConnected, paused, state, isRecording, audioOnly, policy, inEvent, gpsLive);
         }
 
         @Override
-        public void onWifiCamerasChanged(WifiCameraState status, ArrayList<String> cameras) {
+        public void onBodywornStatus(WifiCameraState status, ArrayList<String> cameras) {
             EncoderServiceActivity.this.onWifiCamerasChanged(status, cameras);
         }
 
         @Override
-        public void onMonitorStateChanged(boolean state) {
+        public void onAlertState(boolean state) {
             EncoderServiceActivity.this.onMonitorStateChanged(state);
         }
 
-        @Override
         public void onEventStarted() {
             EncoderServiceActivity.this.onEventStarted();
         }
 
         @Override
-        public void onInputConfigChanged(InputConfig config) {
+        public void onSettings(InputConfig config) {
             EncoderServiceActivity.this.onInputConfigChanged(config);
         }
 
-        @Override
         public void onEventStopped() {
             EncoderServiceActivity.this.onEventStopped();
         }
 
         @Override
-        public void onMuteChanged(boolean muted) {
+        public void onSilentModeEnabled(boolean muted) {
             EncoderServiceActivity.this.onMuteChanged(muted);
         }
 
-        @Override
         public void onSettingsReset() {
             EncoderServiceActivity.this.onSettingsReset();
         }
 
         @Override
-        public void onProfileUpdated(EncodingProfile profile) {
+        public void onProfileChanged(EncodingProfile profile) {
             EncoderServiceActivity.this.onProfileUpdated(profile);
         }
 
         @Override
-        public void onVptzStateChanged(VptzState state) {
-            EncoderServiceActivity.this.onVptzStateChanged(state);
+        public void onVptzData(VptzState state) {
+            EncoderServiceActivity.this.onVptzData(state);
         }
 
         @Override
@@ -457,18 +439,17 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
             EncoderServiceActivity.this.onStreamingStateChanged(event);
         }
 
-        @Override
         public void onDevicePathChanged(int devicePath) {
             EncoderServiceActivity.this.onDevicePathChanged(devicePath);
         }
 
         @Override
-        public void onResetStateChanged(boolean isReset) {
+        public void onFactoryReset(boolean isReset) {
             EncoderServiceActivity.this.onResetStateChanged(isReset);
         }
 
         @Override
-        public void onSessionReset() {
+        public void onEncoderNotification() {
             EncoderServiceActivity.this.onSessionReset();
         }
 
@@ -535,7 +516,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
             if (service != null) {
                 service.unregisterActivity(activity.encoderCallbacks);
             } else if (activity.encoderCallbacks != null) {
-                EncoderServiceHelper.unregisterActivity(activity.encoderCallbacks.hashCode());
+                EncoderServiceHelper.unregisterCallback(activity.encoderCallbacks.hashCode());
             }
 
             PlaybackManager.getInstance().removeCallback(activity.statusListener);
@@ -586,7 +567,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
             return;
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         // Init state listener..
         if (isLicenceRequired())
@@ -596,7 +577,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         initEncoderCallbacks();
 
         // Set the encoder service..
-        Object retainedState = B();
+        Object retainedState = getLastCustomNonConfigurationInstance();
         // A retained connection from the previous instance wins over creating a new one, keeping
         // the existing binding across the restart.
         if (retainedState != null && retainedState instanceof RetainedState) {
@@ -616,13 +597,13 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      * Supplies the object that onCreate later reads back as a RetainedState.
      */
     @Override
-    public Object C() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return new RetainedState(serviceConnection);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -632,7 +613,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDockingProcessStarted(Marker marker) {
-        Logger.i(TAG, "OnDockProcessStarted - finish encoder service activity");
+        Logger.info(TAG, "OnDockProcessStarted - finish encoder service activity");
         finishAffinity();
     }
 
@@ -680,7 +661,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     }
 
     private void dismissVerifyDialog() {
-        Fragment fragment = H().Y(VerifyKeyDialogFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(VerifyKeyDialogFragment.class.getSimpleName());
         if (fragment != null) {
             ((VerifyKeyDialogFragment) fragment).dismiss();
         }
@@ -706,7 +687,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     private void initEncoderCallbacks() {
         encoderCallbacks = new EncoderService.ActivityRecord() {
             @Override
-            public boolean isResumed() {
+            public boolean isResultTarget() {
                 return EncoderServiceActivity.this.isEncoderBusy();
             }
 
@@ -730,7 +711,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         if (!serviceConnection.isBound()) {
             Intent intent = usesEncoderService() ?
                     new Intent(getApplicationContext(), EncoderService.class) :
-                    EncoderServiceHelper.getServiceIntent();
+                    EncoderServiceHelper.createRemoteIntent();
 
             serviceConnection.bindToService2(intent);
         }
@@ -751,10 +732,10 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     @Override
     protected void onActivityResumed(boolean transitionState) {
 
-        Logger.d(TAG, "onResume() >");
+        Logger.debug(TAG, "onResume() >");
 
         if (DockService.isRunning || ADBDockService.serviceRunning) {
-            Logger.i(TAG, "Dock is connected, stop this activity, you are not welcome");
+            Logger.info(TAG, "Dock is connected, stop this activity, you are not welcome");
             finishAffinity();
             return;
         }
@@ -771,7 +752,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         DeviceUtils.setScreenTimeout(this, AppSettings.getScreenTimeout());
 
         resumeEncoding(transitionState);
-        Logger.d(TAG, "onResume() <");
+        Logger.debug(TAG, "onResume() <");
     }
 
     /**
@@ -780,26 +761,26 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      */
     @Override
     protected void onPause() {
-        Logger.d(TAG, "onPause() >");
+        Logger.debug(TAG, "onPause() >");
         super.onPause();
 
         stateListener.unregister();
 
         // Remove callbacks from encoder service...
-        Logger.d(TAG, "onPause() 1");
+        Logger.debug(TAG, "onPause() 1");
         if (serviceConnection != null) {
             serviceConnection.detachCallbacks();
         }
-        Logger.d(TAG, "onPause() 2");
+        Logger.debug(TAG, "onPause() 2");
 
 
         // Unbind service, but only if the activity wasn't restarted...
         if (!isChangingConfigurations()) {
-            Logger.d(TAG, "onPause() 3");
+            Logger.debug(TAG, "onPause() 3");
             unbindEncoderService();
         }
         pauseEncoding();
-        Logger.d(TAG, "onPause() <");
+        Logger.debug(TAG, "onPause() <");
     }
 
     public final void unbindEncoderService() {
@@ -815,7 +796,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         super.onStart();
 
         if (DockService.isRunning || ADBDockService.serviceRunning) {
-            Logger.i(TAG, "Dock is connected, stop this activity, you are not welcome");
+            Logger.info(TAG, "Dock is connected, stop this activity, you are not welcome");
             finishAffinity();
             return;
         }
@@ -833,29 +814,29 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     protected void onStop() {
         super.onStop();
 
-        Logger.d(TAG, "onStop() >");
+        Logger.debug(TAG, "onStop() >");
 
         stopEncodingWork();
-        Logger.d(TAG, "onStop() <");
+        Logger.debug(TAG, "onStop() <");
     }
 
     @Override
-    public void onEncoderStarted() {
+    public void onControlConnected() {
         /*  Subclasses should override */
     }
 
     @Override
-    public void onEncoderStopped() {
+    public void onControlDisconnected() {
         /*  Subclasses should override */
     }
 
     @Override
-    public void onStreamingStarted() {
+    public void onVideoStreamOpened() {
         /*  Subclasses should override */
     }
 
     @Override
-    public void onStreamingStopped() {
+    public void onVideoStreamClosed() {
         /*  Subclasses should override */
     }
 
@@ -866,8 +847,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         listenerAdapter.onEnabledChanged(true);
     }
     @Override
-    public void onCredentialsReceived(ServerCredentials credentials) {}
-    @Override
+    public void onServerKeyUpgraded(ServerCredentials credentials) {}
     public void onRecordingStopped() {
         /*  Subclasses should override */
     }
@@ -877,7 +857,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     public void onEncoderRunningChanged(boolean started) {}
     public void onExposureChanged(int value) {}
     @Override
-    public void onRecordingStarted() {}
+    public void onControlConnecting() {}
     public void onStreamLicencedChanged(boolean licenced) {}
     public void onBrightnessChanged(int value) {}
     /**
@@ -886,7 +866,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      * request.
      */
     @Override
-    public void onConnectionStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean params) {
+    public void onStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean params) {
         if (error == Encoder.ErrorState.STATE_NAME_IN_USE ) {
             showErrorDialog(ErrorDialogFragment.ErrorMode.NAME_IN_USE);
         } else if (error ==  Encoder.ErrorState.STATE_LOGIN_FAILURE) {
@@ -901,12 +881,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
 
     }
     public void onTorchChanged(boolean enabled) {}
-    /**
-     * The helper is notified before the dialog is shown, so the incompatibility is recorded even
-     * if the dialog never appears.
-     */
     public void onServerIncompatible() {
-        EncoderServiceHelper.notifyServerIncompatible();
         showErrorDialog(ErrorDialogFragment.ErrorMode.INCOMPATIBLE_SERVER_VERSION);
     }
     public void onLicenceRequestFailed() {
@@ -924,16 +899,15 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     public void onCaptureConfigChanged(CaptureConfig captureDimensions) {}
     public void onCaptureFpsChanged(float captureFps) {}
     @Override
-    public void onVptzStateChanged(VptzState state) {}
+    public void onVptzData(VptzState state) {}
     public void onServerConfigChanged(ServerConfig credentials) {}
     public void onCheckEnabledChanged(boolean weaponCheckEnable) {}
     @Override
-    public void onErrorCodeChanged(int code) {}
+    public void onEventAcknowledged(int code) {}
     public void onEncodingProfileChanged(EncodingProfile profile) {}
     public void onAspectRatioChanged(int aspect) {}
     public void onEncoderStatusChanged(Encoder.ConnectionState state, Encoder.ErrorState errorState, Encoder.AlertLevel alertLevel, int alertCounter, boolean audioOnly, boolean gps) {}
     public void onTimeZoneChanged(String timeZone) {}
-    @Override
     public void onSessionReset() {}
 
     /**
@@ -989,13 +963,13 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      * credentials.
      */
     @Override
-    public void onVerifyKeyAccepted(Dialog dialog, String discoveryKey, String serverId, String serverName, String serverKey, String serverKeyLmk) {
-        EncoderServiceHelper.acceptServerCredentials(new ServerCredentials(discoveryKey, serverId, serverName, serverKey));
+    public void onVerify(Dialog dialog, String discoveryKey, String serverId, String serverName, String serverKey, String serverKeyLmk) {
+        EncoderServiceHelper.setCryptoAndPersist(new ServerCredentials(discoveryKey, serverId, serverName, serverKey));
         dismissVerifyDialog();
     }
 
     @Override
-    public void onVerifyKeyDeclined(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
         dismissVerifyDialog();
     }
 
@@ -1027,7 +1001,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      */
     private void showVerifyDialog(VerifyKeyDialogFragment.Mode serverMode, ServerCredentials credentials) {
         String verifyDialogFragmentTag = VerifyKeyDialogFragment.class.getSimpleName();
-        Fragment fragment = H().Y(verifyDialogFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(verifyDialogFragmentTag);
 
         if (fragment != null) {
             return;
@@ -1035,13 +1009,13 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
 
         // Requires a connected service, since getService() is dereferenced for the local identity.
         VerifyKeyDialogFragment dialog = VerifyKeyDialogFragment.newInstance(serverMode,
-                serviceConnection.getService().getCredentials().getIdentity(),
+                serviceConnection.getService().getServerConfig().getServerAddress(),
                 credentials.getServerId(),
                 credentials.getServerKey(),
                 credentials.getServerKeyVersion(),
                 credentials.getFingerprint());
 
-        dialog.show(H().i(), verifyDialogFragmentTag);
+        dialog.show(getSupportFragmentManager().beginTransaction(), verifyDialogFragmentTag);
     }
 
     private void showErrorDialog(ErrorDialogFragment.ErrorMode errorMode) {
@@ -1058,7 +1032,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        EncoderServiceHelper.handleKeyUp(keyCode);
+        EncoderServiceHelper.handleKeyPressed(keyCode);
         return super.onKeyUp(keyCode, keyEvent);
     }
 

@@ -47,7 +47,7 @@ public class SnackbarHelper {
         }
 
         // get container for snackbar
-        final View container = snackbar.m();
+        final View container = snackbar.getView();
 
         // get the text view of snackbar message
         final TextView txtMessage = (TextView) container.findViewById(R.id.snackbar_text);
@@ -61,17 +61,17 @@ public class SnackbarHelper {
 
         // if has anchor id, apply it to snackbar
         if (config.anchorId != 0) {
-            params.c = config.anchorId;
+            params.setAnchorId(config.anchorId);
         }
 
         // if has anchor gravity, apply it to snackbar
         if (config.anchorGravity != 0) {
-            params.p(config.anchorGravity);
+            params.anchorGravity = config.anchorGravity;
         }
 
         // if has edge inset, apply it to snackbar
         if (config.insetEdge != 0) {
-            params.d = config.insetEdge;
+            params.insetEdge = config.insetEdge;
         }
 
         // if has text gravity, apply it to snackbar
@@ -83,7 +83,7 @@ public class SnackbarHelper {
         container.setBackgroundColor(ViewUtils2.getThemeData(coordinatorLayout.getContext(), R.attr.regionColorInverse));
 
         // find and apply custom color and font for action button
-        Button btnAction = (androidx.appcompat.widget.f_2) container.findViewById(R.id.snackbar_action);
+        Button btnAction = (androidx.appcompat.widget.AppCompatButton) container.findViewById(R.id.snackbar_action);
         btnAction.setTextColor(ViewUtils2.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorLink));
         btnAction.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), 1));
 

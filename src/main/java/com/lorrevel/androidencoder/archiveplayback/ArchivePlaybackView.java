@@ -107,7 +107,7 @@ public class ArchivePlaybackView extends RelativeLayout {
     public void updateTimeText(final long timeMillis, TimeZone zone) {
         String timeText1 = TimezoneMapper.formatDateWithYear(BaseApplication.getContext(), zone, timeMillis);
         String timeText2 = TimezoneMapper.formatTimeWithSeconds(BaseApplication.getContext(), zone, timeMillis);
-        String tzName = TimezoneMapper.formatDateTime(zone, timeMillis, true);
+        String tzName = TimezoneMapper.formatOffsetDifference(zone, timeMillis, true);
         // Only setTimeText is posted to the main looper, so this method can be called from any
         // thread.
         new Handler(Looper.getMainLooper()).post(() -> setTimeText(timeText1, timeText2, tzName));
@@ -122,7 +122,7 @@ public class ArchivePlaybackView extends RelativeLayout {
         // Resume is requested whenever the last reported state is anything other than
         // STATE_STOPPED. The check compares enum names.
         boolean resume = ! playerState.source.name().equals(Encoder.PlaybackState2.STATE_STOPPED.name());
-        EncoderServiceHelper.startArchiveAt(timeMillis, resume);
+        EncoderServiceHelper.playArchive(timeMillis, resume);
 
         hideTimeSelector();
     }
@@ -387,7 +387,7 @@ public class ArchivePlaybackView extends RelativeLayout {
         // Without canDisplay, the view is shown with its controls hidden and no archive session is
         // started.
         if (canDisplay) {
-            EncoderServiceHelper.startArchiveSession();
+            EncoderServiceHelper.getArchiveRecordingsList();
         }
         setVisibility(View.VISIBLE);
         setControlsVisible(canDisplay);
@@ -403,7 +403,7 @@ public class ArchivePlaybackView extends RelativeLayout {
         EventBus.getDefault().removeStickyEvent(PlaybackState2.class);
         EventBus.getDefault().unregister(eventSubscriber);
         playerState = new DeviceEvent(PlaybackState2.STATE_STOPPED, false);
-        EncoderServiceHelper.stopArchiveSession();
+        EncoderServiceHelper.stopArchive();
 
         if (viewListener != null) {
             viewListener.onPlaybackHidden();
@@ -448,20 +448,20 @@ public class ArchivePlaybackView extends RelativeLayout {
             // and unselected means pause.
             v.setSelected(! v.isSelected());
             if (v.isSelected()) {
-                EncoderServiceHelper.resumeArchivePlayback();
+                EncoderServiceHelper.resumeArchive();
             } else {
-                EncoderServiceHelper.pauseArchivePlayback();
+                EncoderServiceHelper.pauseArchive();
             }
         });
 
         fastForwardButton.setOnClickListener(v -> {
             v.setSelected(true);
-            EncoderServiceHelper.fastForwardPlayback();
+            EncoderServiceHelper.fastForwardArchive();
         });
 
         rewindButton.setOnClickListener(v -> {
             v.setSelected(true);
-            EncoderServiceHelper.rewindPlayback();
+            EncoderServiceHelper.rewindArchive();
         });
 
         audioButton.setOnClickListener(v -> onAudioClick(v));
@@ -542,7 +542,7 @@ public class ArchivePlaybackView extends RelativeLayout {
     /**
      * Event methods always run on Main thread.
      */
-    class PlaybackEventSubscriber {
+    public class PlaybackEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onArchivePlaybackOwnershipChanged(final RecordingUpdate state) {

@@ -5,8 +5,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lorrevel.androidencoder.R;
 
@@ -27,6 +29,26 @@ public class LedBinding extends LedBindingBase {
 
   public LedBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  public void setRedOn(boolean redOn) {
+    this.redOn = redOn;
+    markDirty();
+  }
+
+  public void setGreenOn(boolean greenOn) {
+    this.greenOn = greenOn;
+    markDirty();
+  }
+
+  public void setFlashOn(boolean flashOn) {
+    this.flashOn = flashOn;
+    markDirty();
+  }
+
+  public void setIrOn(boolean irOn) {
+    this.irOn = irOn;
+    markDirty();
   }
 
   // Flag 16 is part of every LED mask, so all four views are rebound
@@ -68,9 +90,9 @@ public class LedBinding extends LedBindingBase {
       }
 
       drawableRed = REDled ?
-          b.a.k.a.a.d(this.redLed.getContext(), R.drawable.shape_led_red)
+          AppCompatResources.getDrawable(this.redLed.getContext(), R.drawable.shape_led_red)
           :
-          b.a.k.a.a.d(this.redLed.getContext(), R.drawable.shape_led_off);
+          AppCompatResources.getDrawable(this.redLed.getContext(), R.drawable.shape_led_off);
     }
 
     Drawable drawableIr = null;
@@ -85,9 +107,9 @@ public class LedBinding extends LedBindingBase {
       }
 
       drawableIr = IRled ?
-          b.a.k.a.a.d(this.irLed.getContext(), R.drawable.shape_led_ir)
+          AppCompatResources.getDrawable(this.irLed.getContext(), R.drawable.shape_led_ir)
           :
-          b.a.k.a.a.d(this.irLed.getContext(), R.drawable.shape_led_off);
+          AppCompatResources.getDrawable(this.irLed.getContext(), R.drawable.shape_led_off);
     }
 
     Drawable drawableFlash = null;
@@ -102,9 +124,9 @@ public class LedBinding extends LedBindingBase {
       }
 
       drawableFlash = FLASHled ?
-          b.a.k.a.a.d(this.flashLed.getContext(), R.drawable.shape_led_flash)
+          AppCompatResources.getDrawable(this.flashLed.getContext(), R.drawable.shape_led_flash)
           :
-          b.a.k.a.a.d(this.flashLed.getContext(), R.drawable.shape_led_off);
+          AppCompatResources.getDrawable(this.flashLed.getContext(), R.drawable.shape_led_off);
     }
 
     Drawable drawableGreen = null;
@@ -119,27 +141,27 @@ public class LedBinding extends LedBindingBase {
       }
 
       drawableGreen = GREENled ?
-          b.a.k.a.a.d(this.greenLed.getContext(), R.drawable.shape_led_green)
+          AppCompatResources.getDrawable(this.greenLed.getContext(), R.drawable.shape_led_green)
           :
-          b.a.k.a.a.d(this.greenLed.getContext(), R.drawable.shape_led_off);
+          AppCompatResources.getDrawable(this.greenLed.getContext(), R.drawable.shape_led_off);
     }
 
     // A drawable stays null only when its mask is clear, and the same mask guards its setter, so
     // null is never applied.
     if ((dirtyFlagsLocal & 17L) != 0L) {
-      androidx.databinding.l.d_2.a(this.redLed, drawableRed);
+      ViewBindingAdapter.setBackground(this.redLed, drawableRed);
     }
 
     if ((dirtyFlagsLocal & 24L) != 0L) {
-      androidx.databinding.l.d_2.a(this.greenLed, drawableGreen);
+      ViewBindingAdapter.setBackground(this.greenLed, drawableGreen);
     }
 
     if ((dirtyFlagsLocal & 20L) != 0L) {
-      androidx.databinding.l.d_2.a(this.flashLed, drawableFlash);
+      ViewBindingAdapter.setBackground(this.flashLed, drawableFlash);
     }
 
     if ((dirtyFlagsLocal & 18L) != 0L) {
-      androidx.databinding.l.d_2.a(this.irLed, drawableIr);
+      ViewBindingAdapter.setBackground(this.irLed, drawableIr);
     }
   }
 

@@ -10,7 +10,8 @@ import app.media.audio.SoundPlayer;
 import app.device2.DeviceUtils;
 import app.settings.AppSettings;
 import app.logging.Logger;
-import c.d.b.u;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import com.lorrevel.androidencoder.R;
 import com.lorrevel.configuration.common.ConfigGson;
@@ -90,7 +91,7 @@ public class LedEventHandler {
         if (!local && !ledEvent.enableIfRemote) return;
 
         // Do nothing if the device is docked
-        if (DockService.docked) return;
+        if (DockService.isRunning) return;
 
         // Send clear indicator instruction to ledsHandler
         LEDConfig ledConfig = ledEvent.ledConfig;
@@ -142,7 +143,7 @@ public class LedEventHandler {
         if (!local && !ledEvent.enableIfRemote) return;
 
         // Do nothing if the device is docked
-        if (DockService.docked) return;
+        if (DockService.isRunning) return;
 
         // Send add indicator instruction to ledsHandler
         LEDConfig ledConfig = ledEvent.ledConfig;
@@ -201,27 +202,28 @@ public class LedEventHandler {
      */
     public void loadSettings() {
         try {
-            Type type = new c.d.b.a0.a<Map<String, EventsConfig>>(){}.e();
+            Type type = new TypeToken<Map<String, EventsConfig>>(){}.getType();
             String ledsConfigJsonMap = AppSettings.getLedsConfiguration();
-            Map<String, EventsConfig> importedLedsConfig = ConfigGson.getGson().l(ledsConfigJsonMap, type);
+            Map<String, EventsConfig> importedLedsConfig = ConfigGson.getGson().fromJson(ledsConfigJsonMap, type);
             if (importedLedsConfig != null) {
                 // The map is cleared and refilled in place, so the existing map object is kept.
                 eventsConfigs.clear();
                 eventsConfigs.putAll(importedLedsConfig);
             }
 
-            type = new c.d.b.a0.a<Map<EventsConfig.EventName, SoundVibrationValue>>(){}.e();
+            type = new TypeToken<Map<EventsConfig.EventName, SoundVibrationValue>>(){}.getType();
             String soundsAndVibrationConfig = AppSettings.getSoundVibrationConfiguration();
-            Map<EventsConfig.EventName, SoundVibrationValue> soundAndVibrationConfig = ConfigGson.getGson().l(soundsAndVibrationConfig, type);
+            Map<EventsConfig.EventName, SoundVibrationValue> soundAndVibrationConfig = ConfigGson.getGson().fromJson(soundsAndVibrationConfig, type);
 
             if (soundAndVibrationConfig != null) {
                 soundVibrationValues.clear();
                 soundVibrationValues.putAll(soundAndVibrationConfig);
             }
 
-            // Reached only when both parses finished without throwing.
-            EventBus.getDefault().p(this);
-        } catch (u| ClassCastException e) {
+            // Reached only when both parses finished without throwing. A process that creates
+            // its application again (a test host) finds it registered already.
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        } catch (JsonSyntaxException | ClassCastException e) {
             Logger.error("Device","Error parsing events from persisted settings: " + e.toString());
         }
     }
@@ -455,7 +457,7 @@ public class LedEventHandler {
         // refill this same object, and findLedConfig writes into its LEDConfig entries.
         eventsConfigs = ncl.events;
         // Persisted so that loadSettings can read it back.
-        AppSettings.setLedsConfiguration(ConfigGson.getGson().t(eventsConfigs));
+        AppSettings.setLedsConfiguration(ConfigGson.getGson().toJson(eventsConfigs));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -463,7 +465,7 @@ public class LedEventHandler {
         // Same as the LED map: the message's own map is kept and later refilled in place by
         // loadSettings.
         soundVibrationValues = msg.events;
-        AppSettings.setSoundVibrationConfiguration(ConfigGson.getGson().t(soundVibrationValues));
+        AppSettings.setSoundVibrationConfiguration(ConfigGson.getGson().toJson(soundVibrationValues));
     }
 
 }

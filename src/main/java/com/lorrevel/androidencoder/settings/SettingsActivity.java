@@ -357,18 +357,17 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
   }
 
   @Override
-  public void onRemoteSettingsChanged(boolean recordingConfig) {
+  public void onMicEnabledChanged(boolean recordingConfig) {
     String text = getString(R.string.snack_text_settings_update_remote);
     showSnack(text);
   }
 
   @Override
-  public void onRemoteSettingsUpdated(boolean recordingOff) {
+  public void onVideoEnabledChanged(boolean recordingOff) {
     String text = getString(R.string.snack_text_settings_update_remote);
     showSnack(text);
   }
 
-  @Override
   public void onSessionReset() {
     // Waits 200 ms, then fades in over 400 ms. Touches are released only when the fade ends, so a
     // cancelled fade leaves the container blocking input.
@@ -401,7 +400,7 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
   }
 
   @Override
-  public void onMonitorChanged(boolean monitor) {
+  public void onSettingsApplied(boolean monitor) {
     String text = getString(R.string.snack_text_settings_update_local);
     showSnack(text);
   }
@@ -411,7 +410,7 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
    * lets the next state change show one again.
    */
   @Override
-  public void onSettingsStateChanged(EncodingProfile profile) {
+  public void onProfileUpdated(EncodingProfile profile) {
     // only one remote update snack at a time
     if (!remoteSnackShowing) {
       remoteSnackShowing = true;
@@ -438,13 +437,13 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
   }
 
   @Override
-  public void onNotificationChanged(boolean remoteEnabled) {
+  public void onSettingsSaved(boolean remoteEnabled) {
     String text = getString(R.string.snack_text_settings_update_local);
     showSnack(text);
   }
 
   @Override
-  public void onSettingsFlagChanged(boolean instantStart) {
+  public void onGpsEnabledChanged(boolean instantStart) {
     String text = getString(R.string.snack_text_settings_update_remote);
     showSnack(text);
   }

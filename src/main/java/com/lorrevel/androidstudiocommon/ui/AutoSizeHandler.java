@@ -18,7 +18,7 @@ import app.core.R;
  * attached. For text views a sample text may be given; its measured width is
  * then used instead of the laid out width.
  */
-public class AutoSizeHandler implements InflaterFactory.ViewCreationListener {
+public class AutoSizeHandler implements ViewInflaterFactory.ViewCreationListener {
 
     private static final String TAG = "e0";
     /**

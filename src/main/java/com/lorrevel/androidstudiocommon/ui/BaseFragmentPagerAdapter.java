@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.logging.Logger;
 
-import b.u.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +17,14 @@ import java.util.List;
  * Keeps its own lists of attached and detached fragments so that removeAllFragments can reach
  * every page it created.
  */
-public abstract class BaseFragmentPagerAdapter extends a
+public abstract class BaseFragmentPagerAdapter extends PagerAdapter
 {
   private static final String TAG = "CustomFragmentPagerAdapter";
 
   protected final FragmentManager fragmentManager;
   /**
-   * A single transaction is shared across calls until d runs and resets it to null; the next b or
-   * j starts another.
+   * A single transaction is shared across calls until finishUpdate runs and resets it to null; the next
+   * destroyItem or instantiateItem starts another.
    */
   private FragmentTransaction transaction = null;
   // Tracks the fragment added as a Primary item.
@@ -45,23 +45,23 @@ public abstract class BaseFragmentPagerAdapter extends a
 
   // Removes or detaches the fragment of a page that is no longer shown.
   @Override
-  public void b(ViewGroup container, int position, Object object)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     Fragment fragment = (Fragment) object;
 
     if (transaction == null)
-      transaction = fragmentManager.i();
+      transaction = fragmentManager.beginTransaction();
 
     // The subclass decides per page whether a page leaving view is dropped or kept detached.
     if (isRemovable(position, fragment))
     {
       Logger.debug(TAG, "removing item #" + position + ": f=" + object + " v=" + fragment.getView());
-      transaction.p(fragment);
+      transaction.remove(fragment);
     }
     else if (fragment.isDetached() == false)
     {
       Logger.debug(TAG, "detaching item #" + position + ": f=" + object + " v=" + fragment.getView());
-      transaction.m(fragment);
+      transaction.detach(fragment);
       // The contains check keeps duplicates out of the list when the same page leaves view again.
       if (detachedFragments.contains(fragment) == false)
         detachedFragments.add(fragment);
@@ -70,7 +70,7 @@ public abstract class BaseFragmentPagerAdapter extends a
     {
       // A fragment that is already detached takes the same path as a removable one.
       Logger.debug(TAG, "removing item #" + position + ": f=" + object + " v=" + fragment.getView());
-      transaction.p(fragment);
+      transaction.remove(fragment);
     }
 
     // Whatever branch ran, the fragment is no longer tracked as attached.
@@ -83,13 +83,13 @@ public abstract class BaseFragmentPagerAdapter extends a
 
   // Commits the pending transaction, if any.
   @Override
-  public void d(ViewGroup container)
+  public void finishUpdate(ViewGroup container)
   {
     if (transaction != null)
     {
-      transaction.j();
+      transaction.commit();
       transaction = null;
-      fragmentManager.U();
+      fragmentManager.executePendingTransactions();
     }
   }
 
@@ -101,17 +101,17 @@ public abstract class BaseFragmentPagerAdapter extends a
 
   // Re-attaches the page's existing fragment or adds a newly created one.
   @Override
-  public Object j(ViewGroup container, int position)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     if (transaction == null)
-      transaction = fragmentManager.i();
+      transaction = fragmentManager.beginTransaction();
 
     // Do we already have this fragment?
     long itemId = getItemId(position);
     // getItemId must be stable and unique per page. Two pages with the same id share a tag, and
     // the second would find the first page's fragment.
     String name = makeFragmentName(container.getId(), itemId);
-    Fragment fragment = fragmentManager.Y(name);
+    Fragment fragment = fragmentManager.findFragmentByTag(name);
 
     // Only a detached fragment found by tag is reused, and prepareFragment runs before it is
     // reattached. In every other case a new fragment is created.
@@ -119,13 +119,13 @@ public abstract class BaseFragmentPagerAdapter extends a
     {
       prepareFragment(fragment, position);
       Logger.debug(TAG, "Attaching item #" + position + ": f=" + fragment);
-      transaction.h(fragment);
+      transaction.attach(fragment);
     }
     else
     {
       fragment = createFragment(position);
       Logger.debug(TAG, "Adding item #" + position + ": f=" + fragment);
-      transaction.b(
+      transaction.add(
           container.getId(),
           fragment,
           makeFragmentName(container.getId(), itemId));
@@ -142,7 +142,7 @@ public abstract class BaseFragmentPagerAdapter extends a
 
   // Remembers the fragment of the current page.
   @Override
-  public void q(ViewGroup container, int position, Object object)
+  public void setPrimaryItem(ViewGroup container, int position, Object object)
   {
     Fragment fragment = (Fragment)object;
     // Stores the current page's fragment in primaryFragment.
@@ -156,7 +156,7 @@ public abstract class BaseFragmentPagerAdapter extends a
   // Adapter API.
 
   @Override
-  public void t(ViewGroup container)
+  public void startUpdate(ViewGroup container)
   {
   }
 
@@ -168,12 +168,12 @@ public abstract class BaseFragmentPagerAdapter extends a
     // field.
     for (Fragment fragment : detachedFragments)
     {
-      fragmentManager.i().p(fragment).j();
+      fragmentManager.beginTransaction().remove(fragment).commit();
     }
 
     for (Fragment fragment : attachedFragments)
     {
-      fragmentManager.i().p(fragment).j();
+      fragmentManager.beginTransaction().remove(fragment).commit();
     }
 
     // The lists are cleared only after both loops, so neither is modified while it is being
@@ -181,7 +181,7 @@ public abstract class BaseFragmentPagerAdapter extends a
     detachedFragments.clear();
     attachedFragments.clear();
 
-    fragmentManager.U();
+    fragmentManager.executePendingTransactions();
   }
 
   //--------------------------------------------------------------------------------------------------------------------

@@ -3,7 +3,7 @@ package com.lorrevel.androidstudiocommon.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Adapter base that can look up the position of an item
-public abstract class BaseItemAdapter<VH extends RecyclerView.d0> extends RecyclerView.g_2<VH> {
+public abstract class BaseItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     /**
      * Returns the position of the item. The value for an absent item is left to each subclass.
      */

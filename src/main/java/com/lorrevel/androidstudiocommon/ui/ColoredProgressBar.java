@@ -9,7 +9,7 @@ import app.core.AppResources;
 /**
  * ColoredProgressBar is a progress bar that re-applies its progress color whenever setEnabled is called.
  */
-public class ColoredProgressBar extends androidx.appcompat.widget.u
+public class ColoredProgressBar extends androidx.appcompat.widget.AppCompatSeekBar
 {
   public ColoredProgressBar(Context context)
   {

@@ -78,10 +78,10 @@ public class CropOverlayView extends View {
 
             result.viewWidth = params[0];
             result.viewHeight = params[1];
-            result.leftRatio = VPTZ.d();
-            result.rightRatio = VPTZ.a();
-            result.topRatio = VPTZ.b();
-            result.bottomRatio = VPTZ.c();
+            result.leftRatio = VPTZ.getLeft();
+            result.rightRatio = VPTZ.getRight();
+            result.topRatio = VPTZ.getTop();
+            result.bottomRatio = VPTZ.getBottom();
 
             // Without an aspect ratio, scale the ratios to the whole view
             if (AR == 0) {

@@ -33,7 +33,7 @@ import app.core.AppResources;
  * when the press ends. In checkable mode each press toggles the checked state and
  * the image fades in or out to match it.
  */
-public class CrossfadeImageControl extends androidx.appcompat.widget.o implements Checkable
+public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatImageView implements Checkable
 {
     private static final int DEFAULT_STYLE_RES = 0;
     private static final int DEFAULT_STYLE = AppResources.Style.CrossfadeImageControl;

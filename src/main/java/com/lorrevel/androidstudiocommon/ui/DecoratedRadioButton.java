@@ -26,14 +26,14 @@ public class DecoratedRadioButton extends AppCompatRadioButton
 
 		// The layout editor preview skips the decorator setup.
 		if (!isInEditMode())
-			ViewUtils.initDecorator(this, attrs, defStyle);
+			ViewUtils.applyFontAttributes(this, attrs, defStyle);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		ViewUtils.drawDecorated(canvas, this, drawDecorator);
-		// The base widget draws again after drawDecorated returns.
+		ViewUtils.drawWithFont(canvas, this, drawDecorator);
+		// The base widget draws again after drawWithFont returns.
 		super.onDraw(canvas);
 	}
 

@@ -22,7 +22,7 @@ public class DecoratedSwitch extends Switch
 
 		// The layout editor preview skips the decorator setup.
 		if (!isInEditMode())
-			ViewUtils.initDecorator(this, attrs, 0);
+			ViewUtils.applyFontAttributes(this, attrs, 0);
 	}
 
 	public DecoratedSwitch(final Context context, final AttributeSet attrs, final int defStyle)
@@ -30,14 +30,14 @@ public class DecoratedSwitch extends Switch
 		super(context, attrs, defStyle);
 
 		if (!isInEditMode())
-			ViewUtils.initDecorator(this, attrs, defStyle);
+			ViewUtils.applyFontAttributes(this, attrs, defStyle);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		ViewUtils.drawDecorated(canvas, this, drawDecorator);
-		// The base widget draws again after drawDecorated returns.
+		ViewUtils.drawWithFont(canvas, this, drawDecorator);
+		// The base widget draws again after drawWithFont returns.
 		super.onDraw(canvas);
 	}
 

@@ -27,8 +27,8 @@ public class DelegatedDrawCheckedTextView extends CheckedTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        ViewUtils.drawWithCallback(canvas, this, drawCallback);
-        // The default drawing also runs after drawWithCallback returns.
+        ViewUtils.drawWithFont(canvas, this, drawCallback);
+        // The default drawing also runs after drawWithFont returns.
         super.onDraw(canvas);
     }
 
@@ -41,6 +41,6 @@ public class DelegatedDrawCheckedTextView extends CheckedTextView {
         super(context, attrs, defStyle);
         // Custom attributes are read only outside the layout editor.
         if (!isInEditMode())
-            ViewUtils.initAttributes(this, attrs, defStyle);
+            ViewUtils.applyFontAttributes(this, attrs, defStyle);
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * A view that allows customisation of the drawing behaviour.
  */
-public class DelegatedDrawView extends androidx.appcompat.widget.p {
+public class DelegatedDrawView extends androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView {
 
     /**
      * Gives ViewUtils a way to run the superclass drawing. WrongCall is suppressed because onDraw
@@ -29,8 +29,8 @@ public class DelegatedDrawView extends androidx.appcompat.widget.p {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        ViewUtils.drawWithCallback(canvas, this, drawCallback);
-        // The default drawing also runs after drawWithCallback returns.
+        ViewUtils.drawWithFont(canvas, this, drawCallback);
+        // The default drawing also runs after drawWithFont returns.
         super.onDraw(canvas);
     }
 
@@ -42,6 +42,6 @@ public class DelegatedDrawView extends androidx.appcompat.widget.p {
         super(context, attrs, defStyleAttr);
         // Custom attributes are read only outside the layout editor.
         if (!isInEditMode())
-            ViewUtils.initAttributes(this, attrs, defStyleAttr);
+            ViewUtils.applyFontAttributes(this, attrs, defStyleAttr);
     }
 }

@@ -34,14 +34,14 @@ public final class FilterUtils<E> {
     /**
      * Stops at the first PredicateAbortException, leaving the items already passed as they are.
      */
-    public void removeMatchingItems(androidx.recyclerview.widget.o<E> list, Predicate<E> predicate) {
+    public void removeMatchingItems(androidx.recyclerview.widget.SortedList<E> list, Predicate<E> predicate) {
         int index = 0;
 
-        while (index < list.C()) {
-            E item = list.n(index);
+        while (index < list.size()) {
+            E item = list.get(index);
 
             try {
-                if (predicate.matches(item)) list.u(index);
+                if (predicate.matches(item)) list.removeItemAt(index);
                 else index++;
             } catch (PredicateAbortException e) {
                 e.printStackTrace();

@@ -10,12 +10,12 @@ import android.util.AttributeSet;
 
 import app.core.AppResources;
 
-import c.d.a.b.m.a;
+import com.google.android.material.button.MaterialButton;
 
 /**
  * Button that draws its content through ViewUtils' font drawing.
  */
-public class FontButton extends a {
+public class FontButton extends MaterialButton {
 
     private ColorStateList originalBackgroundTint;
     private ColorStateList customTintList;
@@ -27,7 +27,7 @@ public class FontButton extends a {
     private final ViewUtils.DrawCallback fontDrawer = new ViewUtils.DrawCallback() {
         @SuppressLint("WrongCall")
         @Override
-        public void onDrawContent(Canvas canvas) {
+        public void draw(Canvas canvas) {
             FontButton.super.onDraw(canvas);
         }
     };

@@ -25,7 +25,7 @@ public class FontEditText extends AppCompatEditText {
     private final ViewUtils.DrawCallback fontDrawer = new ViewUtils.DrawCallback() {
         @SuppressLint("WrongCall")
         @Override
-        public void onDrawContent(Canvas canvas) {
+        public void draw(Canvas canvas) {
             FontEditText.super.onDraw(canvas);
         }
     };

@@ -37,7 +37,7 @@ public class FontTextView extends AppCompatTextView {
         fontDrawer = new ViewUtils.DrawCallback() {
             @SuppressLint("WrongCall")
             @Override
-            public void onDrawContent(Canvas canvas) {
+            public void draw(Canvas canvas) {
                 // Calls the superclass draw directly, avoiding recursion into this class's onDraw.
                 FontTextView.super.onDraw(canvas);
             }

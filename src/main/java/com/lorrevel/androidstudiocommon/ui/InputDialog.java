@@ -68,7 +68,7 @@ public class InputDialog {
                 // IME Done on the second field clicks the positive button. Other actions return
                 // false and get default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    dialog.e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     return true;
                 }
                 return false;
@@ -79,10 +79,10 @@ public class InputDialog {
         String dialogTitle = String.format(context.getString(AppResources.StringRes.inputDialogTitleFormat), title, message);
 
         dialog = new AlertDialog.Builder(context, AppResources.StyleRes.dialogTheme)
-                .q(dialogTitle)
-                .g(android.R.attr.alertDialogIcon)
-                .r(inputLayout)
-                .n(AppResources.StringRes.inputDialogPositiveButton, new DialogInterface.OnClickListener() {
+                .setTitle(dialogTitle)
+                .setIconAttribute(android.R.attr.alertDialogIcon)
+                .setView(inputLayout)
+                .setPositiveButton(AppResources.StringRes.inputDialogPositiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (confirmListener != null) {
@@ -91,7 +91,7 @@ public class InputDialog {
                         }
                     }
                 })
-                .j(AppResources.StringRes.inputDialogNegativeButton, new DialogInterface.OnClickListener() {
+                .setNegativeButton(AppResources.StringRes.inputDialogNegativeButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Negative button and dialog cancel run the same callback, so callers
@@ -109,7 +109,7 @@ public class InputDialog {
                         }
                     }
                 })
-                .a();
+                .create();
         // Asks for the soft keyboard to show when the dialog window appears.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }

@@ -12,7 +12,7 @@ import app.core.AppResources;
  * Swipe refresh layout that can swallow every touch, and that holds back setRefreshing until the
  * first measure.
  */
-public class InterceptableSwipeRefreshLayout extends b.r.a.c_2
+public class InterceptableSwipeRefreshLayout extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 {
   private static final int NO_VALUE = -1;
   private static final int DEFAULT_STYLE_RES = AppResources.StyleIds.InterceptableSwipeRefreshLayout;
@@ -67,7 +67,7 @@ public class InterceptableSwipeRefreshLayout extends b.r.a.c_2
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // 64 dp at density 2.0 gives 128 px, so the third argument is circleSize + 128.
         int circleHeight = (int) (circleSizeDp * metrics.density);
-        u(true, circleSize, circleSize + circleHeight);
+        setProgressViewOffset(true, circleSize, circleSize + circleHeight);
       }
     }
     finally

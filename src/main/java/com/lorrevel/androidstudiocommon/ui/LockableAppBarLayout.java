@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 // Provides a locking mechanism for the AppBarLayout expansion state
-@CoordinatorLayout.d_2(LockedAppBarBehavior.class)
+@CoordinatorLayout.DefaultBehavior(LockedAppBarBehavior.class)
 public class LockableAppBarLayout extends AppBarLayout {
     public LockableAppBarLayout(Context context) {
         super(context);
@@ -63,7 +63,7 @@ public class LockableAppBarLayout extends AppBarLayout {
         if (!(getParent() instanceof CoordinatorLayout)) return;
 
         // Apply the new expanded state
-        p(state, false);
+        setExpanded(state, false);
 
         locked = state;
     }
@@ -75,9 +75,9 @@ public class LockableAppBarLayout extends AppBarLayout {
     // Controls whether the app bar can be dragged
     private void setBehaviorLocked(boolean state) {
         // The callback returns the value passed here every time it is asked.
-        behavior.q0(new AppBarLayout.Behavior.a() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
-            public boolean a(AppBarLayout appBarLayout) {
+            public boolean canDrag(AppBarLayout appBarLayout) {
                 return state;
             }
         });
@@ -96,8 +96,8 @@ public class LockableAppBarLayout extends AppBarLayout {
                 // Without a CoordinatorLayout parent, behavior stays null.
                 if (!(getParent() instanceof CoordinatorLayout)) return;
 
-                CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) getLayoutParams();
-                behavior = (AppBarLayout.Behavior) params.f();
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) getLayoutParams();
+                behavior = (AppBarLayout.Behavior) params.getBehavior();
                 setBehaviorLocked(false);
             }
         });

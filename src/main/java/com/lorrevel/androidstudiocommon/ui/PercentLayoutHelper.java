@@ -92,7 +92,7 @@ public class PercentLayoutHelper extends ViewHelperBase<PercentLayoutHelper.Perc
           try
           {
             // The view's own visibility. If it is absent, -20 is replaced by the view's current
-            // visibility in createInfo.
+            // visibility in createHelper.
             visibility = base.getInt(0, -20);
           }
           finally
@@ -205,13 +205,13 @@ public class PercentLayoutHelper extends ViewHelperBase<PercentLayoutHelper.Perc
   }
 
   @Override
-  protected LayoutAttachListener createHelper(PercentLayoutInfo info)
+  protected LayoutAttachListener createLayoutListener(PercentLayoutInfo info)
   {
     return new PercentLayoutHandler(this, info);
   }
 
   @Override
-  protected PercentLayoutInfo createInfo(View caller)
+  protected PercentLayoutInfo createHelper(View caller)
   {
     // These fields hold what the last shouldIntercept call read, so that call must run for the
     // same view just before this one.
@@ -361,7 +361,7 @@ public class PercentLayoutHelper extends ViewHelperBase<PercentLayoutHelper.Perc
   /**
    * widthPercent and heightPercent hold the pixel thresholds read as dimensions, not fractions.
    */
-  protected static class PercentLayoutInfo extends ViewHelperBase.ViewInfo
+  protected static class PercentLayoutInfo extends ViewHelperBase.ViewRefHolder
   {
     private final int baseMode;
     final float widthPercent;

@@ -43,7 +43,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Pe
      *
      * @param shouldCheckPermissions whether the permissions should be checked
      */
-    protected abstract void onPermissionCheck(boolean shouldCheckPermissions);
+    protected abstract void onActivityResumed(boolean shouldCheckPermissions);
 
     protected abstract void onPermissionFlowComplete(HashMap<String, PermissionRequest> requests);
 
@@ -125,9 +125,9 @@ public abstract class PermissionActivity extends AppCompatActivity implements Pe
     @Override
     protected final void onResume() {
         super.onResume();
-        // onResume is final, so subclasses get the flag only through onPermissionCheck. It is
+        // onResume is final, so subclasses get the flag only through onActivityResumed. It is
         // false once a result has been handled.
-        onPermissionCheck(shouldCheckPermissions);
+        onActivityResumed(shouldCheckPermissions);
     }
 
     @Override

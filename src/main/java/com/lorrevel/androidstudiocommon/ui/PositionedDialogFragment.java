@@ -49,7 +49,7 @@ public abstract class PositionedDialogFragment extends DialogFragment {
     /**
      * The tag is the simple class name, so the dialog can be found again under that name.
      */
-    public void showDialog(androidx.fragment.app.t fragmentManager) {
+    public void showDialog(androidx.fragment.app.FragmentManager fragmentManager) {
         show(fragmentManager, getClass().getSimpleName());
     }
 

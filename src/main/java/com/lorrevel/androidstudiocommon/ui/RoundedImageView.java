@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Two-state button whose text follows its checked state. Clicks on the view itself toggle it, and
  * no outside click listener can replace that.
  */
-public class RoundedImageView extends FontButton implements Checkable, OnClickListener {
+public class RoundedImageView extends FontButton implements Checkable, View.OnClickListener {
 
 	public interface OnCheckedChangeListener {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.g.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image view whose tint comes from a color resource, and which hides itself when that color is
@@ -43,7 +43,7 @@ public class TintedImageView extends ImageView
 
     try
     {
-      int color = a.c(getContext(), colorResId);
+      int color = ContextCompat.getColor(getContext(), colorResId);
       // A zero-alpha color hides the view instead of tinting it. INVISIBLE keeps its layout space.
       if (Color.alpha(color) == 0)
       {

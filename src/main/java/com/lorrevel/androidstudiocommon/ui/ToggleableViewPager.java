@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 
 import app.core.AppResources;
 import app.logging.Logger;
-import b.u.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Touch and scroll can be switched off from XML attributes or at runtime; both default to enabled.
  */
-public class ToggleableViewPager extends b_2 {
+public class ToggleableViewPager extends ViewPager {
 
 	private boolean touchEnabled = true;
 	private boolean scrollEnabled = true;
@@ -57,10 +57,10 @@ public class ToggleableViewPager extends b_2 {
 	}
 
 	@Override
-	public boolean d(int direction) {
+	public boolean arrowScroll(int direction) {
 		// When scrolling is disabled, this returns false without calling the base class.
 		if (scrollEnabled)
-			return super.d(direction);
+			return super.arrowScroll(direction);
 		else
 			return false;
 	}

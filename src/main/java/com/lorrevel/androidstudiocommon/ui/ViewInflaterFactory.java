@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 // Provides a Factory class for intercepting view inflation, so that inflated views can be registered or modified
-public class ViewInflaterFactory implements b.g.m.g_2 {
+public class ViewInflaterFactory implements androidx.core.view.LayoutInflaterFactory {
     // List of listeners to be called during view inflation
     private ArrayList<ViewCreationListener> listeners = new ArrayList<>();
 
     // Weak references to the Activity and LayoutInflater
-    private final WeakReference<androidx.appcompat.app.d_2> activityRef;
+    private final WeakReference<androidx.appcompat.app.AppCompatActivity> activityRef;
     /**
      * The cloned inflater is held only weakly, so it stays usable only while something else, such
      * as a caller of getInflater, keeps a reference to it.
@@ -27,34 +27,34 @@ public class ViewInflaterFactory implements b.g.m.g_2 {
     private final WeakReference<LayoutInflater> inflaterRef;
 
     // Factory instances must be created via the static create method, which installs the factory on a cloned LayoutInflater
-    private ViewInflaterFactory(androidx.appcompat.app.d_2 activity, LayoutInflater inflater) {
+    private ViewInflaterFactory(androidx.appcompat.app.AppCompatActivity activity, LayoutInflater inflater) {
         this.activityRef = new WeakReference<>(activity);
         this.inflaterRef = new WeakReference<>(inflater);
     }
 
     // May return null if the activity parameter is null
-    public static ViewInflaterFactory create(androidx.appcompat.app.d_2 activity) {
+    public static ViewInflaterFactory create(androidx.appcompat.app.AppCompatActivity activity) {
         if (activity == null) return null;
 
         // Cloning gives this factory its own inflater, separate from the one the activity itself
         // returns.
         LayoutInflater inflater = activity.getLayoutInflater().cloneInContext(activity);
         ViewInflaterFactory factory = new ViewInflaterFactory(activity, inflater);
-        b.g.m.f_2.b(inflater, factory);
+        androidx.core.view.LayoutInflaterCompat.setFactory(inflater, factory);
         return factory;
     }
 
     private View createView(View parent, String name, Context context, AttributeSet attrs) {
         // The activity must still be reachable here; if the reference has been cleared this is
         // null and the calls below fail.
-        androidx.appcompat.app.d_2 activity = activityRef.get();
+        androidx.appcompat.app.AppCompatActivity activity = activityRef.get();
 
         // Let the original activity attempt to create the view
         View view = activity.onCreateView(name, context, attrs);
 
         // If that failed, let the original delegate attempt the creation
         if (view == null) {
-            view = activity.d0().g(parent, name, context, attrs);
+            view = activity.getDelegate().createView(parent, name, context, attrs);
         }
 
         // If *that* failed, then let the builtin routine attempt to create the view
@@ -131,55 +131,55 @@ public class ViewInflaterFactory implements b.g.m.g_2 {
         // The layouts are created as their plain platform classes.
         switch (viewName) {
             case "AutoCompleteTextView":
-                view = new androidx.appcompat.widget.d_2(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatAutoCompleteTextView(context, attrs);
                 break;
             case "Button":
-                view = new androidx.appcompat.widget.f_2(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatButton(context, attrs);
                 break;
             case "CheckBox":
-                view = new androidx.appcompat.widget.g_2(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatCheckBox(context, attrs);
                 break;
             case "CheckedTextView":
-                view = new androidx.appcompat.widget.h_2(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatCheckedTextView(context, attrs);
                 break;
             case "CoordinatorLayout":
                 view = new CoordinatorLayout(context, attrs);
                 break;
             case "EditText":
-                view = new androidx.appcompat.widget.k(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatEditText(context, attrs);
                 break;
             case "FrameLayout":
                 view = new FrameLayout(context, attrs);
                 break;
             case "ImageButton":
-                view = new androidx.appcompat.widget.m(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatImageButton(context, attrs);
                 break;
             case "ImageView":
-                view = new androidx.appcompat.widget.o(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatImageView(context, attrs);
                 break;
             case "LinearLayout":
                 view = new LinearLayout(context, attrs);
                 break;
             case "MultiAutoCompleteTextView":
-                view = new androidx.appcompat.widget.p(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView(context, attrs);
                 break;
             case "RadioButton":
-                view = new androidx.appcompat.widget.s(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatRadioButton(context, attrs);
                 break;
             case "RatingBar":
-                view = new androidx.appcompat.widget.t(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatRatingBar(context, attrs);
                 break;
             case "RelativeLayout":
                 view = new RelativeLayout(context, attrs);
                 break;
             case "SeekBar":
-                view = new androidx.appcompat.widget.u(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatSeekBar(context, attrs);
                 break;
             case "Spinner":
-                view = new androidx.appcompat.widget.w(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatSpinner(context, attrs);
                 break;
             case "TextView":
-                view = new androidx.appcompat.widget.y(context, attrs);
+                view = new androidx.appcompat.widget.AppCompatTextView(context, attrs);
                 break;
         }
 

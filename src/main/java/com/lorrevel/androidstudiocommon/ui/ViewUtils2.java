@@ -104,8 +104,8 @@ public class ViewUtils2 {
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Any other animator type, or a null animator, makes this call do nothing.
-        if (animator instanceof androidx.recyclerview.widget.n) {
-            ((androidx.recyclerview.widget.n) animator).Q(enabled);
+        if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(enabled);
         }
     }
 
@@ -710,8 +710,8 @@ public class ViewUtils2 {
                 } else {
                     // Create a more complex delegate
                     ExpandedTouchDelegate delegate = new ExpandedTouchDelegate(hitRect, touchView, giveTouchView);
-                    delegate.setCenterExpandHorizontally(centerExpandHorizontally);
-                    delegate.setCenterExpandVertically(centerExpandVertically);
+                    delegate.setCenterHorizontal(centerExpandHorizontally);
+                    delegate.setCenterVertical(centerExpandVertically);
                     giveTouchView.setTouchDelegate(delegate);
                 }
             }
@@ -723,12 +723,12 @@ public class ViewUtils2 {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(context, AppResources.StyleRes.dialogTheme);
 
-        builder.p(title);
-        builder.h(message)
-                .d(false)
-                .n(AppResources.StringRes.alertDialogPositiveButton,
+        builder.setTitle(title);
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(AppResources.StringRes.alertDialogPositiveButton,
                         (dialog, which) -> {});
-        AlertDialog alertDialog1 = builder.a();
+        AlertDialog alertDialog1 = builder.create();
 
         alertDialog1.show();
     }

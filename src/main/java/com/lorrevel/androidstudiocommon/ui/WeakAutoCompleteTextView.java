@@ -66,7 +66,7 @@ public class WeakAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView
         super(context, attrs, defStyle);
 
         if (!isInEditMode()) {
-            ViewUtils.readAttributes(this, attrs, defStyle);
+            ViewUtils.applyFontAttributes(this, attrs, defStyle);
         }
 
         init();
@@ -154,7 +154,7 @@ public class WeakAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        ViewUtils.delegateDraw(canvas, WeakAutoCompleteTextView.this, drawCallback);
+        ViewUtils.drawWithFont(canvas, WeakAutoCompleteTextView.this, drawCallback);
         super.onDraw(canvas);
 
     }

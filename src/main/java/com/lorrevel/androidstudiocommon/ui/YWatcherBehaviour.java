@@ -12,11 +12,11 @@ public class YWatcherBehaviour extends CoordinatorLayout.Behavior<View> {
         if (parent.doViewsOverlap(child, dependency)) {
             // Capped at 0, so the child only moves up; e.g. 900 minus a 1000 px height gives -100,
             // and 1100 minus 1000 gives 0.
-            float translationY = Math.min(0, b.g.m.w.E(dependency) - dependency.getHeight());
+            float translationY = Math.min(0, androidx.core.view.ViewCompat.getTranslationY(dependency) - dependency.getHeight());
             // Skipped only when both the previous and new offsets are 0; returns true whenever the
             // child is moved.
             if ((lastTranslation != translationY) || translationY != 0) {
-                b.g.m.w.q0(child, translationY);
+                androidx.core.view.ViewCompat.setTranslationY(child, translationY);
                 lastTranslation = translationY;
                 return true;
             }

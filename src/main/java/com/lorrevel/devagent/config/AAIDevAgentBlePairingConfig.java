@@ -1,6 +1,6 @@
 package com.lorrevel.devagent.config;
 
-import c.d.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import java.util.ArrayList;
 public class AAIDevAgentBlePairingConfig {
     
     
-	@c_2("localAddress")
+	@SerializedName("localAddress")
     public String localAddress;      // The local BT address/name
     
-	@c_2("localBtConfig")
+	@SerializedName("localBtConfig")
     public String localBtConfig;
     
 	
-	@c_2("peripherals")
+	@SerializedName("peripherals")
     public ArrayList<AAIDevAgentBlePeripheralConfig> peripherals;     // an array of AAIDevAgentBlePeripheralConfig objects
     
 

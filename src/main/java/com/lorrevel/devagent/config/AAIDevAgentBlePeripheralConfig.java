@@ -1,6 +1,6 @@
 package com.lorrevel.devagent.config;
 
-import c.d.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * BLE peripheral configuration object used as part of the customConfig information in the applicationConfiguration Dev Agent msg.
@@ -11,25 +11,25 @@ public class AAIDevAgentBlePeripheralConfig {
 	 * Every field starts as an empty string, so toString() prints empty values rather than "null"
 	 * for fields that are never assigned.
 	 */
-	@c_2("address")
+	@SerializedName("address")
     public String address = "";           // Mac address of a peripheral
 
-	@c_2("serial")
+	@SerializedName("serial")
     public String serial = "";            // Its serial number
 
-	@c_2("type")
+	@SerializedName("type")
     public String type = "";              // The type of the device
 
-	@c_2("firmware")
+	@SerializedName("firmware")
     public String firmware = "";          // the Firmware version
 
-	@c_2("name")
+	@SerializedName("name")
     public String name = "";              // The Name of the peripheral
 
-	@c_2("pairingTimestamp")
+	@SerializedName("pairingTimestamp")
     public String pairingTimestamp = "";  // When the peripheral was paired with the controller
 
-	@c_2("alias")
+	@SerializedName("alias")
     public String alias = "";
 
     /**

@@ -4,20 +4,20 @@ import com.lorrevel.configuration.common.DeviceConfiguration;
 import com.lorrevel.configuration.vipro.ViProCredentialsConfig;
 import com.albenex.devAgent.DevAgentDeviceCustomConfig;
 
-import c.d.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Custom config object used as part of the customConfig information in the Dev Agent message.
  */
 public class AAIDevAgentCustomConfig implements DevAgentDeviceCustomConfig{
-    @c_2("deviceConfiguration")
+    @SerializedName("deviceConfiguration")
 	public DeviceConfiguration deviceConfiguration;   // The device Configure information
 
     /**
      * The Java field name differs from its tag: credentialsConfiguration is tagged
      * "appConfiguration".
      */
-    @c_2("appConfiguration")
+    @SerializedName("appConfiguration")
 	public ViProCredentialsConfig credentialsConfiguration;  // The credentials information
 
     /**

@@ -4,9 +4,11 @@ import android.os.AsyncTask;
 
 import app.logging.Logger;
 
-import c.a.a.d.a;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import com.burgstaller.okhttp.AuthenticationCacheInterceptor;
+import com.burgstaller.okhttp.CachingAuthenticatorDecorator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
+import com.burgstaller.okhttp.digest.Credentials;
+import com.burgstaller.okhttp.digest.DigestAuthenticator;
 
 import com.lorrevel.devagent.AAIDevAgentListener;
 import com.lorrevel.devagent.AAIFile;
@@ -16,7 +18,7 @@ import com.albenex.devAgent.DevAgentHttpClient;
 import com.albenex.devAgent.InputStreamWithLength;
 import com.albenex.devAgent.impl.Util;
 
-import g.v;
+import okhttp3.OkHttpClient;
 
 import java.net.URI;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AAIHttpRequest implements DevAgentHttpClient.HttpRequest {
     private static final String TAG = "DOCK" + AAIHttpRequest.class.getSimpleName();
 
-    protected v httpClient;
+    protected OkHttpClient httpClient;
     protected URI  uri;
     private boolean verbose;
     protected DevAgentHttpClient.HttpRequestListener listener;
@@ -44,7 +46,7 @@ public class AAIHttpRequest implements DevAgentHttpClient.HttpRequest {
      */
     protected static final long BINARY_GET_RESPONSE_TIMEOUT_MS = 20000L;
 
-    public AAIHttpRequest(boolean verbose, v httpClient, AAIDevAgentListener devAgentListener, URI uri, int timeout, DevAgentHttpClient.HttpRequestListener listener) {
+    public AAIHttpRequest(boolean verbose, OkHttpClient httpClient, AAIDevAgentListener devAgentListener, URI uri, int timeout, DevAgentHttpClient.HttpRequestListener listener) {
         this.verbose = verbose;
         this.httpClient = httpClient;
         this.devAgentListener = devAgentListener;
@@ -178,17 +180,17 @@ public class AAIHttpRequest implements DevAgentHttpClient.HttpRequest {
         /*
          * Setup the Digest authentication interceptor
          */
-		c_2 authenticator = new c_2(new b_2(username, password));
+		DigestAuthenticator authenticator = new DigestAuthenticator(new Credentials(username, password));
 		
         // Replaces httpClient with one derived from it; tasks created before this call keep the
         // client they were given.
-        v.b_2 builder = this.httpClient.s();
+        OkHttpClient.Builder builder = this.httpClient.newBuilder();
         // The same cache instance is passed to both calls below.
-        ConcurrentHashMap<String, a> authCache = new ConcurrentHashMap<>();
-        builder.a(new c.a.a.a(authCache));
-        builder.b(new c.a.a.b_2(authenticator, authCache));
+        ConcurrentHashMap<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
+        builder.addInterceptor(new AuthenticationCacheInterceptor(authCache));
+        builder.authenticator(new CachingAuthenticatorDecorator(authenticator, authCache));
 
-        this.httpClient = builder.c();
+        this.httpClient = builder.build();
 
 		return;
 	}

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import app.logging.Logger;
 
-import g.u;
-import g.v;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.net.SocketTimeoutException;
 import java.util.concurrent.ScheduledFuture;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class AAIHttpsTask extends AsyncTask<String, Integer, String> {
     private static final String TAG = "DOCK" + AAIHttpsTask.class.getSimpleName();
 
-    protected v httpClient;
+    protected OkHttpClient httpClient;
     protected AAIHttpRequest request;
     protected boolean verbose;
     protected ScheduledThreadPoolExecutor executor = null;
@@ -56,9 +56,9 @@ public abstract class AAIHttpsTask extends AsyncTask<String, Integer, String> {
     protected static final String ACCEPT_JSON = "application/json";
     protected static final String ACCEPT_ALL = "*";
 
-    protected static final u CONTENT_TYPE_JSON = u.d("application/json");
-    protected static final u CONTENT_TYPE_JSON_CHARSET = u.d("application/json;charset=utf8");
-    protected static final u CONTENT_TYPE_BINARY = u.d("application/octet-stream");
+    protected static final MediaType CONTENT_TYPE_JSON = MediaType.get("application/json");
+    protected static final MediaType CONTENT_TYPE_JSON_CHARSET = MediaType.get("application/json;charset=utf8");
+    protected static final MediaType CONTENT_TYPE_BINARY = MediaType.get("application/octet-stream");
 
     // Binary GET timeout between reads of an input stream
     protected static final long BINARY_GET_ACTIVITY_TIMEOUT_MS = 20000L;
@@ -72,7 +72,7 @@ public abstract class AAIHttpsTask extends AsyncTask<String, Integer, String> {
      * @param http_client   This clients httpClient
      * @param request       The httpRequest object
      */
-    public AAIHttpsTask(boolean verbose, v http_client, AAIHttpRequest request) {
+    public AAIHttpsTask(boolean verbose, OkHttpClient http_client, AAIHttpRequest request) {
         this.verbose = verbose;
         this.httpClient = http_client;
         this.request = request;

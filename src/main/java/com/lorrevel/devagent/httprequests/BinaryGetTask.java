@@ -4,7 +4,8 @@ import app.logging.Logger;
 
 import com.albenex.devAgent.DevAgentHttpClient;
 
-import d.a.a.a.b_2;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressListener;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -129,7 +130,7 @@ public class BinaryGetTask extends AAIHttpsTask
                     Logger.debug(TAG, "BinaryGetTask request successful");
                     }
 
-                ResponseBody responseBody = b_2.b(response.body(), new d.a.a.a.d_2()
+                ResponseBody responseBody = ProgressHelper.withProgress(response.body(), new ProgressListener()
                     {
                     @Override
                     public void onProgressChanged (long numBytes, long totalBytes, float percent, float speed)

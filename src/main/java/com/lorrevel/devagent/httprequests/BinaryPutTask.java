@@ -6,7 +6,8 @@ import com.lorrevel.devagent.AAIFile;
 import com.lorrevel.dock.download.DockFileHandlerFactory;
 import com.albenex.devAgent.DevAgentHttpClient;
 
-import d.a.a.a.b_2;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressListener;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -146,7 +147,7 @@ public class BinaryPutTask extends AAIHttpsTask
             // fin, so this body can be written only once.
             RequestBody inputStreamRequestBody = InputStreamRequestBody.create(CONTENT_TYPE_BINARY, fin);
 
-            RequestBody requestBody = b_2.a(inputStreamRequestBody, new d.a.a.a.d_2()
+            RequestBody requestBody = ProgressHelper.withProgress(inputStreamRequestBody, new ProgressListener()
                 {
                 @Override
                 public void onProgressChanged (long numBytes, long totalBytes, float percent, float speed)

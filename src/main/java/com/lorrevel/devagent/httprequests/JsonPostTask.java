@@ -4,11 +4,11 @@ import app.logging.Logger;
 
 import com.albenex.devAgent.DevAgentHttpClient;
 
-import g.a0;
-import g.u;
-import g.v;
-import g.y;
-import g.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -36,7 +36,7 @@ public class JsonPostTask extends AAIHttpsTask {
     // constructors
     // -----------------------------------------------------------------------------------------------
 
-    public JsonPostTask(final boolean checkHostname, final v httpClient, final AAIHttpRequest request)
+    public JsonPostTask(final boolean checkHostname, final OkHttpClient httpClient, final AAIHttpRequest request)
     {
         // Only passes the arguments on; every field used below comes from AAIHttpsTask.
         super(checkHostname, httpClient, request);
@@ -73,44 +73,44 @@ public class JsonPostTask extends AAIHttpsTask {
         Exception failureReason = null;
         // The request's timeout, in milliseconds, goes three times onto a client built from
         // httpClient for this call.
-        final v.b_2 builder = httpClient.s();
-        builder.e(request.timeout, TimeUnit.MILLISECONDS);
-        builder.k(request.timeout, TimeUnit.MILLISECONDS);
-        builder.m(request.timeout, TimeUnit.MILLISECONDS);
-        final v client = builder.c();
+        final OkHttpClient.Builder builder = httpClient.newBuilder();
+        builder.connectTimeout(request.timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(request.timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(request.timeout, TimeUnit.MILLISECONDS);
+        final OkHttpClient client = builder.build();
         try {
             if(verbose) Logger.debug(TAG, "JsonPostTask Building request");
 
             // A null JSON string sends an empty body. getBytes() uses the platform default
             // charset.
-            final z postData = z.create(CONTENT_TYPE_JSON_CHARSET, jsonRequest == null?EMPTY:jsonRequest.getBytes());
+            final RequestBody postData = RequestBody.create(CONTENT_TYPE_JSON_CHARSET, jsonRequest == null?EMPTY:jsonRequest.getBytes());
 
-            final y.a requestBuilder = new y.a();
-            requestBuilder.k(uri.toURL());
-            requestBuilder.g(postData);
-            requestBuilder.a("Accept", "application/json");
+            final Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(uri.toURL());
+            requestBuilder.post(postData);
+            requestBuilder.addHeader("Accept", "application/json");
 
-            final y httpRequest = requestBuilder.b();
+            final Request httpRequest = requestBuilder.build();
             if(verbose) Logger.debug(TAG, "JsonPostTask request built");
 
-            final a0 response = client.t(httpRequest).c();
+            final Response response = client.newCall(httpRequest).execute();
 
             if(verbose) Logger.debug(TAG, "JsonPostTask request executed");
 
             // see if we got a response
-            httpStatusCode = response.e();
-            final String statusMessage = response.D();
-            final String transferEncoding = response.r("Transfer-Encoding");
-            if(response.z()) {
-                final u mimeType = response.b().l();
+            httpStatusCode = response.code();
+            final String statusMessage = response.message();
+            final String transferEncoding = response.header("Transfer-Encoding");
+            if(response.isSuccessful()) {
+                final MediaType mimeType = response.body().contentType();
                 // jsonResponse is set only when the response type equals CONTENT_TYPE_JSON.
                 // Otherwise it keeps whatever value it had.
                 if((mimeType != null) && (mimeType.equals(CONTENT_TYPE_JSON))) {
-                    Logger.debug(TAG, "JsonPostTask response content length is " + response.b().e());
+                    Logger.debug(TAG, "JsonPostTask response content length is " + response.body().contentLength());
                     if (transferEncoding != null) {
                         Logger.debug(TAG, "JsonPostTask response transfer encoding " + transferEncoding);
                     }
-                    request.jsonResponse = response.b().z();
+                    request.jsonResponse = response.body().string();
                 } else {
                     Logger.error(TAG, "JsonPostTask request succeeded but failed to extract JSON");
 

@@ -105,10 +105,10 @@ public class SingleTextBindingImpl extends SingleTextBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onStateChanged((androidx.lifecycle.s) object, fieldId);
+        return onStateChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
 
-    private boolean onStateChanged(androidx.lifecycle.s<Integer> state, int fieldId) {
+    private boolean onStateChanged(androidx.lifecycle.MutableLiveData<Integer> state, int fieldId) {
         // Only DockBindingIds.all marks the text dirty. Returning true tells the caller a rebind
         // is needed.
         if (fieldId == DockBindingIds.all) {

@@ -236,6 +236,8 @@ public class AlbenexBookmarkManager extends DockFileHandler
 	public synchronized BookmarkFile getBookmarkFile(int position, RecordingPeriod recordingPeriod)
 	{
 		Logger.debug(TAG, "getBookmarkFile()");
+		// Bookmark files are written to the current archive (getDownloadPath), so the bookmarks are read from it too.
+		mMediaStore.SetMediaRootDirectory(AppSettings.getArchiveLocation());
 
 		long startTime = recordingPeriod.getStartTime();
 		long endTime = recordingPeriod.getEndTime();

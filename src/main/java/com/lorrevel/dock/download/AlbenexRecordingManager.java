@@ -214,6 +214,8 @@ public class AlbenexRecordingManager extends DockFileHandler
 	public List<RecordingPeriod> listRecordingPeriods()
 	{
 		List<RecordingPeriod> recordingPeriods = new ArrayList<>();
+		// Each offload lists the archive where recordings are made now, as the other handlers do.
+		mMediaStore.SetMediaRootDirectory(AppSettings.getArchiveLocation());
 
 		RecordingsList recordings = new RecordingsList();
 		boolean[] thereAreMore = {false};

@@ -3,13 +3,13 @@ package com.lorrevel.dock.download;
 import android.annotation.SuppressLint;
 
 import com.orm.SugarRecord;
-import c.e.e.f_2;
+import com.orm.dsl.Unique;
 
 import java.util.List;
 
 public class AssignmentConfig extends SugarRecord
 {
-	@f_2
+	@Unique
 	Long assignmentTimestamp;
 	String assignmentConfig;
 

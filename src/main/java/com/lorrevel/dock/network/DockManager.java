@@ -7,8 +7,7 @@ import app.core.BaseApplication;
 import app.battery.BatteryMonitor;
 import app.logging.Logger;
 import app.settings.AppSettings;
-import app.startup.StartupHelper;
-import app.sync.DeviceSync;
+import app.wifi.control.WifiController;
 
 import com.lorrevel.devagent.AAIDevAgentListener;
 import com.lorrevel.devagent.EVNetworkAgent;
@@ -17,6 +16,7 @@ import com.lorrevel.dock.DockProvider;
 import com.lorrevel.dock.logging.AuditLogger;
 import com.lorrevel.dock.logging.DeviceLogger;
 import com.lorrevel.libdevices.leds.LEDFactory;
+import com.orm.SugarContext;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,7 +52,7 @@ public class DockManager implements DockController
         DeviceLogger.getInstance().stop();
         DeviceLogger.getInstance().start(true);
         powerManager = new BatteryMonitor(BaseApplication.getContext());
-        StartupHelper.start(BaseApplication.getContext());
+        SugarContext.init(BaseApplication.getContext());
     }
 
     /**
@@ -125,9 +125,9 @@ public class DockManager implements DockController
             return;
         }
 
-        // Posted to the calling thread's looper, so the refresh runs after this method returns;
-        // the caller must be on a thread with a looper.
-        new Handler(Looper.myLooper()).post(() -> DeviceSync.refresh(BaseApplication.getContext()).start(null));
+        // Posted to the calling thread's looper, so Wi-Fi is turned on (no preferred camera
+        // network) after this method returns; the caller must be on a thread with a looper.
+        new Handler(Looper.myLooper()).post(() -> WifiController.getInstance(BaseApplication.getContext()).setPreferredNetwork(null));
 
         // Set before the LEDs and agent are set up, so start calls made during setup are ignored.
         started.set(true);
@@ -158,7 +158,7 @@ public class DockManager implements DockController
      * Only level and status changes reach the agent, and only as the full or not full flag from
      * isBatteryFull.
      */
-    private class BatteryListener implements app.core.battery.BatteryListener
+    private class BatteryListener implements app.battery.BatteryListener
     {
         @Override
         public void onLevelChanged(int level, int battery_scale) {

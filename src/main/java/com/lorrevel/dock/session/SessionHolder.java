@@ -1,13 +1,13 @@
 package com.lorrevel.dock.session;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 public class SessionHolder
 {
     private static final SessionHolder instance = new SessionHolder();
 
-    private final s<SessionList> state = new s<>();
+    private final MutableLiveData<SessionList> state = new MutableLiveData<>();
 
     private SessionList pending;
     private SessionList current;
@@ -30,7 +30,7 @@ public class SessionHolder
     public void retainPending() {
         previous = pending;
         pending = null;
-        state.l(null); // notify observers
+        state.postValue(null); // notify observers
     }
 
     /**
@@ -40,6 +40,6 @@ public class SessionHolder
     public void activatePending() {
         current = pending;
         pending = null;
-        state.l(null); // notify observers
+        state.postValue(null); // notify observers
     }
 }

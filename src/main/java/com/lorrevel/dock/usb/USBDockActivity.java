@@ -46,7 +46,7 @@ public class USBDockActivity extends Activity {
 	 * Every handler is sticky on the main thread, so registering in onResume replays the last
 	 * event of each type. The screen is rebuilt from current state after each resume.
 	 */
-	class DockEventHandler {
+	public class DockEventHandler {
 		
 		@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 		public void onBatteryCharging(Setting setting) {

@@ -9,16 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.BaseApplication;
 import app.core.StorageValidator;
-import app.base.core.battery.BatteryListener;
+import app.battery.BatteryListener;
 import app.battery.BatteryMonitor;
 import app.device2.DeviceUtils;
 import app.device2.UsbUtils;
 import app.logging.Logger;
 import app.settings.AppSettings;
-import app.init.ContextInitializer;
-import app.ui.main.MainUiController;
+import app.receiver.DockReceiver;
 
 import com.lorrevel.configuration.common.events.LEDConfig.LEDColor;
 import com.lorrevel.configuration.common.events.LEDConfig.LEDState;
@@ -40,6 +41,7 @@ import com.lorrevel.dock.logging.AuditLogger;
 import com.lorrevel.dock.logging.DeviceLogger;
 import com.lorrevel.dock.usb.accessory.AccessoryConnectionManager;
 import com.lorrevel.dock.usb.accessory.AccessoryListener;
+import com.orm.SugarContext;
 import com.lorrevel.libdevices.DeviceHelper;
 import com.lorrevel.libdevices.leds.LEDFactory;
 import com.lorrevel.libdevices.leds.LEDsHandler;
@@ -119,7 +121,7 @@ public class UsbDockManager implements DockController
         this.batteryMonitor = new BatteryMonitor(BaseApplication.getContext());
         this.dockService = service;
 
-        ContextInitializer.initialize(BaseApplication.getContext());
+        SugarContext.init(BaseApplication.getContext());
 
         // Starting in USB_CONNECTING rather than USB_DISCONNECTED lets the first disconnect pass
         // the guard in onUsbDisconnected.
@@ -142,7 +144,7 @@ public class UsbDockManager implements DockController
                 @Override
                 public void run()
                 {
-                    MainUiController.getInstance(BaseApplication.getContext()).onDockingStarted();
+                    LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(DockReceiver.createDockIntent());
                 }
             };
 

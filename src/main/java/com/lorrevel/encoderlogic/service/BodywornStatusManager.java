@@ -61,7 +61,7 @@ public class BodywornStatusManager {
         this.handler = new Handler(thread.getLooper());
         this.callback = new ManagerCallback(context);
 
-        this.callback.setHandler(this.handler);
+        this.callback.registerWithHandler(this.handler);
     }
 
     /**
@@ -82,7 +82,7 @@ public class BodywornStatusManager {
         }
         if (!enable) {
             // reset connection
-            EncoderServiceHelper.resetDiscoveryConnection(true);
+            EncoderServiceHelper.setWifiCameraDiscoveryEnabled(true);
         }
     }
 
@@ -90,7 +90,7 @@ public class BodywornStatusManager {
         if (!this.running) {
             return;
         }
-        EncoderServiceHelper.resetCameraDiscovery();
+        EncoderServiceHelper.setWifiCameraDiscoveryEnabled(true);
     }
 
     /**
@@ -109,13 +109,13 @@ public class BodywornStatusManager {
         switch (apState) {
             case ENABLED: {
                 // get cameras
-                EncoderServiceHelper.requestCameraDescriptors();
+                EncoderServiceHelper.getCameraDescriptors();
                 break;
             }
             case DISABLED:
             case FAILED: {
                 // reset connection
-                EncoderServiceHelper.resetApConnection(true);
+                EncoderServiceHelper.setWifiApEnabled(true);
                 break;
             }
         }
@@ -188,12 +188,12 @@ public class BodywornStatusManager {
         CameraManager2.getInstance().selectCameraSource(1);
         // enable hotspot
         AppSettings.setWifiCameraHotSpotEnabled(true);
-        NullCameraHandler.getInstance().setHotSpotEnabled(true);
+        NullCameraHandler.getInstance().setWifiApEnabled(true);
 
         // enable camera discovery
         AppSettings.setWifiCameraDiscoveryEnabled(true);
         NullCameraHandler.getInstance().setDiscoveryEnabled(true);
-        EncoderServiceHelper.setBodywornEnabled(true);
+        EncoderServiceHelper.setBodywornModeEnabled(true);
     }
 
     /**
@@ -216,9 +216,9 @@ public class BodywornStatusManager {
 
         // disable hotspot
         AppSettings.setWifiCameraHotSpotEnabled(false);
-        NullCameraHandler.getInstance().setHotSpotEnabled(false);
+        NullCameraHandler.getInstance().setWifiApEnabled(false);
 
-        EncoderServiceHelper.setBodywornEnabled(false);
+        EncoderServiceHelper.setBodywornModeEnabled(false);
     }
 
     /**
@@ -255,7 +255,7 @@ public class BodywornStatusManager {
                 boolean found = false;
                 for (CameraInfo descriptor : cameraDescriptors) {
                     if (descriptor.getType() == CameraInfo.CameraType.EXTERNAL_RTSP) {
-                        EncoderServiceHelper.selectCamera(descriptor.getId());
+                        EncoderServiceHelper.setCurrentCamera(descriptor.getId());
                         found = true;
                         break;
                     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
-import android.os.Build;
+
+import androidx.core.app.JobIntentService;
 
 import com.lorrevel.dock.logging.AuditLogger;
 import com.lorrevel.libdevices.DeviceHelper;
@@ -47,15 +48,8 @@ public class BootReceiver extends BroadcastReceiver {
                     dockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     BaseApplication.getContext().startActivity(dockIntent);
                 } else {
-                    Logger.info("BootReceiver", "Starting Encoder Service");
-                    Intent encoderServiceIntent = new Intent(BaseApplication.getContext(), EncoderService.class);
-                    // From API 26, background starts must use startForegroundService, and the
-                    // service must then call startForeground promptly.
-                    if (Build.VERSION.SDK_INT < 26) {
-                        BaseApplication.getContext().startService(encoderServiceIntent);
-                    } else {
-                        BaseApplication.getContext().startForegroundService(encoderServiceIntent);
-                    }
+                    // BootService checks the assignment and starts the encoder service.
+                    JobIntentService.enqueueWork(context, BootService.class, 1, intent);
                 }
             }
         }

@@ -872,7 +872,6 @@ public abstract class EncoderListener
             startedByServer){
     }
 
-    @Override
     public void onEncoderNotification() {
 
     }
@@ -947,7 +946,6 @@ public abstract class EncoderListener
     public void onIncompatibleServer() {
     }
 
-    @Override
     public void onControlReadFailure() {
 
     }
@@ -958,15 +956,12 @@ public abstract class EncoderListener
     public void onLicenceRequestFailed() {
     }
 
-    @Override
     public void onCryptoVerifyNewKey(ServerCredentials credentials) {
     }
 
-    @Override
     public void onCryptoVerifyKeyChange(ServerCredentials credentials) {
     }
 
-    @Override
     public void onCryptoCredentials(ServerCredentials credentials) {
     }
 

@@ -34,8 +34,6 @@ import android.view.WindowManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera2.CameraInfo;
-import app.camera2.CaptureListener;
-import app.base.capture.CaptureSource;
 import app.camera2.MessageListener;
 import app.camera.frame.Frame;
 import app.camera.frame.PlanarFrame;
@@ -64,7 +62,7 @@ import app.device2.BluetoothUtils;
 import app.device2.DeviceUtils;
 import app.network.NetworkListener;
 import app.network.NetworkMonitor;
-import app.playback.BooleanConstants;
+import com.lorrevel.androidencoder.BooleanConstants;
 import app.playback.PlaybackManager;
 import app.base.encoder.Strings;
 import app.recording.log.AuditEvents;
@@ -86,7 +84,7 @@ import app.encoder.EncoderConfigListener;
 import app.encoder.EncoderControl;
 import app.encoder.EncoderHandler;
 import app.encoder.EncoderImpl;
-import app.base.encoder.engine.EncoderListener;
+import app.encoder.EncoderListener;
 import app.events.EventLogger;
 import app.encoder2.EncoderController;
 import app.recording.state.DeviceEvent;
@@ -131,9 +129,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class EncoderService extends Service
-        implements IEncoderEventHandler, CaptureListener, AudioFrameListener,
+        implements IEncoderEventHandler, RecordingEventListener, AudioFrameListener,
         MessageListener, EncoderControl, NetworkListener, BatteryListener, MediaEventListener,
-        LocationUpdateListener, BodywornStatusManager.BodywornStatusListener, EncoderListener, EncoderConfigListener,
+        LocationUpdateListener, BodywornStatusManager.StatusListener, EncoderListener, EncoderConfigListener,
         PrilanoListener, BeaconListener {
     private static final String TAG_DEBUG = "EncoderService";
     public static boolean running;
@@ -203,16 +201,16 @@ public class EncoderService extends Service
     };
 
     // frames from the capture pipeline are handed to the encoder
-    private final EncoderHandler.FrameCallback frameListener = new EncoderHandler.FrameCallback<PlanarFrame>() {
+    private final EncoderHandler.Callback frameListener = new EncoderHandler.Callback<PlanarFrame>() {
         @Override
-        public void onFrame(PlanarFrame frame) {
+        public void onResult(PlanarFrame frame) {
             EncoderService.this.encodeFrame(frame);
         }
     };
 
-    private final EncoderHandler.FrameCallback archiveFrameListener = new EncoderHandler.FrameCallback<Frame>() {
+    private final EncoderHandler.Callback archiveFrameListener = new EncoderHandler.Callback<Frame>() {
         @Override
-        public void onFrame(Frame frame) {
+        public void onResult(Frame frame) {
         }
     };
 
@@ -221,7 +219,7 @@ public class EncoderService extends Service
         Log.i(TAG_DEBUG, "onBind()");
         Logger.infoThread(TAG_DEBUG, "onBind() " + intent.getAction());
 
-        if (IEncoderService.class.getName().equals(intent.getAction() + ":remote")) {
+        if (qualifyAction(IEncoderService.class.getSimpleName() + ":remote").equals(intent.getAction())) {
             Log.i(TAG_DEBUG, "onBind() - remote");
             return remoteBinder;
         }
@@ -259,7 +257,7 @@ public class EncoderService extends Service
         DeviceLoggerState.getInstance().setDocked(false);
         super.onCreate();
 
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         // subscriptions
         registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -283,7 +281,7 @@ public class EncoderService extends Service
 
         this.frameEncoderHandler = EncoderHandler.create("frame_encoder_handler", -2);
         this.frameEncoderHandler.setCallback(this.frameListener);
-        this.frameEncoderHandler.start();
+        this.frameEncoderHandler.post();
 
         // Initialise foreground notification
         this.foregroundNotified = true;
@@ -292,14 +290,14 @@ public class EncoderService extends Service
         String archiveLocation = AppSettings.getArchiveLocation();
         AppSettings.setArchiveLocation(archiveLocation);
 
-        PlayServicesLocationManager.getInstance().setListener(this);
+        PlayServicesLocationManager.getInstance().addListener(this);
 
         PlaybackManager.getInstance().setListener(this);
         PlaybackManager.getInstance().setPlaybackActive(false);
 
         CameraManager2.getInstance().init(this);
-        UsbCameraHandler.getInstance().init(this);
-        NullCameraHandler.getInstance().init(this);
+        UsbCameraHandler.getInstance().addListener(this);
+        NullCameraHandler.getInstance().addListener(this);
         this.encoder = EncoderImpl.getInstance();
 
         // update version number
@@ -326,7 +324,7 @@ public class EncoderService extends Service
                     Logger.debug(TAG_DEBUG, "Button press - " + keyCode);
 
                     if (keyCode != 21) {
-                        EncoderServiceHelper.dispatchButton(keyCode);
+                        EncoderServiceHelper.handleKeyPressed(keyCode);
                     }
                 }
 
@@ -335,7 +333,7 @@ public class EncoderService extends Service
                     Logger.debug(TAG_DEBUG, "Button long press - " + keyCode);
 
                     if (keyCode == 21) {
-                        EncoderServiceHelper.dispatchButton(keyCode);
+                        EncoderServiceHelper.handleKeyPressed(keyCode);
                     }
                 }
 
@@ -416,32 +414,32 @@ public class EncoderService extends Service
         super.onDestroy();
 
         AppSettings.setEncoderServiceRunning(false);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
 
         DeviceLogger.getInstance().stop();
 
         unregisterReceiver(this.bluetoothReceiver);
 
-        PlayServicesLocationManager.getInstance().release();
+        PlayServicesLocationManager.getInstance().removeListener(this);
 
         PlaybackManager.getInstance().release();
 
         RecordingStateManager.getInstance().stop();
 
-        CameraManager2.getInstance().stopPreview();
-        CameraManager2.getInstance().releaseCameras();
+        CameraManager2.getInstance().closeCamera();
+        CameraManager2.getInstance().stopExternalCameras();
 
         UsbCameraHandler.getInstance().release();
         NullCameraHandler.getInstance().release();
 
-        CameraManager2.getInstance().setCaptureListener(null);
+        CameraManager2.getInstance().removeFrameSink(this);
 
         updateLocationTracking(false);
 
         RecordingStateManager.getInstance().reset();
 
         stopAndClearEncoder();
-        CameraManager2.getInstance().shutdown();
+        CameraManager2.getInstance().release();
 
         this.sensorMonitor.setListener(null);
         this.sensorMonitor.release();
@@ -454,15 +452,15 @@ public class EncoderService extends Service
 
         if (DeviceHelper.isViProBW600() && BluetoothUtils.isBluetoothEnabled() == true) {
             setBluetoothPrilanoEnabled(false);
-            BluetoothUtils.disable();
+            BluetoothUtils.disableBluetooth();
         }
 
         this.remoteCallbacks.kill();
 
-        this.frameEncoderHandler.stop();
+        this.frameEncoderHandler.cancel();
 
         BodywornStatusManager.getInstance().removeListener(this);
-        BodywornStatusManager.getInstance().release();
+        BodywornStatusManager.getInstance().stop();
 
         updateNotification(null);
 
@@ -521,7 +519,7 @@ public class EncoderService extends Service
     private void broadcastIntent(Intent intent) {
         if (intent != null) {
             sendBroadcast(intent);
-            LocalBroadcastManager.getInstance(BaseApplication.getContext()).d(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
         }
     }
 
@@ -530,7 +528,7 @@ public class EncoderService extends Service
 
         if (AppSettings.isRunInBackground() == false && hasActiveCallbacks() == false) {
             Logger.debug(TAG_DEBUG, "tryStopService - STOPPING! <");
-            EncoderServiceHelper.stopService();
+            EncoderServiceHelper.stopEncoderService();
             return true;
         }
 
@@ -619,9 +617,9 @@ public class EncoderService extends Service
             RecordingStateManager.getInstance().setRecording(enable);
         }
 
-        if (!CameraManager2.getInstance().isCameraOpen() && (RecordingStateManager.getInstance().isRecording() || RecordingStateManager.getInstance().isPreRecording())) {
+        if (!CameraManager2.getInstance().isStreaming() && (RecordingStateManager.getInstance().isRecording() || RecordingStateManager.getInstance().isPreRecording())) {
             broadcastOpenCamera();
-        } else if (CameraManager2.getInstance().isCameraOpen() && !RecordingStateManager.getInstance().isRecording() && RecordingStateManager.getInstance().isPreRecording()) {
+        } else if (CameraManager2.getInstance().isStreaming() && !RecordingStateManager.getInstance().isRecording() && RecordingStateManager.getInstance().isPreRecording()) {
             tryCloseCamera(false);
         }
 
@@ -650,15 +648,15 @@ public class EncoderService extends Service
                 case SOS_STOP:
                     if (longPress == true) {
                         if (action == ButtonAction.Action.SOS_START) {
-                            EncoderServiceHelper.startSos();
+                            EncoderServiceHelper.sendAlertStartEvent();
                             AuditEvents.logOperatorPressedSosStartButton();
                         }
                         else if (action == ButtonAction.Action.SOS_STOP) {
-                            EncoderServiceHelper.stopSos();
+                            EncoderServiceHelper.sendAlertEndEvent();
                             AuditEvents.logOperatorPressedSosStopButton();
                         }
                         else {
-                            EncoderServiceHelper.startSos();
+                            EncoderServiceHelper.sendAlertStartEvent();
                             AuditEvents.logOperatorPressedSosStartButton();
                         }
 
@@ -721,8 +719,8 @@ public class EncoderService extends Service
                     handleRecordingKey(action, RecordingTrigger.PRILANO);
                     break;
                 case SOS_START:
-                    EncoderServiceHelper.startSos();
-                    AuditEvents.logPrilanoSosStart();
+                    EncoderServiceHelper.sendAlertStartEvent();
+                    AuditEvents.logPrilanoAlertStart();
                     EventLogger.logAlert();
                     break;
                 default:
@@ -789,8 +787,7 @@ public class EncoderService extends Service
     public void applyConnectionSettings(String type, String subType) {
         this.encoder.setConnectionType(type, subType);
 
-        DeviceLoggerState.setNetworkType(this.networkMonitor.getNetworkType());
-        DeviceLoggerState.setOperatorName(this.networkMonitor.getOperatorName());
+        DeviceLoggerState.setNetworkTypeName(this.networkMonitor.getNetworkName());
     }
 
     private Intent setRunInBackground(boolean runInBackground) {
@@ -1076,7 +1073,7 @@ public class EncoderService extends Service
                         stopSelf();
 
                     } else if (action.equals(qualifyAction("ACTION_GET_BODYWORN_STATUS"))) {
-                        BodywornStatusManager.getInstance().requestStatus();
+                        BodywornStatusManager.getInstance().notifyListeners();
                     } else if (action.equals(qualifyAction("ACTION_UNREGISTER_CALLBACK"))) {
                         int hashCode = intent.getIntExtra("EXTRA_int", 0);
                         unregisterCallback(hashCode);
@@ -1563,7 +1560,7 @@ public class EncoderService extends Service
 
                         int numberOfRegisteredActivities = countActiveCallbacks();
                         if (numberOfRegisteredActivities > 0) {
-                            InternalCamera.getInstance().setBackgroundMode(false);
+                            InternalCamera.getInstance().setPreviewEnabled(true);
                         }
                     } else if (action.equals("ACTION_CALLBACK_UNREGISTERED")) {
                         Logger.debug(TAG_DEBUG, "Callback unregistered (" + countActiveCallbacks() + " remaining)...");
@@ -1571,7 +1568,7 @@ public class EncoderService extends Service
                         tryStopService();
 
                         if (countActiveCallbacks() == 0) {
-                            InternalCamera.getInstance().setBackgroundMode(true);
+                            InternalCamera.getInstance().setPreviewEnabled(false);
                         }
                     } else if (action.equals("ACTION_CLOSE_CAMERA")) {
                         boolean force = intent.getBooleanExtra("EXTRA_boolean", false);
@@ -1603,7 +1600,7 @@ public class EncoderService extends Service
                         if (EncoderService.this.encoder != null && EncoderService.this.encoder.isStreaming() == false) {
                             ServerConfig credentials = EncoderService.this.encoder.getCredentials();
 
-                            if (credentials.isEmpty() == true || TextUtils.isEmpty(credentials.getServerAddress()) == true) {
+                            if (credentials.isBlank() == true || TextUtils.isEmpty(credentials.getServerAddress()) == true) {
                                 updateNotification(getString(Strings.disconnected_no_address));
                             } else {
                                 updateNotification(String.format(getString(Strings.disconnected), credentials.getServerAddress()));
@@ -1640,7 +1637,7 @@ public class EncoderService extends Service
                         DeviceLoggerState.setStreaming(true);
 
                         AuditEvents.logStreamingStart();
-                        EncoderServiceHelper.updateStreamIndicator();
+                        EncoderServiceHelper.getStreamingState();
 
                         if (AppSettings.isArchiveWhileStreaming() == true && streamingState != Encoder.StreamingState.STATE_STREAMING
                                 && RecordingStateManager.getInstance().isRecording() == false) {
@@ -1666,14 +1663,14 @@ public class EncoderService extends Service
                         DeviceLoggerState.setStreaming(false);
 
                         AuditEvents.logStreamingStop();
-                        EncoderServiceHelper.updateStreamIndicator();
+                        EncoderServiceHelper.getStreamingState();
 
                         if (AppSettings.isArchiveWhileStreaming() == true) {
                             if (recordingRequested.get() == false) {
                                 AuditEvents.logRecordingDisabledByStreaming();
                             }
                             else {
-                                AuditEvents.logTryStopRecordingWhileStreaming();
+                                AuditEvents.logTryStopRecordingByStreamingWhileStreaming();
                             }
 
                             Intent recordingIntent = handleRecordingRequest(recordingRequested.get());
@@ -1688,7 +1685,7 @@ public class EncoderService extends Service
                         }
 
                         if (EncoderService.this.frameEncoderHandler != null) {
-                            EncoderService.this.frameEncoderHandler.scheduleFlush(0L);
+                            EncoderService.this.frameEncoderHandler.scheduleDelayed(0L);
                         }
                     } else if (action.equals("ACTION_ENCODER_CALLBACK_ON_PTZ_COMMAND_RECEIVED")) {
                         // nothing to do
@@ -1726,15 +1723,15 @@ public class EncoderService extends Service
                         boolean enable = intent.getBooleanExtra("EXTRA_boolean", false);
 
                         if (enable == true) {
-                            BluetoothUtils.enable();
+                            BluetoothUtils.enableBluetooth();
                         } else {
-                            BluetoothUtils.disable();
+                            BluetoothUtils.disableBluetooth();
                         }
                     } else if (action.equals("ACTION_RESET_BLUETOOTH")) {
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - toggle off...");
-                        BluetoothUtils.toggleOff();
+                        BluetoothUtils.disableBluetoothAndWait2();
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - toggle on...");
-                        BluetoothUtils.toggleOn();
+                        BluetoothUtils.enableBluetoothAndWait2();
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - done!");
                     } else if (action.equals("ACTION_PRILANO_CALLBACK_ON_HOLSTER_STATE_CHANGED")) {
                         handlePrilanoHolsterStateChanged(intent);
@@ -1863,7 +1860,7 @@ public class EncoderService extends Service
             ArrayList<CameraInfo> cameraList = CameraManager2.getInstance().getCameraDescriptors();
             this.encoder.setCameraDescriptors(cameraList);
 
-            String timeZone = TimezoneMapper.getTimezoneId(BaseApplication.getContext());
+            String timeZone = TimezoneMapper.getDefaultWindowsId();
             this.encoder.setTimezoneId(timeZone);
 
             String recordingLocation = AppSettings.getArchiveLocation();
@@ -1926,16 +1923,16 @@ public class EncoderService extends Service
 
             if (AppSettings.isExternalCameraEnabled() == true) {
                 int type = AppSettings.getExternalCameraType();
-                CameraManager2.getInstance().enableExternalCamera(type);
+                CameraManager2.getInstance().selectCameraSource(type);
             }
             else {
-                CameraManager2.getInstance().disableExternalCamera();
+                CameraManager2.getInstance().stopExternalCameras();
             }
 
             // fall back to the first input if the selected external input is gone
             int videoInput = this.encoder.getVideoInput();
 
-            boolean videoInputAlive = CameraManager2.getInstance().isExternalInput(videoInput);
+            boolean videoInputAlive = CameraManager2.getInstance().isUsbCamera(videoInput);
             boolean uvcConnected = CameraManager2.getInstance().isUvcConnected();
 
             if (videoInputAlive == true && uvcConnected == false) {
@@ -1944,8 +1941,8 @@ public class EncoderService extends Service
             }
 
             // send initial network state
-            String networkTypeRaw = this.networkMonitor.getNetworkType();
-            String networkSubtype = this.networkMonitor.getNetworkSubtype();
+            String networkTypeRaw = this.networkMonitor.getNetworkName();
+            String networkSubtype = this.networkMonitor.getInterfaceName();
             applyConnectionSettings(mapNetworkType(networkTypeRaw), networkSubtype);
 
             this.encoder.clearLocation();
@@ -1953,7 +1950,7 @@ public class EncoderService extends Service
             updateLocationTracking(this.encoder.isGpsEnabled());
 
             CameraManager2.getInstance().setAudioEnabled(this.encoder.isAudioEnabled());
-            CameraManager2.getInstance().setCaptureListener(this);
+            CameraManager2.getInstance().addFrameSink(this);
 
             broadcastOpenCamera();
 
@@ -1963,7 +1960,7 @@ public class EncoderService extends Service
                     @Override
                     public void run() {
                         float temp = CpuInfo.getTemperature();
-                        int load = CpuInfo.getLoad();
+                        int load = CpuInfo.getLoadPercent();
 
                         if (EncoderService.this.encoder != null && EncoderService.this.encoder.isStarted()) {
                             EncoderService.this.encoder.setCpuTemperature(temp);
@@ -1981,10 +1978,10 @@ public class EncoderService extends Service
                 ledBlinkTask = new TimerTask() {
                     @Override
                     public void run() {
-                        EncoderService.this.blinkingActive.set(!StorageValidator.isStorageAvailable());
+                        EncoderService.this.blinkingActive.set(!StorageValidator.validate());
 
                         if (EncoderService.this.blinkingActive.get()) {
-                            EncoderServiceHelper.refreshLedState();
+                            EncoderServiceHelper.getRecordingState();
                             LEDFactory.getInstance().applyLedState(LEDConfig.LEDColor.BLUE, LEDConfig.LEDState.BLINKING_FAST);
                         }
                     }
@@ -2049,9 +2046,9 @@ public class EncoderService extends Service
             this.cameraWatcher = null;
         }
 
-        this.encoder.stopPlayback();
+        this.encoder.stopArchive();
         Logger.debug(EncoderService.class.getSimpleName(), "stopAndClearEncoder() - 1");
-        this.encoder.stopArchiveRecording();
+        this.encoder.setArchiveRecording(false);
 
         Logger.debug(EncoderService.class.getSimpleName(), "stopAndClearEncoder() - 2");
         this.encoder.release();
@@ -2124,7 +2121,7 @@ public class EncoderService extends Service
     private void setExternalCameraType(Intent intent) {
         int type = intent.getIntExtra("EXTRA_int", 0);
         AppSettings.setExternalCameraType(type);
-        CameraManager2.getInstance().enableExternalCamera(type);
+        CameraManager2.getInstance().selectCameraSource(type);
     }
 
     private Intent buildInternalCameraEnabledResponse() {
@@ -2151,7 +2148,6 @@ public class EncoderService extends Service
     private void setUvcCameraFormat(Intent intent) {
         int format = intent.getIntExtra("EXTRA_int", 17);
         AppSettings.setUvcCameraFormat(format);
-        CameraManager2.getInstance().setUvcFormat(format);
     }
 
     private Intent buildExternalAudioGainResponse() {
@@ -2297,7 +2293,7 @@ public class EncoderService extends Service
                     AuditEvents.logTryStopRecordingByOperatorWhileStreaming();
                     break;
                 case REMOTE:
-                    AuditEvents.logTryStopRecordingWhileStreaming();
+                    AuditEvents.logTryStopRecordingByStreamingWhileStreaming();
                     break;
                 default:
                     break;
@@ -2333,14 +2329,10 @@ public class EncoderService extends Service
 
         CameraManager2 manager = CameraManager2.getInstance();
 
-        boolean permissionGranted = true;
-
-        if (manager.requiresPermission()) {
-            permissionGranted = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
-        }
+        boolean permissionGranted = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
 
         if (permissionGranted == true) {
-            if (manager.isCameraOpen() == false) {
+            if (manager.isStreaming() == false) {
                 Display disp = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
                 int rotation = disp.getRotation();
@@ -2360,7 +2352,7 @@ public class EncoderService extends Service
 
                 if (allowed) {
                     Logger.info("TESTCAMERA", String.format("camera %d opened successfully", Integer.valueOf(cameraIndex)));
-                    CaptureConfig config = new CaptureConfig(manager.getCaptureWidth(), manager.getCaptureHeight());
+                    CaptureConfig config = new CaptureConfig(manager.getStreamWidth(), manager.getStreamHeight());
 
                     if (this.encoder != null) {
                         this.encoder.setCaptureConfig(config);
@@ -2409,11 +2401,23 @@ public class EncoderService extends Service
 
     @Override
     public void onRemoteRecordingRequest(boolean enabled) {
-        EncoderServiceHelper.requestRecordingChange(enabled, RecordingTrigger.REMOTE);
+        EncoderServiceHelper.setArchiveRecordingEnabled(enabled, RecordingTrigger.REMOTE);
     }
 
     @Override
     public void onControlTimeout() {
+    }
+
+    @Override
+    public void onAirplaneModeOn() {
+    }
+
+    @Override
+    public void onAirplaneModeOff() {
+    }
+
+    @Override
+    public void onSignalChanged(int networkType, int subtype, boolean isGSM, int newLevel) {
     }
 
     @Override
@@ -2441,7 +2445,7 @@ public class EncoderService extends Service
         broadcastCallbackEvent("ACTION_ENCODER_CALLBACK_ON_CONTROL_CONNECTED");
 
         if (this.encoder != null) {
-            int batteryLevel = this.batteryMonitor.getBatteryLevel();
+            int batteryLevel = this.batteryMonitor.getBatteryPercentCharged();
             this.encoder.setBatteryLevel(batteryLevel);
 
             if (batteryLevel <= 15) {
@@ -2452,7 +2456,7 @@ public class EncoderService extends Service
             // turn off the external camera if it is not licensed
             if (this.encoder.isExternalCameraLicensed() == false) {
                 AppSettings.setExternalCameraEnabled(false);
-                CameraManager2.getInstance().disableExternalCamera();
+                CameraManager2.getInstance().stopExternalCameras();
             }
 
             boolean enableRecording = this.encoder.isArchiveRecordingEnabled() && this.encoder.isArchiveLicensed();
@@ -2477,7 +2481,7 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onStateChanged(Encoder.LinkState linkState, Encoder.ErrorState errorState, boolean changed) {
+    public void onStateChanged(Encoder.ConnectionState linkState, Encoder.ErrorState errorState, boolean changed) {
         Intent intent = new Intent("ACTION_ENCODER_CALLBACK_ON_STATE_CHANGED");
         intent.putExtra("EXTRA_string_LinkState", linkState.toString());
         intent.putExtra("EXTRA_string_ErrorState", errorState.toString());
@@ -2485,7 +2489,7 @@ public class EncoderService extends Service
         postMessage(intent, MESSAGE_INTENT);
         sendBroadcast(intent);
 
-        if (linkState.toString().equals(Encoder.LinkState.STATE_CONNECTED.toString())) {
+        if (linkState.toString().equals(Encoder.ConnectionState.STATE_CONNECTED.toString())) {
             DeviceHelper.notifyConnected(true);
             DeviceLoggerState.setConnected(true);
             AuditEvents.logServerConnected();
@@ -2496,7 +2500,7 @@ public class EncoderService extends Service
                     this.cameraWatcher = null;
                 }
             }
-        } else if (linkState.toString().equals(Encoder.LinkState.STATE_DISCONNECTED.toString())) {
+        } else if (linkState.toString().equals(Encoder.ConnectionState.STATE_DISCONNECTED.toString())) {
             DeviceHelper.notifyDisconnected(true);
             DeviceLoggerState.setConnected(false);
             AuditEvents.logServerDisconnected();
@@ -2505,7 +2509,7 @@ public class EncoderService extends Service
                 this.cameraWatcher = new WifiConnector();
                 this.cameraWatcher.start();
             }
-        } else if (linkState.toString().equals(Encoder.LinkState.STATE_CONNECTING.toString())) {
+        } else if (linkState.toString().equals(Encoder.ConnectionState.STATE_CONNECTING.toString())) {
             DeviceHelper.notifyConnecting(true);
             DeviceLoggerState.setConnected(false);
         }
@@ -2660,34 +2664,50 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onBatteryHealthChanged(int healthState) {
+    public void onBatteryAbsent() {
     }
 
     @Override
-    public void onBatteryPluggedChanged(int plugged) {
+    public void onBatteryPresent() {
     }
 
     @Override
-    public void onBatteryError(int errorFlag) {
+    public void onScaleChanged(int scale) {
     }
 
     @Override
-    public void onBatteryStatusChanged(int status, int batteryPct) {
+    public void onVoltageChanged(int voltage) {
+    }
+
+    @Override
+    public void onHealthChanged(int healthState) {
+    }
+
+    @Override
+    public void onPluggedChanged(boolean pluggedIn, int plugged) {
+    }
+
+    @Override
+    public void onStatusChanged(int errorFlag) {
+    }
+
+    @Override
+    public void onLevelChanged(int level, int batteryPct) {
         if (this.encoder != null) {
             this.encoder.setBatteryLevel(batteryPct);
         }
 
         // get ID
-        String id = DeviceIds.getDeviceId();
+        String id = DeviceIds.getAndroidId();
 
         if (DeviceHelper.isViProBW600()) {
             id = Build.getSerial();
         }
 
-        AuditEvents.logBatteryLevel(id, batteryPct);
+        AuditEvents.logBattery(id, batteryPct);
 
         if (batteryPct <= 15) {
-            AuditEvents.logBatteryLow(id, batteryPct);
+            AuditEvents.logLowBattery(id, batteryPct);
 
             DeviceHelper.notifyBatteryLow(true);
 
@@ -2710,7 +2730,7 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onFrameCaptured(PlanarFrame frame) {
+    public void onDescriptorsChanged(PlanarFrame frame) {
         // skip archive playback frames
         if (frame.getSource() == SourceType.ARCHIVE_PLAYBACK) {
             return;
@@ -2722,7 +2742,7 @@ public class EncoderService extends Service
             Boolean isRecording = this.encoder.isArchiveRecordingEnabled() || RecordingStateManager.getInstance().isPreRecording() || RecordingStateManager.getInstance().isPostRecording();
 
             if (isEncoding == true || isRecording == true) {
-                this.frameEncoderHandler.queueFrame(frame);
+                this.frameEncoderHandler.setValue(frame);
             }
         }
     }
@@ -2752,7 +2772,7 @@ public class EncoderService extends Service
         PlayServicesLocationManager gpsManager = PlayServicesLocationManager.getInstance();
         Context context = BaseApplication.getContext();
 
-        boolean isTracking = gpsManager.isTracking();
+        boolean isTracking = gpsManager.isStarted();
 
         if (enabled == true) {
 
@@ -2760,10 +2780,10 @@ public class EncoderService extends Service
 
             // foreground location manager
             if (activity != null) {
-                gpsManager.setForegroundActivity(context, activity);
+                gpsManager.setResolutionActivity(context, activity);
 
                 if (isTracking == false) {
-                    gpsManager.startTracking(context);
+                    gpsManager.startLocationUpdates(context);
                 }
             }
 
@@ -2771,16 +2791,16 @@ public class EncoderService extends Service
             else if (isBackground == true || isBodyworn == true) {
 
                 if (this.lastResultActivityClass != null) {
-                    gpsManager.setBackgroundActivityClass(context, this.lastResultActivityClass);
+                    gpsManager.setFallbackActivityClass(context, this.lastResultActivityClass);
                 }
 
                 if (isTracking == false) {
-                    gpsManager.startTracking(context);
+                    gpsManager.startLocationUpdates(context);
                 }
             }
 
         } else {
-            gpsManager.stopTracking(BaseApplication.getContext());
+            gpsManager.stopLocationUpdates(BaseApplication.getContext());
         }
     }
 
@@ -3001,7 +3021,7 @@ public class EncoderService extends Service
 
     private void handlePauseArchive() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         this.encoder.pauseArchive();
@@ -3009,7 +3029,7 @@ public class EncoderService extends Service
 
     private void handleResumeArchive() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         this.encoder.resumeArchive();
@@ -3017,21 +3037,21 @@ public class EncoderService extends Service
 
     private void sendArchiveRecordingList() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
 
         // retrieve recording list for the current video input
         Encoder current = this.encoder;
-        TimeRanges ranges = current.getRecordings((byte) current.getVideoInput(), 0L, 0L);
+        TimeRanges ranges = current.listArchiveRecordings((byte) current.getVideoInput(), 0L, 0L);
 
         // send recording list
-        EventBus.getDefault().k(ranges);
+        EventBus.getDefault().post(ranges);
     }
 
     private void handleRewindArchive() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         this.encoder.rewindArchive();
@@ -3039,7 +3059,7 @@ public class EncoderService extends Service
 
     private void fastForwardArchive() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         this.encoder.fastForwardArchive();
@@ -3047,7 +3067,7 @@ public class EncoderService extends Service
 
     private void stopArchive() {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         AuditEvents.logOperatorStopsArchivePlayback();
@@ -3056,7 +3076,7 @@ public class EncoderService extends Service
 
     private void handlePlayArchive(Bundle actionIntent) {
         if (!this.encoder.isArchiveAvailable()) {
-            EventBus.getDefault().k(new RecordingUpdate(false));
+            EventBus.getDefault().post(new RecordingUpdate(false));
             return;
         }
         AuditEvents.logOperatorStartsArchivePlayback();
@@ -3071,10 +3091,10 @@ public class EncoderService extends Service
     }
 
     private void addBookmark(AlertRecord alertRecord) {
-        int bookmarkType = alertRecord.getType();
+        int bookmarkType = alertRecord.getKind();
         long timeStamp = alertRecord.getTimestamp();
-        String text = alertRecord.getText();
-        String alertName = alertRecord.getName();
+        String text = alertRecord.getDescription();
+        String alertName = alertRecord.getSource();
 
         if (bookmarkType < 0 || text == null || text.isEmpty()) {
             return;
@@ -3176,12 +3196,12 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onAudioFrameAvailable(AudioPacket packet) {
+    public void onAudioFrame(AudioPacket packet) {
         PlaybackManager.getInstance().publishAudio(packet);
     }
 
     @Override
-    public void onAudioFrameRecorded(AudioPacket packet) {
+    public void onRecordingChanged(AudioPacket packet) {
         // microphone data is only used while no archived audio is playing back
         if (this.encoder != null && !PlaybackManager.getInstance().isPlaying()) {
             this.encoder.encodeAudio(packet);
@@ -3223,15 +3243,15 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onArchivePlaybackStateChanged(Encoder.PlaybackState state) {
+    public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state) {
         Logger.debug("ArchivePlayback", "EncoderService::onArchivePlaybackStateChanged() " + state.name());
 
         PlaybackManager manager = PlaybackManager.getInstance();
-        Encoder.PlaybackState stopped = Encoder.PlaybackState.STATE_STOPPED;
+        Encoder.PlaybackState2 stopped = Encoder.PlaybackState2.STATE_STOPPED;
         manager.setPlaybackActive(!state.equals(stopped));
         PlaybackManager.getInstance().setLocalPlayback(this.encoder.isArchiveAvailable());
 
-        if (state.equals(Encoder.PlaybackState.STATE_PLAYING) && this.encoder.isArchiveAvailable() == false) {
+        if (state.equals(Encoder.PlaybackState2.STATE_PLAYING) && this.encoder.isArchiveAvailable() == false) {
             AuditEvents.logRemoteStartsArchivePlayback();
         }
         else if (state.equals(stopped) && this.encoder.isArchiveAvailable() == false) {
@@ -3239,7 +3259,7 @@ public class EncoderService extends Service
         }
 
         // notify listeners playback state changed
-        EventBus.getDefault().n(new DeviceEvent(state, this.encoder.isArchiveAvailable()));
+        EventBus.getDefault().postSticky(new DeviceEvent(state, this.encoder.isArchiveAvailable()));
 
         Intent response = new Intent("ACTION_ENCODER_CALLBACK_ON_ARCHIVE_PLAYBACK_STATE_CHANGED");
         response.putExtra("EXTRA_String", state.toString());
@@ -3334,7 +3354,7 @@ public class EncoderService extends Service
             return false;
         }
 
-        ArrayList<DeviceStatus> yardarms = this.prilanoManager.getDevices();
+        ArrayList<DeviceStatus> yardarms = this.prilanoManager.getYardarms();
         Iterator<DeviceStatus> itr = yardarms.iterator();
         boolean unholstered = false;
 
@@ -3358,7 +3378,7 @@ public class EncoderService extends Service
     private void handlePrilanoBatteryChanged(Intent intent) {
         if (intent.hasExtra("EXTRA_Parcelable")) {
             DeviceStatus state = (DeviceStatus) intent.getParcelableExtra("EXTRA_Parcelable");
-            AuditEvents.logPrilanoBatteryLevel(state);
+            AuditEvents.logPrilanoBattery(state);
         }
     }
 
@@ -3368,7 +3388,7 @@ public class EncoderService extends Service
         ArrayList<DeviceStatus> states = new ArrayList<>();
 
         if (this.prilanoManager != null) {
-            states = this.prilanoManager.getDevices();
+            states = this.prilanoManager.getYardarms();
         }
 
         Intent resp = new Intent("ACTION_PRILANO_GET_DEVICE_STATES_RESPONSE");
@@ -3418,7 +3438,7 @@ public class EncoderService extends Service
 
     private void handleIrLedKey(ButtonAction.Action action) {
         // manual IR control is disabled while auto IR is enabled
-        if (AppSettings.isAutoIrEnabled() == true) {
+        if (AppSettings.isGetAutoIrEnabled() == true) {
             return;
         }
 
@@ -3443,7 +3463,7 @@ public class EncoderService extends Service
 
     private void handleBookmarkKey() {
         EventLogger.logBookmark();
-        AuditEvents.logBookmark();
+        AuditEvents.logOperatorCreateBookmark();
     }
 
     private Intent buildRunInBackgroundResponse() {
@@ -3481,7 +3501,7 @@ public class EncoderService extends Service
         // migrate credentials saved by older versions
         ServerConfig credentials = AppSettings.getCredentialStore();
 
-        if (credentials.isEmpty() == false) {
+        if (credentials.isBlank() == false) {
             // restore creds
             this.encoder.setCredentials(credentials);
             // wipe prefs creds
@@ -3539,11 +3559,11 @@ public class EncoderService extends Service
         if (configured && externalCamera) {
             AppSettings.setExternalCameraEnabled(true);
             int type = AppSettings.getExternalCameraType();
-            CameraManager2.getInstance().enableExternalCamera(type);
+            CameraManager2.getInstance().selectCameraSource(type);
         }
         else {
             AppSettings.setExternalCameraEnabled(false);
-            CameraManager2.getInstance().disableExternalCamera();
+            CameraManager2.getInstance().stopExternalCameras();
             boolean internal = AppSettings.isInternalCameraEnabled();
 
             if (internal == false) {
@@ -3556,7 +3576,7 @@ public class EncoderService extends Service
 
             CameraInfo camera = CameraManager2.getInstance().getActiveCamera();
             if (camera != null) {
-                EncoderServiceHelper.updateCameraId(camera.getId());
+                EncoderServiceHelper.setCurrentCamera(camera.getId());
             }
         }
 
@@ -3593,7 +3613,7 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationUpdate(Location location) {
         // confirm new location is valid
         if (location == null) {
             return;
@@ -3612,7 +3632,11 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onConnectionSuspended(int cause) {
+    public void onConnectionSuspended() {
+    }
+
+    @Override
+    public void onConnected() {
     }
 
     @Override
@@ -3620,11 +3644,7 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onFrameProcessed(CaptureSource source, Frame frame) {
-    }
-
-    @Override
-    public void onBodywornStatusUpdated(BodywornStatus status, ArrayList<String> messages) {
+    public void onStatusChanged(WifiCameraState status, ArrayList<String> messages) {
         Intent intent = new Intent("ACTION_BODYWORN_STATUS_UPDATED");
         intent.putExtra("EXTRA_Parcelable", status);
         intent.putExtra("EXTRA_Serializable_ArrayList", messages);
@@ -3664,7 +3684,7 @@ public class EncoderService extends Service
     @Override
     public void onPrilanoConnected(BluetoothDevice device) {
         Logger.debug(TAG_DEBUG, "onPrilanoConnected (" + device.getAddress() + ")");
-        EncoderServiceHelper.notifyPrilanoConnected();
+        EncoderServiceHelper.getPrilanoDeviceStates();
     }
 
     @Override
@@ -3673,13 +3693,13 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onPrilanoServicesDiscovered(BluetoothDevice device) {
+    public void onServicesDiscovered(BluetoothDevice device) {
         Logger.debug(TAG_DEBUG, "onPrilanoServicesDiscovered (" + device.getAddress() + ")");
     }
 
     @Override
-    public void onPrilanoBatteryLevelUpdated(DeviceStatus status) {
-        Logger.debug(TAG_DEBUG, "onPrilanoBatteryLevelUpdated (" + status.getName() + ") - battery = " + status.getBatteryLevel() + "%");
+    public void onBatteryLevelChanged(DeviceStatus status) {
+        Logger.debug(TAG_DEBUG, "onPrilanoBatteryLevelUpdated (" + status.getDisplayName() + ") - battery = " + status.getBattery() + "%");
         Intent intent = new Intent("ACTION_PRILANO_CALLBACK_ON_BATTERY_CHANGED");
         intent.putExtra("EXTRA_Parcelable", status);
         postMessage(intent, MESSAGE_INTENT);
@@ -3687,8 +3707,8 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onPrilanoHolsterStateChanged(DeviceStatus status) {
-        Logger.debug(TAG_DEBUG, "onPrilanoHolsterStateChanged (" + status.getName() + ") - holstered = " + status.getHolsterState());
+    public void onHolsterStateChanged(DeviceStatus status) {
+        Logger.debug(TAG_DEBUG, "onPrilanoHolsterStateChanged (" + status.getDisplayName() + ") - holstered = " + status.getHolsterState());
         Intent intent = new Intent("ACTION_PRILANO_CALLBACK_ON_HOLSTER_STATE_CHANGED");
         intent.putExtra("EXTRA_Parcelable", status);
         postMessage(intent, MESSAGE_INTENT);
@@ -3696,21 +3716,21 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onBeaconRanged(Beacon beacon) {
-        Logger.info(TAG_DEBUG, "onBeaconRanged " + beacon.getId() + ", distance = " + beacon.getDistance() + "m");
+    public void onBeaconUpdated(Beacon beacon) {
+        Logger.info(TAG_DEBUG, "onBeaconRanged " + beacon.getDeviceId() + ", distance = " + beacon.getDistance() + "m");
     }
 
     @Override
     public void onBeaconDetected(Beacon beacon) {
-        Logger.info(TAG_DEBUG, "onBeaconDetected " + beacon.getId() + ", " + beacon.getRegion().toString());
+        Logger.info(TAG_DEBUG, "onBeaconDetected " + beacon.getDeviceId() + ", " + beacon.getRegion().toString());
         Intent intent = new Intent("ACTION_BEACON_DETECTED");
         intent.putExtra("EXTRA_Parcelable", beacon);
         postMessage(intent, MESSAGE_INTENT);
     }
 
     @Override
-    public void onBeaconLost(Beacon beacon) {
-        Logger.info(TAG_DEBUG, "onBeaconLost " + beacon.getId());
+    public void onBeaconExpired(Beacon beacon) {
+        Logger.info(TAG_DEBUG, "onBeaconLost " + beacon.getDeviceId());
     }
 
     @Override
@@ -3734,7 +3754,7 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onExternalCameraConnected(String cameraId) {
+    public void onInfo(String cameraId) {
         if (this.encoder != null) {
             this.encoder.addExternalCamera(cameraId);
             this.encoder.setCameraDescriptors(CameraManager2.getInstance().getCameraDescriptors());
@@ -3743,13 +3763,13 @@ public class EncoderService extends Service
             sendBroadcast(intent);
             CameraInfo camera = CameraManager2.getInstance().getExternalCamera();
             if (camera != null) {
-                EncoderServiceHelper.updateCameraId(camera.getId());
+                EncoderServiceHelper.setCurrentCamera(camera.getId());
             }
         }
     }
 
     @Override
-    public void onExternalCameraDisconnected(String cameraId) {
+    public void onWarning(String cameraId) {
         if (this.encoder != null) {
             this.encoder.removeExternalCamera(cameraId);
             this.encoder.setCameraDescriptors(CameraManager2.getInstance().getCameraDescriptors());
@@ -3759,7 +3779,7 @@ public class EncoderService extends Service
         sendBroadcast(intent);
         CameraInfo camera = CameraManager2.getInstance().getActiveCamera();
         if (camera != null) {
-            EncoderServiceHelper.updateCameraId(camera.getId());
+            EncoderServiceHelper.setCurrentCamera(camera.getId());
         }
     }
 

@@ -31,10 +31,10 @@ public final class EncoderServiceHelper
      */
     public static Intent createRemoteIntent()
     {
-        // The action is the simple name of IEncoderService with ":remote" appended. The result is
-        // null when that action does not resolve to exactly one service.
-        Intent intent = createIntent(IEncoderService.class.getSimpleName() + ":remote");
-        return intent;
+        // The action is the simple name of IEncoderService with ":remote" appended. A manifest
+        // action can't hold ':', so the intent names EncoderService by class.
+        return new Intent(EncoderService.qualifyAction(IEncoderService.class.getSimpleName() + ":remote"))
+                .setClass(BaseApplication.getContext(), EncoderService.class);
     }
 
     /**

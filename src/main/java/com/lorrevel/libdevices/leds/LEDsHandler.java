@@ -115,9 +115,9 @@ public abstract class LEDsHandler {
         // An empty stack switches the light off. Otherwise the new top is applied again, which
         // also restarts its blink cycle.
         if (ledList.isEmpty()) {
-            applyLedState(ledState.i, LEDConfig.LEDState.OFF);
+            applyLedState(ledState.color, LEDConfig.LEDState.OFF);
         } else {
-            applyLedState(ledList.first().i, ledList.first().j);
+            applyLedState(ledList.first().color, ledList.first().state);
         }
 
         Logger.debug(TAG, "list after:\n" + DeviceUtils.setToString(ledList));
@@ -210,8 +210,8 @@ public abstract class LEDsHandler {
      */
     private void addLEDStateToList(LEDConfig addedLED, SortedSet<LEDConfig> ledList) {
 
-        // A state whose j is OFF removes the matching entry. Any other state is pushed, replacing
-        // the entry of the same group g.
+        // A state that is OFF removes the matching entry. Any other state is pushed, replacing
+        // the entry of the same group.
         Logger.debug(TAG, "addLEDStateToList");
         Logger.debug(TAG, "LED: " + addedLED.toString());
         Logger.debug(TAG, "list:\n" + DeviceUtils.setToString(ledList));
@@ -219,16 +219,16 @@ public abstract class LEDsHandler {
         /*********************
          * TO BE SWITCHED OFF
          ********************/
-        if (addedLED.j == LEDConfig.LEDState.OFF) {
+        if (addedLED.state == LEDConfig.LEDState.OFF) {
 
             ledList.remove(addedLED); // remove from the list the state to change/delete
 
             if (ledList.isEmpty()) {
                 // last one switched off? switch off the led
-                applyLedState(addedLED.i, LEDConfig.LEDState.OFF);
+                applyLedState(addedLED.color, LEDConfig.LEDState.OFF);
             } else {
                 // After one state got switched off, the next on the stack is switched on
-                applyLedState(ledList.first().i, ledList.first().j); // apply first one in the stack
+                applyLedState(ledList.first().color, ledList.first().state); // apply first one in the stack
             }
         } else {
 
@@ -238,14 +238,14 @@ public abstract class LEDsHandler {
             if (ledList.isEmpty()) {
                 // add the first led
                 if (ledList.add(addedLED)) {
-                    applyLedState(ledList.first().i, ledList.first().j);
+                    applyLedState(ledList.first().color, ledList.first().state);
                 }
             } else {
                 // list not empty: prepare state for adding
                 replaceSameGroup(addedLED, ledList);
                 // The top is applied again even when the new state sorts below it, so an existing
                 // blink restarts.
-                applyLedState(ledList.first().i, ledList.first().j);
+                applyLedState(ledList.first().color, ledList.first().state);
             }
         }
 
@@ -264,7 +264,7 @@ public abstract class LEDsHandler {
         // group is removed.
         for (LEDConfig led : ledList) {
 
-            if (led.g == addedLED.g) {
+            if (led.group == addedLED.group) {
                 // remove the same group before adding
                 ledList.remove(led);
                 break;
@@ -341,23 +341,23 @@ public abstract class LEDsHandler {
             if (!greenLEDStates.isEmpty()) {
                 Logger.debug(TAG, "recover last state for green led");
                 LEDConfig ledState = greenLEDStates.first();
-                applyLedState(ledState.i, ledState.j);
+                applyLedState(ledState.color, ledState.state);
             }
             if (!redLEDStates.isEmpty()) {
                 Logger.debug(TAG, "recover last state for red led");
                 LEDConfig ledState = redLEDStates.first();
-                applyLedState(ledState.i, ledState.j);
+                applyLedState(ledState.color, ledState.state);
             }
             if (!flashLEDStates.isEmpty()) {
                 Logger.debug(TAG, "recover last state for FLASH led");
                 LEDConfig ledState = flashLEDStates.first();
-                applyLedState(ledState.i, ledState.j);
+                applyLedState(ledState.color, ledState.state);
             }
 
             if (!blueLEDStates.isEmpty()) {
                 Logger.debug(TAG, "recover last state for blue led");
                 LEDConfig ledState = blueLEDStates.first();
-                applyLedState(ledState.i, ledState.j);
+                applyLedState(ledState.color, ledState.state);
             }
         }
     }
@@ -392,7 +392,7 @@ public abstract class LEDsHandler {
         /***************************
          * SELECTION OF THE REQUEST:
          **************************/
-        switch (request.i) {
+        switch (request.color) {
             case GREEN:
                 removeLEDStateFromList(request, greenLEDStates);
                 break;
@@ -420,7 +420,7 @@ public abstract class LEDsHandler {
     public void addLEDState(LEDConfig config) {
         // The stacks are updated on every model. applyLedState then skips the hardware when
         // capabilities are missing. An IR config matches no case and is ignored.
-        switch (config.i) {
+        switch (config.color) {
             case GREEN:
                 addLEDStateToList(config, greenLEDStates);
                 break;

@@ -1,14 +1,14 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.l;
+import com.google.gson.JsonElement;
 
 /**
  * Public fields with no constructor; every field starts null.
  */
 public class DeviceConfigurationDto {
 	public String shortId;
-	public l assignment;
+	public JsonElement assignment;
 	public KeyDto shareableKey;
 	public GenericSettingsAdto genericSettings;
-	public l opaque;
+	public JsonElement opaque;
 }

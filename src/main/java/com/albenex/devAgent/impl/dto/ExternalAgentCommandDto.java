@@ -1,6 +1,6 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.l;
+import com.google.gson.JsonElement;
 
 public class ExternalAgentCommandDto {
 	public int id;
@@ -10,7 +10,7 @@ public class ExternalAgentCommandDto {
 	public Long offset;
 	public String url;
 	public Boolean downloaded;
-	public l deviceConfiguration;
+	public JsonElement deviceConfiguration;
 	public String upgradeImageId;
 
 	@Override

@@ -1,6 +1,6 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.l;
+import com.google.gson.JsonElement;
 
 /**
  * Public fields only; id and success default to 0 and false.
@@ -9,5 +9,5 @@ public class ExternalAgentCommandResponseDto {
 	public int id;
 	public boolean success;
 	public ErrorDto error;
-	public l deviceConfiguration;
+	public JsonElement deviceConfiguration;
 }

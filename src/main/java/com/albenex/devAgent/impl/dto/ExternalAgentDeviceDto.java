@@ -1,7 +1,7 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.l;
-import c.d.b.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -14,16 +14,16 @@ public class ExternalAgentDeviceDto {
 	public String shortId;
 	public String type;
 	public ExternalAgentDeviceStatus status;
-	public l configuration;
-	public l hardware;
-	public l firmware;
-	public l location;
+	public JsonElement configuration;
+	public JsonElement hardware;
+	public JsonElement firmware;
+	public JsonElement location;
 	public List<ExternalAgentFileDto> discoveredFiles;
 	public List<String> deletedFiles;
 	public ExternalAgentUpgradeStatusDto upgradeStatus;
 	public ErrorDto error;
 	public BatteryStatus batteryStatus;
-	public o blePairings;
+	public JsonObject blePairings;
 	public Boolean touchAssigning;
 	public Boolean suppressIdle;
 }

@@ -1,6 +1,6 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.l;
+import com.google.gson.JsonElement;
 
 import java.util.Date;
 
@@ -20,5 +20,5 @@ public class ExternalAgentFileDto {
 	public static final int FLAG_DEFAULT_DELETE = 0x02;
 	public static final int FLAG_GPS_LOOKUP_AVAILABLE = 0x04;
 	public static final int FLAG_TRUST_FILE_TIME = 0x08;
-	public l operator;
+	public JsonElement operator;
 }

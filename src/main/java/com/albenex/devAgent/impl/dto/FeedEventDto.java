@@ -1,6 +1,6 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Holds a list of agent commands; null until assigned.
  */
 public class FeedEventDto {
-	public List<o> agentCommands;
+	public List<JsonObject> agentCommands;
 }

@@ -1,10 +1,10 @@
 package com.albenex.devAgent.impl.dto;
 
-import c.d.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * Single field blePairings, null until assigned.
  */
 public class GenericSettingsAdto {
-	public o blePairings;
+	public JsonObject blePairings;
 }

@@ -82,8 +82,8 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
         boolean bluetoothIntegration = AppSettings.isBluetoothIntegrationEnabled();
         // Runs after updateEnabledStates, so these rows end up following the Bluetooth integration
         // setting rather than the lock state.
-        bluetoothPairingItem.setEnabled(bluetoothIntegration, true);
-        sensorActivationItem.setEnabled(bluetoothIntegration, true);
+        bluetoothPairingItem.setEnabled2(bluetoothIntegration, true);
+        sensorActivationItem.setEnabled2(bluetoothIntegration, true);
 
         return items;
     }
@@ -92,8 +92,8 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
     public void updateEnabledStates() {
         // update
         boolean locked = AppSettings.isLocked();
-        bluetoothPairingItem.setEnabled(!locked, true);
-        sensorActivationItem.setEnabled(!locked, true);
+        bluetoothPairingItem.setEnabled2(!locked, true);
+        sensorActivationItem.setEnabled2(!locked, true);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
             // disable and enable bluetooth services
             final Thread bluetoothUpdateThread = new Thread(() -> {
                 // disable
-                BluetoothUtils.disableBluetoothAndWait();
+                BluetoothUtils.disableBluetoothAndWait2();
                 // enable
-                BluetoothUtils.enableBluetoothAndWait();
+                BluetoothUtils.enableBluetoothAndWait2();
             });
             // The flag is cleared as soon as the thread starts, not when the restart finishes. The
             // service update below does not wait for it.
@@ -113,10 +113,6 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
             // update pending status
             bluetoothSettingsPending.set(false);
         }
-        // update service
-        EncoderServiceHelper.updateService();
-        // and apply the settings
-        EncoderServiceHelper.applySettings();
     }
 
     @Override
@@ -125,7 +121,6 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
     }
 
     // SENSOR ACTIVATION
-    @Override
     public void onSensorActivationChanged(boolean enabled) {
         // sensor activation might have changed
         sensorActivationItem.setChecked(enabled, true);
@@ -150,7 +145,7 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
         public void onSelect(IconTextItem item) {
             if (bluetoothPairingItem.equals(item)){
                 // The service is disabled before leaving for the system Bluetooth settings.
-                EncoderServiceHelper.setServiceEnabled(false);
+                EncoderServiceHelper.stopEncoderService();
                 // update pending settings
                 bluetoothSettingsPending.set(true);
                 // audit
@@ -166,7 +161,7 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
         public void onToggle(ToggleItem item) {
             if (sensorActivationItem.equals(item)) {
                 // pass to service
-                EncoderServiceHelper.setSensorActionsEnabled(item.isChecked());
+                EncoderServiceHelper.setPrilanoIntegrationEnabled(item.isChecked());
             }
         }
     }

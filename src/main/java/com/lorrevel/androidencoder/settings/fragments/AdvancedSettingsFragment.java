@@ -66,7 +66,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         volumeItem = new SeekItem(0, 10, volume, R.string.hint_recording_audio_notification_volume);
         locationItem = new ToggleItem(ToggleItem.ToggleType.SMALL, true, false, 0, R.string.hint_enable_location);
         aoiItem = new ToggleItem(ToggleItem.ToggleType.SMALL, true, false, 0, R.string.hint_enable_aoi);
-        // Range 0 to 32 starting at 0. The actual bias arrives later through onAoiBiasChanged
+        // Range 0 to 32 starting at 0. The actual bias arrives later through onAoiBias
         // after requestAoiBiasState.
         aoiBiasItem = new SeekItem(0, 32, 0, R.string.hint_aoi_bias);
 
@@ -93,19 +93,17 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
     public void updateEnabledStates() {
         // update
         boolean locked = AppSettings.isLocked();
-        audioItem.setEnabled(!locked, true);
-        audioOnlyItem.setEnabled(!locked, true);
-        locationItem.setEnabled(!locked, true);
-        aoiItem.setEnabled(!locked, true);
-        aoiBiasItem.setEnabled(!locked, true);
+        audioItem.setEnabled2(!locked, true);
+        audioOnlyItem.setEnabled2(!locked, true);
+        locationItem.setEnabled2(!locked, true);
+        aoiItem.setEnabled2(!locked, true);
+        aoiBiasItem.setEnabled2(!locked, true);
     }
 
     @Override
     public void register() {
         // update service
         applyCaptureSettings();
-        // and apply the settings
-        EncoderServiceHelper.applySettings();
     }
 
     @Override
@@ -117,11 +115,11 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
     private void applyCaptureSettings() {
         // These only request the current states; the answers come back through the callbacks
         // below, which update the rows.
-        EncoderServiceHelper.requestLocationState();
-        EncoderServiceHelper.requestAoiState();
-        EncoderServiceHelper.requestAoiBiasState();
-        EncoderServiceHelper.requestAudioState();
-        EncoderServiceHelper.requestAudioOnlyState();
+        EncoderServiceHelper.getGpsEnabled();
+        EncoderServiceHelper.getAoiEnabled();
+        EncoderServiceHelper.getAoiBias();
+        EncoderServiceHelper.getAudioEnabled();
+        EncoderServiceHelper.getAudioOnlyEnabled();
     }
 
     // AUDIO
@@ -130,7 +128,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         // audio
         audioItem.setChecked(enabled, true);
         // The audio-only row can only be changed while audio is enabled.
-        audioOnlyItem.setEnabled(enabled, true);
+        audioOnlyItem.setEnabled2(enabled, true);
     }
 
     @Override
@@ -140,24 +138,23 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
 
     // AOI
     @Override
-    public void onAoiEnabledChanged(boolean aoi) {
+    public void onAoiEnabled(boolean aoi) {
         // Only updates the row when the state actually differs.
         if (aoiItem.isChecked() != aoi) {
             aoiItem.setChecked(aoi, true);
         }
         // enable / disable bias item
         if (aoiBiasItem.isEnabled() != aoiItem.isChecked()) {
-            aoiBiasItem.setEnabled(aoiItem.isChecked(), true);
+            aoiBiasItem.setEnabled2(aoiItem.isChecked(), true);
         }
     }
 
     @Override
-    public void onAoiBiasChanged(int bias) {
+    public void onAoiBias(int bias) {
         // update
         aoiBiasItem.setValue(bias, true);
     }
 
-    @Override
     public void onChargingChanged(boolean isCharging) {
         // Capture settings are re-requested when charging starts; going off charge does nothing.
         if (isCharging) {
@@ -167,13 +164,13 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
     }
 
     @Override
-    public void onLocationEnabledChanged(boolean enabled) {
+    public void onGpsEnabledChanged(boolean enabled) {
         locationItem.setChecked(enabled, true);
     }
 
     // FORWARDING CALLBACKS
     @Override
-    public void onAudioStateChanged(boolean enabled) {
+    public void onAudioEnabled(boolean enabled) {
         // convert to audio enabled
         onAudioEnabledChanged(enabled);
     }
@@ -182,15 +179,15 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
      * Forwards to the handler so both callback paths update the row the same way.
      */
     @Override
-    public void onAudioOnlyStateChanged(boolean enabled) {
+    public void onAudioOnlyEnabled(boolean enabled) {
         // convert to audio only enabled
         onAudioOnlyEnabledChanged(enabled);
     }
 
     @Override
-    public void onLocationStateChanged(boolean enabled) {
+    public void onGpsEnabled(boolean enabled) {
         // pass to location receiver
-        onLocationEnabledChanged(enabled);
+        onGpsEnabledChanged(enabled);
     }
 
     // SYSTEM FRAGMENT CALLBACKS
@@ -215,7 +212,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
                 // enable / disable AOI
                 EncoderServiceHelper.setAoiEnabled(item.isChecked());
                 // now we can enable the bias item
-                aoiBiasItem.setEnabled(item.isChecked(), true);
+                aoiBiasItem.setEnabled2(item.isChecked(), true);
             } else if (audioItem.equals(item)) {
                 boolean enable = item.isChecked();
                 // turning audio off also turns audio only off
@@ -227,12 +224,12 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
                 // set audio enabled
                 EncoderServiceHelper.setAudioEnabled(enable);
                 // audio only is available only with audio
-                audioOnlyItem.setEnabled(enable, true);
+                audioOnlyItem.setEnabled2(enable, true);
             } else if (audioOnlyItem.equals(item)) {
                 EncoderServiceHelper.setAudioOnlyEnabled(item.isChecked());
             } else if (locationItem.equals(item)) {
                 // set location enabled
-                EncoderServiceHelper.setLocationEnabled(item.isChecked());
+                EncoderServiceHelper.setGpsEnabled(item.isChecked());
             }
         }
 
@@ -240,9 +237,9 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         public void onStopTracking(SeekItem item) {
             if (aoiBiasItem.equals(item)) {
                 // Values are sent only when the user releases the slider, not while dragging.
-                EncoderServiceHelper.setAoiBias(item.getValue());
+                EncoderServiceHelper.setAoiBias(item.getValue4());
             } else if (volumeItem.equals(item)) {
-                EncoderServiceHelper.setAudioNotificationVolume(item.getValue());
+                EncoderServiceHelper.setMediaAudioVolume(item.getValue4());
             }
         }
     }

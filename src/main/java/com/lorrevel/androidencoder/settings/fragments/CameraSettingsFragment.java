@@ -36,6 +36,7 @@ import app.settings.AppSettings;
 import app.stream.config.CaptureConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CameraSettingsFragment extends SettingsFragment  {
 
@@ -137,15 +138,15 @@ public class CameraSettingsFragment extends SettingsFragment  {
 
     private void resetEncoder()
     {
-        EncoderServiceHelper.requestEncoderState();
-        EncoderServiceHelper.requestExternalCameraEnabled();
-        EncoderServiceHelper.requestExternalCameraType();
-        EncoderServiceHelper.requestInternalCameraEnabled();
-        EncoderServiceHelper.requestAspectRatio();
-        EncoderServiceHelper.requestExternalAudioGain();
-        EncoderServiceHelper.requestFrameRate();
-        EncoderServiceHelper.requestCaptureResolution();
-        EncoderServiceHelper.requestEncoderState();
+        EncoderServiceHelper.getEncoderState();
+        EncoderServiceHelper.getExternalCameraEnabled();
+        EncoderServiceHelper.getExternalCameraType();
+        EncoderServiceHelper.getInternalCameraEnabled();
+        EncoderServiceHelper.getEncodeAspectRatio();
+        EncoderServiceHelper.getExternalCameraAudioGain();
+        EncoderServiceHelper.getCaptureFps();
+        EncoderServiceHelper.getCaptureDimensions();
+        EncoderServiceHelper.getEncoderState();
     }
 
     /**
@@ -274,11 +275,10 @@ public class CameraSettingsFragment extends SettingsFragment  {
         resetEncoder();
 
         //Update UI with current values from encoder
-        EncoderServiceHelper.requestSettingsLockState();
-        EncoderServiceHelper.requestExternalCameraLicence();
+        EncoderServiceHelper.isExternalCameraLicenced();
 
         if(DeviceHelper.isViProBW600())
-            EncoderServiceHelper.requestEisState();
+            EncoderServiceHelper.getBw600Eis();
     }
 
     @Override
@@ -301,15 +301,15 @@ public class CameraSettingsFragment extends SettingsFragment  {
                 // Unmatched text sends nothing.
                 if(res.equals(getString(R.string.fullres_480p)))
                 {
-                    EncoderServiceHelper.setCaptureResolution(new CaptureConfig(WIDTH_480,HEIGHT_480));
+                    EncoderServiceHelper.setCaptureDimensions(new CaptureConfig(WIDTH_480,HEIGHT_480));
                 }
                 else if(res.equals(getString(R.string.fullres_720p)))
                 {
-                    EncoderServiceHelper.setCaptureResolution(new CaptureConfig(WIDTH_720,HEIGHT_720));
+                    EncoderServiceHelper.setCaptureDimensions(new CaptureConfig(WIDTH_720,HEIGHT_720));
                 }
                 else if(res.equals(getString(R.string.fullres_1080p)))
                 {
-                    EncoderServiceHelper.setCaptureResolution(new CaptureConfig(WIDTH_1080,HEIGHT_1080));
+                    EncoderServiceHelper.setCaptureDimensions(new CaptureConfig(WIDTH_1080,HEIGHT_1080));
 
                     // Shown only for 1080p, after the resolution has already been sent. OK only
                     // dismisses the dialog.
@@ -323,12 +323,12 @@ public class CameraSettingsFragment extends SettingsFragment  {
             else if(aspectRatioItem.equals(choice)) {
 
                 String aspectRatio = choice.getSelectedText();
-                // Must agree with onAspectRatioChanged, which reads 1 as 4:3 and any other code as
+                // Must agree with onEncodeAspectRatio, which reads 1 as 4:3 and any other code as
                 // 16:9.
                 if (aspectRatio.equals(getString(R.string.aspect_16by9))) {
-                    EncoderServiceHelper.setAspectRatio(5);
+                    EncoderServiceHelper.setEncodeAspectRatio(5);
                 } else if ((aspectRatio.equals(getString(R.string.aspect_4by3)))) {
-                    EncoderServiceHelper.setAspectRatio(1);
+                    EncoderServiceHelper.setEncodeAspectRatio(1);
                 }
             }
             else if(fpsChoice.equals(choice)){
@@ -336,7 +336,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
                     // Options look like "30" or "30.0". A parse failure is logged and no frame
                     // rate is sent.
                     float fr = Float.parseFloat(choice.getSelectedText());
-                    EncoderServiceHelper.setFrameRate(fr);
+                    EncoderServiceHelper.setCaptureFps(fr);
                 }
                 catch (Exception e)
                 {
@@ -351,7 +351,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
                 boolean enabled = toggle.isChecked();
                 EncoderServiceHelper.setExternalCameraEnabled(enabled);
                 // The external toggle also gates the type choice, the internal toggle and the
-                // gain. setExternalSectionEnabled applies the same set when the encoder reports.
+                // gain. onExternalCameraEnabled applies the same set when the encoder reports.
                 externalTypeChoice.setEnabled2(enabled,true);
                 internalCameraToggle.setEnabled2(enabled,true);
                 audioGain.setEnabled2(enabled, true); //ensure audio controls are correctly enabled
@@ -374,7 +374,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
             // Each EIS change is also written to the audit log.
             if(stabilizationToggle != null && stabilizationToggle.equals(toggle)){
                 boolean enabled = toggle.isChecked();
-                EncoderServiceHelper.setEisEnabled(enabled);
+                EncoderServiceHelper.setBw600Eis(enabled);
                 AuditLogger.getInstance().log(enabled ? AuditLogger.LogAction.OPERATOR_ENABLED_EIS : AuditLogger.LogAction.OPERATOR_DISABLED_EIS);
             }
         }
@@ -384,7 +384,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
             if(audioGain.equals(seek)) {
                 // The seek value goes through the delayed sender. Each new move replaces the
                 // previous pending send.
-                int framerate = seek.getValue();
+                int framerate = seek.getValue4();
                 applyFrameRateDelayed(framerate);
             }
         }
@@ -396,75 +396,75 @@ public class CameraSettingsFragment extends SettingsFragment  {
     }
 
     @Override
-    public void onExternalCameraLicensed(boolean licensed) {
+    public void onExternalCameraLicenced(boolean licensed) {
         //Show the licence notice above the external camera toggle only while unlicensed
         if (licensed && items.contains(externalLicenseNotice)) {
             // The index is read before removal so the adapter is told the position the row
             // occupied.
             int index = items.indexOf(externalLicenseNotice);
             items.remove(externalLicenseNotice);
-            listAdapter.notifyItemRemoved(index);
+            adapter.notifyItemRemoved(index);
         } else if (!licensed && !items.contains(externalLicenseNotice) && items.contains(externalCameraToggle)) {
             // Inserted directly above the external toggle, only when that toggle is shown and the
             // notice is absent, so repeated calls never duplicate it.
             int index = items.indexOf(externalCameraToggle);
             items.add(index, externalLicenseNotice);
-            listAdapter.notifyItemInserted(index);
+            adapter.notifyItemInserted(index);
         }
         // The toggle's enabled state follows the licence here, whatever the lock state.
         externalCameraToggle.setEnabled2(licensed, true);
     }
 
     @Override
-    public void onEisChanged(boolean enabled) {
+    public void onBw600Eis(boolean enabled) {
         if (stabilizationToggle != null) {
             stabilizationToggle.setChecked(enabled, true);
         }
     }
 
     @Override
-    public void onResolutionChanged(CaptureConfig config) {
+    public void onCaptureDimensions(CaptureConfig config) {
         // Matched on height only. Other heights leave the selection as it was but still redraw.
         if(config.getHeight() == HEIGHT_480)
         {
-            ArrayList<String> resOptions = resolutionChoice.getOptions();
+            List<String> resOptions = resolutionChoice.getOptions();
             resolutionChoice.setSelectedIndex(resOptions.indexOf(getString(R.string.fullres_480p)),false);
         }
         else if(config.getHeight() == HEIGHT_720)
         {
-            ArrayList<String> resOptions = resolutionChoice.getOptions();
+            List<String> resOptions = resolutionChoice.getOptions();
             resolutionChoice.setSelectedIndex(resOptions.indexOf(getString(R.string.fullres_720p)),false);
         }
         else if(config.getHeight() == HEIGHT_1080)
         {
-            ArrayList<String> resOptions = resolutionChoice.getOptions();
+            List<String> resOptions = resolutionChoice.getOptions();
             resolutionChoice.setSelectedIndex(resOptions.indexOf(getString(R.string.fullres_1080p)),false);
         }
         resolutionChoice.invalidate();
     }
 
     @Override
-    public void onEncodeAspectRatio(int aspectRatio) {
+    public void onExternalCameraAudioGain(int aspectRatio) {
         audioGain.setValue(aspectRatio);
     }
 
     @Override
-    public void onAspectRatioChanged(int aspectRatio)
+    public void onEncodeAspectRatio(int aspectRatio)
     {
         // Only 1 selects 4:3. Every other code selects 16:9.
         if(aspectRatio == 1) {
-            ArrayList<String> aspectOptions = aspectRatioItem.getOptions();
+            List<String> aspectOptions = aspectRatioItem.getOptions();
             aspectRatioItem.setSelectedIndex(aspectOptions.indexOf(getString(R.string.aspect_4by3)), true);
         }
         else
         {
-            ArrayList<String> aspectOptions = aspectRatioItem.getOptions();
+            List<String> aspectOptions = aspectRatioItem.getOptions();
             aspectRatioItem.setSelectedIndex(aspectOptions.indexOf(getString(R.string.aspect_16by9)), true);
         }
     }
 
     @Override
-    public void setExternalSectionEnabled(boolean enabled)
+    public void onExternalCameraEnabled(boolean enabled)
     {
         externalCameraToggle.setChecked(enabled, true);
         externalTypeChoice.setEnabled2(enabled, true);
@@ -473,7 +473,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
     }
 
     @Override
-    public void setExternalTypeSelection(int typeIndex)
+    public void onExternalCameraType(int typeIndex)
     {
         // Maps encoder type codes to list positions. Code 1 goes to the USB slot; 0 and any
         // unknown code go to the default slot, which is -1 when there is no USB host.
@@ -482,7 +482,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
     }
 
     @Override
-    public void setInternalSectionEnabled(boolean enabled)
+    public void onInternalCameraEnabled(boolean enabled)
     {
         internalCameraToggle.setChecked(enabled, true);
         resolutionChoice.setEnabled2(enabled, true);
@@ -490,8 +490,8 @@ public class CameraSettingsFragment extends SettingsFragment  {
     }
 
     @Override
-    public void setScale(float scale) {
-        ArrayList<String> options = fpsChoice.getOptions();
+    public void onCaptureFps(float scale) {
+        List<String> options = fpsChoice.getOptions();
 
         // Picks the first option whose float value equals scale exactly, so "30" and "30.0" both
         // match 30f. Non-numeric options are skipped. If nothing matches, index ends at
@@ -524,7 +524,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
         protected Object doInBackground(Integer... objects) {
             try {
                 Thread.sleep(3000);
-                EncoderServiceHelper.setExternalAudioGain(objects[0]);
+                EncoderServiceHelper.setExternalCameraAudioGain(objects[0]);
             } catch (InterruptedException e) {
 
             }
@@ -560,7 +560,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
 
     /**
      * This also sets defaultExternalIndex and usbExternalIndex as a side effect, which
-     * setExternalTypeSelection and onOptionSelected depend on. With a USB host the list holds one
+     * onExternalCameraType and onOptionSelected depend on. With a USB host the list holds one
      * entry at position 0, with slots 0 and 1. Without one the list is empty, with slots -1 and 0.
      */
     public ArrayList<String> getExternalTypeOptions() {

@@ -152,13 +152,11 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
     }
 
     private void resetEncoder() {
-        // Reset the manager before flushing pending settings in the service.
         encoderController.resetEncoder();
-        EncoderServiceHelper.flushPendingSettings();
     }
 
     @Override
-    public void onSettingsUpdated() {
+    public void onUpdate() {
         // Profile names must be loaded before refreshFromSettings selects the current profile by
         // name.
         updateStreamQualitySelection();
@@ -166,15 +164,15 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
     }
 
     @Override
-    public void unloadSettings() {
+    public void registerLocal() {
         encoderController.clearUpdateListener();
     }
 
     @Override
-    public void loadSettings() {
+    public void register() {
         // Reset, then ask the service for fresh settings, then listen for the update.
         resetEncoder();
-        EncoderServiceHelper.requestSettingsRefresh();
+        EncoderServiceHelper.getStreamConfig();
         encoderController.setUpdateListener(this);
     }
 
@@ -399,7 +397,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
                 FrameStep newFps = encoderController.findBitrate(targetFrameRateField.getSelectedText(), choiceItem.getSelectedText());
                 updateFrameRateOptions(newFps);
                 config.setFrameStep(newFps.getStep());
-                config.setDimension(newDimension.getDimension());
+                config.setFrameHeight(newDimension.getHeight());
 
                 encoderController.applyConfiguration(config);
             } else if (targetFrameRateField.equals(choiceItem)) {
@@ -418,7 +416,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
                 config.setAudioSource(audioSource);
                 encoderController.applyConfiguration(config);
             } else if (audioQualityField.equals(choiceItem)) {
-                config.setAudioQuality(encoderController.findAudioOption(choiceItem.getSelectedText()).getId());
+                config.setAudioQuality(encoderController.findAudioOptionByName(choiceItem.getSelectedText()).getValue());
                 encoderController.applyConfiguration(config);
             } else if (minBandwidthPercentField.equals(choiceItem)) {
                 // The selected index maps into the parallel minBandwidthPercentValues list.
@@ -427,7 +425,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
                 preset.setMinBandwidthPercentage(percent);
                 encoderController.applyPreset(preset);
             } else if (codecModeField.equals(choiceItem)) {
-                config.setCodecMode(encoderController.findVideoFormat(codecModeField.getSelectedText()).getId());
+                config.setPrioritisation(encoderController.findFormatByName(codecModeField.getSelectedText()).getMode());
                 encoderController.applyConfiguration(config);
             }
         }

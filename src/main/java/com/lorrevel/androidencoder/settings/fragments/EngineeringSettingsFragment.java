@@ -89,7 +89,6 @@ public class EngineeringSettingsFragment extends SettingsFragment implements Enc
             }).start();
             androidSettingsOpened.set(false);
         }
-        EncoderServiceHelper.requestSettingsLockState();
     }
 
     @Override

@@ -112,12 +112,12 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
 
   /// request updates of the current state of the service
   private void resetEncoderServices() {
-    EncoderServiceHelper.requestStatus();
-    EncoderServiceHelper.requestArchiveStatus();
-    EncoderServiceHelper.requestArchiveMode();
-    EncoderServiceHelper.requestCredentials();
-    EncoderServiceHelper.requestGpsState();
-    EncoderServiceHelper.requestWifiCameraStatus();
+    EncoderServiceHelper.getEncoderState();
+    EncoderServiceHelper.getArchiveDiskUsage();
+    EncoderServiceHelper.getArchiveMode();
+    EncoderServiceHelper.getCredentials();
+    EncoderServiceHelper.getGpsEnabled();
+    EncoderServiceHelper.getBodywornStatus();
     settingsPresenter.resetEncoder();
   }
 
@@ -157,7 +157,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   }
 
   @Override
-  public void onArchiveUsage(int usagePercent) {
+  public void onArchiveDiskUsage(int usagePercent) {
     // Usage is kept even while archive is off, and is only shown when archiveEnabled is true.
     this.archiveUsagePercent = usagePercent;
     updateArchiveSummary();
@@ -269,16 +269,16 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
 
   @Override public void updateEnabledStates() {
     boolean isLocked = AppSettings.isLocked();
-    runInBackgroundItem.setEnabled(!isLocked, true);
-    showAlertItem.setEnabled(!isLocked, true);
-    showFaceDetectionItem.setEnabled(!isLocked, true);
-    profileSettingsItem.setEnabled(!isLocked, true);
-    serverSettingsItem.setEnabled(!isLocked, true);
-    cameraSettingsItem.setEnabled(!isLocked, true);
-    advancedSettingsItem.setEnabled(!isLocked, true);
-    recordingSettingsItem.setEnabled(!isLocked, true);
-    streamConfigItem.setEnabled(!isLocked, true);
-    adminSettingsItem.setEnabled(!isLocked, true);
+    runInBackgroundItem.setEnabled2(!isLocked, true);
+    showAlertItem.setEnabled2(!isLocked, true);
+    showFaceDetectionItem.setEnabled2(!isLocked, true);
+    profileSettingsItem.setEnabled2(!isLocked, true);
+    serverSettingsItem.setEnabled2(!isLocked, true);
+    cameraSettingsItem.setEnabled2(!isLocked, true);
+    advancedSettingsItem.setEnabled2(!isLocked, true);
+    recordingSettingsItem.setEnabled2(!isLocked, true);
+    streamConfigItem.setEnabled2(!isLocked, true);
+    adminSettingsItem.setEnabled2(!isLocked, true);
   }
 
   @Override public void onUpdate() {
@@ -289,7 +289,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
     // get the data items
     String presName = preInfo.getName();
     int maxBw = preInfo.getMaxBandwidth();
-    String resText = dimInfo.getResolutionText();
+    String resText = dimInfo.getName();
     String rateText = adjInfo.getName();
     // This uses the same format and truncation as showEncodingInfo, but it is built from the
     // presenter's preset, resolution and bitrate step.
@@ -301,7 +301,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   }
 
   @Override
-  public void pause() {
+  public void registerLocal() {
     settingsPresenter.clearUpdateListener();
   }
 
@@ -318,21 +318,21 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   }
 
   @Override
-  public void resume() {
+  public void register() {
     // The listener is re-registered before the status requests go out, so replies that reach the
     // presenter trigger onUpdate here.
     settingsPresenter.setUpdateListener(this);
     resetEncoderServices();
-    EncoderServiceHelper.stopService();
+    EncoderServiceHelper.stopEncoderService();
   }
 
   @Override public void onBodywornStatus(WifiCameraState state, ArrayList<String> wearableDevices) {
     // The background toggle is disabled while the wifi camera state is enabled. A later
     // updateEnabledStates call sets it back from the lock state alone.
-    runInBackgroundItem.setEnabled(!state.isEnabled(), true);
+    runInBackgroundItem.setEnabled2(!state.isEnabled(), true);
   }
 
-  @Override public void onOptionalChanged(boolean archiveEnabled, boolean preRecordingSupported,
+  @Override public void onRecordingState(boolean archiveEnabled, boolean preRecordingSupported,
                                           boolean postRecordingSupported,
                                           boolean evidenceBagEnabled, boolean vtiEnabled,
                                           OverflowPolicy policy, boolean archiveLicenced,
@@ -358,7 +358,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   }
 
   @Override
-  public void onProfileApplied(EncodingProfile profile) {
+  public void onCurrentProfile(EncodingProfile profile) {
     onProfileChanged(profile);
   }
 

@@ -153,8 +153,8 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
 
   /// request updates of the current state of the service
   private void resetProfileServices() {
-    EncoderServiceHelper.requestProfiles();
-    EncoderServiceHelper.requestCurrentProfile();
+    EncoderServiceHelper.getStreamingProfiles();
+    EncoderServiceHelper.getCurrentProfile();
   }
 
   @Override
@@ -163,7 +163,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
     // The current profile is requested again on each connection, so the rows show the connected
     // service's values.
     if (STATE_CONNECTED == state) {
-      EncoderServiceHelper.requestCurrentProfile();
+      EncoderServiceHelper.getCurrentProfile();
     }
   }
 
@@ -171,7 +171,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   public void onAudioEnabledChanged(boolean audioEnabled) {
     audioCodeEnabled = audioEnabled;
     // updateEnabledStates later enables this from the lock state alone, without regard to audio.
-    audioCodeModeItem.setEnabled(audioEnabled, true);
+    audioCodeModeItem.setEnabled2(audioEnabled, true);
   }
 
   @Override
@@ -216,27 +216,27 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
 
   @Override public void updateEnabledStates() {
     boolean isLocked = AppSettings.isLocked();
-    profileNameItem.setEnabled(!isLocked, true);
-    maxBitrateItem.setEnabled(!isLocked, true);
-    frameRateItem.setEnabled(!isLocked, true);
-    dimensionsItem.setEnabled(!isLocked, true);
-    audioCodeModeItem.setEnabled(!isLocked, true);
+    profileNameItem.setEnabled2(!isLocked, true);
+    maxBitrateItem.setEnabled2(!isLocked, true);
+    frameRateItem.setEnabled2(!isLocked, true);
+    dimensionsItem.setEnabled2(!isLocked, true);
+    audioCodeModeItem.setEnabled2(!isLocked, true);
   }
 
   @Override
-  public void pause() {
+  public void registerLocal() {
     // no listener to clear
   }
 
   @Override
-  public void resume() {
+  public void register() {
     // request the current list of profiles
     resetProfileServices();
-    EncoderServiceHelper.stopService();
+    EncoderServiceHelper.stopEncoderService();
   }
 
   public String bitrateLabel() {
-    int currentBitrate = maxBitrateItem.getValue();
+    int currentBitrate = maxBitrateItem.getValue4();
     // The value is shown in kbps, for example 2500 gives "2500 kbps".
     return Integer.toString(currentBitrate) + " kbps";
   }
@@ -256,7 +256,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   }
 
   @Override
-  public void onProfileApplied(EncodingProfile profile) {
+  public void onCurrentProfile(EncodingProfile profile) {
     onProfileChanged(profile);
   }
 
@@ -270,7 +270,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
     @Override public void onStopTracking(SeekItem item) {
       // The slider is in kbps. For example, 3000 gives a maximum of 3,000,000 and a minimum of
       // 1,500,000. The profile is applied only when the maximum actually changed.
-      int maxBandwidth = item.getValue() * 1000;
+      int maxBandwidth = item.getValue4() * 1000;
       // the min bandwidth is always half of the max bandwidth
       int minBandwidth = maxBandwidth / 2;
 
@@ -278,7 +278,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
         if (currentProfile.getMaxBandwidth() != maxBandwidth) {
           currentProfile.setMaxBandwidth(maxBandwidth);
           currentProfile.setMinBandwidth(minBandwidth);
-          EncoderServiceHelper.applyProfile(currentProfile);
+          EncoderServiceHelper.setProfile(currentProfile);
         }
       }
     }
@@ -289,14 +289,14 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
         if (currentProfile != null) {
           if (currentProfile.getFrameStep() != frValue) {
             currentProfile.setFrameStep(frValue);
-            EncoderServiceHelper.applyProfile(currentProfile);
+            EncoderServiceHelper.setProfile(currentProfile);
           }
         }
       } else if (dimensionsItem.equals(item)) {
         if (currentProfile != null) {
           if (currentProfile.getDims() != item.getSelectedIndex()) {
             currentProfile.setDims(EncodingProfile.getBitrateForDims(item.getSelectedIndex()));
-            EncoderServiceHelper.applyProfile(currentProfile);
+            EncoderServiceHelper.setProfile(currentProfile);
           }
         }
       } else if (audioCodeModeItem.equals(item)) {
@@ -315,7 +315,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
             currentProfile.setUseAudio(false);
           }
 
-          EncoderServiceHelper.applyProfile(currentProfile);
+          EncoderServiceHelper.setProfile(currentProfile);
         }
       }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.StorageUtils;
-import app.core.encoder.model.ArchiveSettings.OverflowPolicy;
+import app.encoder.Encoder.OverflowPolicy;
 import app.encoder.EncoderControl;
 import app.camera2.MessageListener;
 import app.settings.AppSettings;
@@ -105,16 +105,16 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
 
     private void requestServiceState()
     {
-        EncoderServiceHelper.requestLicenceState();
-        EncoderServiceHelper.requestArchiveState();
-        EncoderServiceHelper.requestArchivePath();
-        EncoderServiceHelper.requestArchiveQuota();
-        EncoderServiceHelper.requestPreRecordingBuffer();
-        EncoderServiceHelper.requestPostRecordingBuffer();
-        EncoderServiceHelper.requestOverflowPolicy();
-        EncoderServiceHelper.requestDiskFullThreshold();
-        EncoderServiceHelper.requestEncryptionState();
-        EncoderServiceHelper.requestRecordingSettings();
+        EncoderServiceHelper.isArchiveRecordingLicenced();
+        EncoderServiceHelper.getRecordingState();
+        EncoderServiceHelper.getArchiveLocation();
+        EncoderServiceHelper.getArchiveDiskQuota();
+        EncoderServiceHelper.getArchivePreRecordingDuration();
+        EncoderServiceHelper.getArchivePostRecordingDuration();
+        EncoderServiceHelper.getArchiveMode();
+        EncoderServiceHelper.getArchiveDiskFullThreshold();
+        EncoderServiceHelper.getArchiveEncryptionEnabled();
+        EncoderServiceHelper.getArchiveProfile();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     public class SettingsControlListener extends ItemAdapter
     {
         @Override
-        public void onSeekChanged(SeekItem seek)
+        public void onValueChanged(SeekItem seek)
         {
             if (preBufferSlider.equals(seek)) {
                 // The slider runs 0..3 and each step is 10 seconds, so step 2 is 20 s and is sent
@@ -138,7 +138,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                     preBufferSlider.setLabel(seconds + " " + getString(R.string.hint_pre_recording_buffer_progress), false);
                 }
 
-                EncoderServiceHelper.setPreRecordingBuffer(seconds * 1000);
+                EncoderServiceHelper.setArchivePreRecordingDuration(seconds * 1000);
             } else if (postBufferSlider.equals(seek)) {
                 int seconds = 0;
                 // Slider index to seconds: 0, 10, 30, 60, 120. Any other index is treated as 0.
@@ -168,18 +168,18 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                     postBufferSlider.setLabel(seconds + " " + getString(R.string.hint_post_recording_buffer_progress), false);
                 }
 
-                EncoderServiceHelper.setPostRecordingBuffer(seconds * 1000);
+                EncoderServiceHelper.setArchivePostRecordingDuration(seconds * 1000);
             } else if (diskFullThresholdSlider.equals(seek)) {
                 // Integer percentage of the slider's range. With a max of 20, a value of 17 gives
                 // 85%.
                 int percentage = seek.getValue4() * 100 / seek.getMaxValue();
                 diskFullThresholdSlider.setLabel(percentage + "%", false);
-                EncoderServiceHelper.setDiskFullThreshold(percentage);
+                EncoderServiceHelper.setArchiveDiskFullThreshold(percentage);
             }
         }
 
         @Override
-        public void onNumberChanged(NumberItem number)
+        public void onValueChanged(NumberItem number)
         {
             if (bitrateField.equals(number)) {
                 // The field is in kbit/s and the service takes bit/s, so 2500 becomes 2500000.
@@ -189,11 +189,11 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 // changes, and the whole object is sent back, so the other fields keep the
                 // service's values.
                 encoderSettings.setBitRate(rate);
-                EncoderServiceHelper.setRecordingSettings(encoderSettings);
+                EncoderServiceHelper.setArchiveProfile(encoderSettings);
             } else if (iFrameIntervalField.equals(number)) {
                 int value = number.getValue3();
                 encoderSettings.setDurationSeconds(value);
-                EncoderServiceHelper.setRecordingSettings(encoderSettings);
+                EncoderServiceHelper.setArchiveProfile(encoderSettings);
             }
         }
 
@@ -202,7 +202,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
         {
             if (archiveEnableSwitch.equals(toggleSetting)) {
                 boolean logEventOn = toggleSetting.isChecked();
-                EncoderServiceHelper.setArchiveEnabled(logEventOn, RecordingTrigger.OPERATOR);
+                EncoderServiceHelper.setArchiveRecordingEnabled(logEventOn, RecordingTrigger.OPERATOR);
             } else if (encryptionSwitch.equals(toggleSetting)) {
                 // The switch has already flipped. Each cancel path asks the service for the
                 // encryption state again, and the reply restores the switch through setRecording.
@@ -214,7 +214,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                         new InfoDialog.EncryptionDialogListener() {
                             @Override
                             public void onCancel(AlertDialog dialog) {
-                                EncoderServiceHelper.requestEncryptionState();
+                                EncoderServiceHelper.getArchiveEncryptionEnabled();
                                 dialog.dismiss();
                             }
 
@@ -228,7 +228,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                                             new SetPasswordDialog.PasswordDialogListener() {
                                                 @Override
                                                 public void onCancel(AlertDialog dialog) {
-                                                    EncoderServiceHelper.requestEncryptionState();
+                                                    EncoderServiceHelper.getArchiveEncryptionEnabled();
                                                     dialog.dismiss();
                                                 }
 
@@ -239,7 +239,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                                                     // progress dialog when the service reports the new
                                                     // encryption state.
                                                     passwordDialog = ProgressDialogs.showProgressDialog(getActivity());
-                                                    EncoderServiceHelper.setArchiveEncryption(true, password);
+                                                    EncoderServiceHelper.setArchiveEncryptionEnabled(true, password);
                                                 }
                                             });
                                 } else {
@@ -249,7 +249,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                                             new ConfirmPasswordDialog.ConfirmDialogListener() {
                                                 @Override
                                                 public void onCancel(AlertDialog dialog) {
-                                                    EncoderServiceHelper.requestEncryptionState();
+                                                    EncoderServiceHelper.getArchiveEncryptionEnabled();
                                                     dialog.dismiss();
                                                 }
 
@@ -257,7 +257,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                                                 public void onConfirm(AlertDialog dialog) {
                                                     dialog.dismiss();
                                                     passwordDialog = ProgressDialogs.showProgressDialog(getActivity());
-                                                    EncoderServiceHelper.setArchiveEncryption(false, "");
+                                                    EncoderServiceHelper.setArchiveEncryptionEnabled(false, "");
                                                 }
                                             });
                                 }
@@ -276,10 +276,10 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 // when secondary storage is present.
                 if (selection.equals(getString(R.string.archive_internal))) {
                     // Configure the service to use primary storage
-                    EncoderServiceHelper.setArchivePath(StorageUtils.getPrimaryPath());
+                    EncoderServiceHelper.setArchiveLocation(StorageUtils.getPrimaryPath());
                 } else if (selection.equals(getString(R.string.archive_external))) {
                     // Configure the service to use external storage
-                    EncoderServiceHelper.setArchivePath(StorageUtils.getSecondaryPath());
+                    EncoderServiceHelper.setArchiveLocation(StorageUtils.getSecondaryPath());
                 }
             } else if (archiveQuotaSpinner.equals(choiceSetting)) {
                 int selectedIndex = archiveQuotaSpinner.getSelectedIndex();
@@ -316,23 +316,23 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 }
 
                 // Configure the service with the archive disk quota
-                EncoderServiceHelper.setArchiveQuota(sizeGB);
+                EncoderServiceHelper.setArchiveDiskQuota(sizeGB);
             } else if (archiveModeSpinner.equals(choiceSetting)) {
                 int selectedIndex = choiceSetting.getSelectedIndex();
                 // Index 0 is OVERWRITE_OLDEST and index 1 is STOP_ON_FULL, matching
                 // archiveModeLabels and setProfile. Any other index sends nothing.
                 switch ( selectedIndex ) {
                     case (1):
-                        EncoderServiceHelper.setOverflowPolicy(OverflowPolicy.STOP_ON_FULL);
+                        EncoderServiceHelper.setArchiveMode(OverflowPolicy.STOP_ON_FULL);
                         break;
                     case (0):
-                        EncoderServiceHelper.setOverflowPolicy(OverflowPolicy.OVERWRITE_OLDEST);
+                        EncoderServiceHelper.setArchiveMode(OverflowPolicy.OVERWRITE_OLDEST);
                         break;
                 }
             } else if (framerateSpinner.equals(choiceSetting)) {
                 String key = choiceSetting.getSelectedText();
                 encoderSettings.setStreamCount(FRAME_RATE_OPTIONS.get(key));
-                EncoderServiceHelper.setRecordingSettings(encoderSettings);
+                EncoderServiceHelper.setArchiveProfile(encoderSettings);
             }
         }
     }
@@ -455,7 +455,6 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     {
         requestServiceState();
 
-        EncoderServiceHelper.registerClient();
     }
 
     @Override
@@ -469,7 +468,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void onServiceStateChanged(boolean archiveLicenced, boolean isAdmin, boolean toggleAndRecordingSetting, boolean recordFlag,
+    public void onRecordingState(boolean archiveLicenced, boolean isAdmin, boolean toggleAndRecordingSetting, boolean recordFlag,
                                       boolean active, OverflowPolicy overflowPolicy,
                                       boolean preRecordingFlag, boolean postRecordingFlag) {
         // Only the licence flag is used from this callback.
@@ -488,9 +487,9 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setBitrate(int percentage)
+    public void onArchiveDiskFullThreshold(int percentage)
     {
-        // This is the inverse of the conversion in onSeekChanged, and it rounds down. With a max
+        // This is the inverse of the conversion in onValueChanged, and it rounds down. With a max
         // of 20, 87% gives 17, while the label still reads 87%.
         int value = diskFullThresholdSlider.getMaxValue() * percentage / 100;
         diskFullThresholdSlider.setValue(value, false);
@@ -535,7 +534,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void showMessage(String message)
+    public void onArchiveLocation(String message)
     {
         // Any path other than the primary one is shown as external.
         if (message.equals(StorageUtils.getPrimaryPath())) {
@@ -546,7 +545,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setRecording(boolean encryptionEnabled)
+    public void onArchiveEncryptionEnabled(boolean encryptionEnabled)
     {
         if (passwordDialog != null) {
             passwordDialog.dismiss();
@@ -557,7 +556,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setProfile(OverflowPolicy policy)
+    public void onArchiveMode(OverflowPolicy policy)
     {
         // Must mirror the index order in archiveModeLabels.
         switch ( policy ) {
@@ -572,7 +571,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setLevel(int duration)
+    public void onArchivePostRecordingDuration(int duration)
     {
         // Only 10, 30, 60 and 120 seconds have slider positions. Any other duration, such as 45000
         // ms, is shown as disabled at position 0.
@@ -596,7 +595,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setPreRecordingBuffer(int duration)
+    public void onArchivePreRecordingDuration(int duration)
     {
         int seconds = duration/1000;
         // Integer division rounds down, so 25000 ms puts the slider at 2 while the label shows 25
@@ -611,7 +610,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void setStatus(RecordingSettings settings)
+    public void onRecordingSettings(RecordingSettings settings)
     {
         encoderSettings = settings;
 

@@ -104,7 +104,7 @@ public class ServerSettingsFragment extends SettingsFragment {
     }
 
     @Override
-    public void onServerConfigReceived(ServerConfig config) {
+    public void onCredentials(ServerConfig config) {
         // Apply the received config first and capture secureAtLoad from it. Only then overlay any
         // pending edits. That way the restored edits compare as changes against the stored config.
         currentConfig = config;
@@ -170,16 +170,16 @@ public class ServerSettingsFragment extends SettingsFragment {
     }
 
     @Override
-    public void loadSettings() {
-        // The replies arrive later through callbacks such as onServerConfigReceived.
-        EncoderServiceHelper.requestServerConfig();
-        EncoderServiceHelper.requestEncoderDetails();
-        EncoderServiceHelper.requestConnectionDetails();
-        EncoderServiceHelper.requestSettingsRefresh();
+    public void register() {
+        // The replies arrive later through callbacks such as onCredentials.
+        EncoderServiceHelper.getCredentials();
+        EncoderServiceHelper.getEncoderState();
+        EncoderServiceHelper.getEncoderState();
+        EncoderServiceHelper.getCredentials();
     }
 
     @Override
-    public void unloadSettings() {
+    public void registerLocal() {
 
     }
 
@@ -188,14 +188,14 @@ public class ServerSettingsFragment extends SettingsFragment {
         // checkForChanges compares them.
         if (currentConfig == null) return;
 
-        EncoderServiceHelper.setServerConfig(new ServerConfig(
+        EncoderServiceHelper.setCredentials(new ServerConfig(
                 addressField.getValue2().trim(),
                 encoderNameField.getValue2().trim(),
                 passwordField.getValue2().trim(),
                 secureField.isChecked()));
         // Asks for the config back so currentConfig and the form reload from what the service now
         // holds.
-        EncoderServiceHelper.requestServerConfig();
+        EncoderServiceHelper.getCredentials();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ServerSettingsFragment extends SettingsFragment {
         outState.putString("ARG_PENDING_ENC_PASS", passwordField.getValue2());
         outState.putBoolean("ARG_PENDING_SECURE", secureField.isChecked());
 
-        // Kept so the next onServerConfigReceived can reapply these unsaved values.
+        // Kept so the next onCredentials can reapply these unsaved values.
         pendingState = outState;
     }
 

@@ -57,7 +57,7 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
 
     /**
      * Index order here must match the index-to-code mapping in the listener and in
-     * onVideoFormatReceived.
+     * onUvcCameraFormat.
      */
     public ArrayList<String> getVideoFormats() {
         ArrayList<String> results = new ArrayList<>();
@@ -79,16 +79,16 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
     }
 
     @Override
-    public void loadSettings() {
+    public void register() {
         // Asks the service to report its current video format; the reply lands in
-        // onVideoFormatReceived.
+        // onUvcCameraFormat.
         applyVideoFormat();
-        EncoderServiceHelper.requestSettingsRefresh();
+        EncoderServiceHelper.getUvcCameraFormat();
     }
 
 
     private void applyVideoFormat() {
-        EncoderServiceHelper.refreshVideoFormat();
+        EncoderServiceHelper.getUvcCameraFormat();
     }
 
     /*
@@ -115,12 +115,12 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
     }
 
     @Override
-    public void unloadSettings() {
+    public void registerLocal() {
 
     }
 
     @Override
-    public void onVideoFormatReceived(int videoFormat) {
+    public void onUvcCameraFormat(int videoFormat) {
         // Mirrors the listener's mapping. Any code other than 17 or 30 selects index 0.
         int selectedIndex = 0;
         switch (videoFormat) {

@@ -233,7 +233,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
             if (hotspotSwitch.equals(item))
             {
                 // The "starting" text is shown straight away. The final started or stopped text
-                // arrives later through onHotspotStateChanged.
+                // arrives later through onExternalCameraWifiApStateChanged.
                 if (item.isChecked())
                 {
                     item.setCheckedTextRes(R.string.wifi_hotspot_starting, false);
@@ -243,7 +243,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
             else if (discoverySwitch.equals(item))
             {
                 rtspUrlField.setEnabled2(item.isChecked(), false);
-                EncoderServiceHelper.setCameraDiscoveryEnabled(item.isChecked());
+                EncoderServiceHelper.setWifiCameraDiscoveryEnabled(item.isChecked());
                 updateDiscoveryStatus();
             }
             else if(bodywornSwitch.equals(item))
@@ -350,25 +350,25 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     @Override
     public void register()
     {
-        EncoderServiceHelper.requestCameraState();
-        EncoderServiceHelper.requestPreviewState();
-        EncoderServiceHelper.requestLicenceState();
-        EncoderServiceHelper.requestStreamState();
-        EncoderServiceHelper.requestHotspotState();
-        EncoderServiceHelper.requestHotspotCredentials();
-        EncoderServiceHelper.requestDiscoveryState();
-        EncoderServiceHelper.requestCameraList();
-        EncoderServiceHelper.requestBodywornState();
+        EncoderServiceHelper.getWifiCameraRtspUrl();
+        EncoderServiceHelper.getStreamingState();
+        EncoderServiceHelper.isExternalCameraLicenced();
+        EncoderServiceHelper.getStreamingState();
+        EncoderServiceHelper.getWifiApEnabled();
+        EncoderServiceHelper.getWifiApSsid();
+        EncoderServiceHelper.getWifiApPsk();
+        EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
+        EncoderServiceHelper.getCameraDescriptors();
+        EncoderServiceHelper.getBodywornStatus();
     }
 
-    @Override
     public void onLicenceRequested(boolean pendingRequest)
     {
-        EncoderServiceHelper.requestLicenceState();
+        EncoderServiceHelper.isExternalCameraLicenced();
     }
 
     @Override
-    public void onHotspotStateChanged(WifiApManager.ApState state)
+    public void onExternalCameraWifiApStateChanged(WifiApManager.ApState state)
     {
         // ENABLING shows the checked text, but only ENABLED counts as on when the hotspot state is
         // applied below.
@@ -392,7 +392,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void onArchiveProfileSet(boolean pendingRequest)
+    public void onWifiCameraDiscoveryEnabledSet(boolean pendingRequest)
     {
         // Discovery follows the reported flag, and the URL field is editable only while discovery
         // is off.
@@ -401,21 +401,21 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void onHotspotToggled(boolean hotspotOn)
+    public void onWifiApEnabledGet(boolean hotspotOn)
     {
         applyHotspotState(hotspotOn);
     }
 
     @Override
-    public void onPreviewStarted(boolean pendingRequest)
+    public void onEncoderStarted(boolean pendingRequest)
     {
-        EncoderServiceHelper.requestPreviewState();
+        EncoderServiceHelper.getStreamingState();
     }
 
     @Override
-    public void onStreamStarted(boolean pendingRequest)
+    public void onEncoderStartResponse(boolean pendingRequest)
     {
-        EncoderServiceHelper.requestStreamState();
+        EncoderServiceHelper.getStreamingState();
     }
 
     @Override
@@ -430,30 +430,30 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         // A null URL is not sent to the service, but the SSID and PSK are always sent.
         if (url != null)
         {
-            EncoderServiceHelper.setExternalCameraUrl(url);
+            EncoderServiceHelper.setWifiCameraRtspUrl(url);
         }
         EncoderServiceHelper.setWifiApSsid(ssidField.getValue2());
         EncoderServiceHelper.setWifiApPsk(pskField.getValue2());
     }
 
     @Override
-    public void setPath(String path)
+    public void onExternalCameraDiscoveryDisabled(String path)
     {
         discoverySwitch.setChecked(false, true);
         rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
         Logger.info(TAG, "Camera discovery disabled!");
         updateDiscoveryStatus();
-        EncoderServiceHelper.requestDiscoveryState();
+        EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
     }
 
     @Override
-    public void setHost(String host)
+    public void onExternalCameraDiscoveryEnabled(String host)
     {
         discoverySwitch.setChecked(true, true);
         rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
         Logger.info(TAG, "Camera discovery enabled!");
         updateDiscoveryStatus();
-        EncoderServiceHelper.requestDiscoveryState();
+        EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         cameraConnected = true;
         updateDiscoveryStatus();
 
-        EncoderServiceHelper.requestCameraState();
+        EncoderServiceHelper.getWifiCameraRtspUrl();
     }
 
     @Override
@@ -475,14 +475,14 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void setMuted(boolean isMuted)
+    public void onWifiCameraDiscovered(boolean isMuted)
     {
         this.cameraConnected = isMuted;
         updateDiscoveryStatus();
     }
 
     @Override
-    public void onWifiApEnabledGet(boolean enabled)
+    public void onWifiCameraDiscoveryEnabled(boolean enabled)
     {
         discoverySwitch.setChecked(enabled, true);
         rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
@@ -490,7 +490,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void onWifiApPsk(String ssid)
+    public void onWifiCameraRtspUrl(String ssid)
     {
         // A null value is stored as "" so the change check in checkSettingsChanged can compare
         // strings.
@@ -503,21 +503,21 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void setName(String name)
+    public void onWifiApPsk(String name)
     {
         this.savedPsk = name;
         pskField.setValue(name, true);
     }
 
     @Override
-    public void setTag(String tag)
+    public void onWifiApSsid(String tag)
     {
         this.savedSsid = tag;
         ssidField.setValue(tag, true);
     }
 
     @Override
-    public void setFiles(WifiCameraState state, ArrayList<String> names)
+    public void onBodywornStatus(WifiCameraState state, ArrayList<String> names)
     {
         // While bodyworn mode is on, the hotspot and discovery switches are disabled.
         boolean checked = state.isEnabled();
@@ -528,7 +528,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     }
 
     @Override
-    public void setItems(ArrayList<CameraInfo> cameras)
+    public void onCameraDescriptors(ArrayList<CameraInfo> cameras)
     {
         this.cameras = cameras;
         updateDiscoveryStatus();

@@ -109,7 +109,7 @@ public class ChoiceItem extends ListItem {
                     // Disabled rows ignore clicks.
                     if (choiceItem.enabled) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext(), AppResources.Styles.dialog_theme);
-                        dialogBuilder.q(ChoiceHolder.this.titleView.getText());
+                        dialogBuilder.setTitle(ChoiceHolder.this.titleView.getText());
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(view.getContext(), android.R.layout.select_dialog_singlechoice);
                         // Copied so that reversing for display leaves the item's option order
                         // untouched.
@@ -118,7 +118,7 @@ public class ChoiceItem extends ListItem {
                             Collections.reverse(list);
                         }
                         arrayAdapter.addAll(list);
-                        dialogBuilder.j(AppResources.StringResources.cancel, new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton(AppResources.StringResources.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -135,7 +135,7 @@ public class ChoiceItem extends ListItem {
                                 if (iAdapter != null) {
                                     // The listener runs before the redraw, so it already sees the
                                     // new selectedIndex.
-                                    int pos = ChoiceHolder.this.j();
+                                    int pos = ChoiceHolder.this.getAdapterPosition();
                                     iAdapter.onOptionSelected(clickedItem);
                                     iAdapter.notifyItemChanged(pos);
                                 }
@@ -150,8 +150,8 @@ public class ChoiceItem extends ListItem {
                         // At most one dialog is shown through the adapter at a time. A click while
                         // one is open builds a dialog but shows nothing.
                         if (iAdapter != null && !iAdapter.isDialogShowing()) {
-                            AlertDialog dialog = dialogBuilder.s();
-                            ListView listView = dialog.f();
+                            AlertDialog dialog = dialogBuilder.show();
+                            ListView listView = dialog.getListView();
                             listView.setChoiceMode(1);
                             // Checks the row for the current selection, mapped to dialog order.
                             listView.setItemChecked(ChoiceHolder.this.toDisplayIndex(choiceItem.selectedIndex), true);
@@ -200,7 +200,7 @@ public class ChoiceItem extends ListItem {
             if (adapter != null && adapter.isDialogShowing()) {
                 Dialog dialog = adapter.findDialog(item);
                 if (dialog != null) {
-                    ((AlertDialog) dialog).f().setItemChecked(toDisplayIndex(item.selectedIndex), true);
+                    ((AlertDialog) dialog).getListView().setItemChecked(toDisplayIndex(item.selectedIndex), true);
                 }
             }
         }

@@ -121,10 +121,10 @@ public class IconTextItem extends ListItem {
                 public void onItemClick(View view, IconTextItem item) {
                     // Disabled rows ignore taps. The row is rebound before the adapter callback
                     // runs.
-                    if (!currentItem.enabled) return;
+                    if (!item.enabled) return;
                     int position = getAdapterPosition();
                     adapter.notifyItemChanged(position);
-                    adapter.onSelect(currentItem);
+                    adapter.onSelect(item);
                 }
             });
         }

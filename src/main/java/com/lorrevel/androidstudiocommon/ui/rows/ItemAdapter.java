@@ -227,7 +227,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ListItem.ItemHold
     }
 
     @Override
-    public void onNumberChanged(NumberItem item) {
+    public void onValueChanged(NumberItem item) {
         //for override
     }
 

@@ -50,9 +50,9 @@ public class NumberItem extends ListItem {
                         input.setText(Integer.toString(item.value3));
                         ((TextView) dialogView.findViewById(AppResources.ViewIds.message)).setText(String.format("Enter a value between %d and %d", new Object[]{Integer.valueOf(item.minValue), Integer.valueOf(item.maxValue)}));
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext(), AppResources.Styles.dialog_theme);
-                        dialogBuilder.q(NumberHolder.this.titleView.getText());
-                        dialogBuilder.r(dialogView);
-                        dialogBuilder.o("OK", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setTitle(NumberHolder.this.titleView.getText());
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -70,13 +70,13 @@ public class NumberItem extends ListItem {
                                 }
                             }
                         });
-                        dialogBuilder.k("CANCEL", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        final AlertDialog alert = dialogBuilder.a();
+                        final AlertDialog alert = dialogBuilder.create();
                         // Dialog buttons exist only after show(), so the button is looked up
                         // afterwards.
                         alert.show();

@@ -51,7 +51,7 @@ public class SeekItem extends ListItem {
                     // Example: minValue 10 and maxValue 50 give a bar of 0..40, and progress 15
                     // stores 25.
                     seekItem.value4 = progress + seekItem.minValue;
-                    final int pos = SeekHolder.this.j();
+                    final int pos = SeekHolder.this.getAdapterPosition();
                     // Only user drags reach the listener. Progress set from bind still updates
                     // value4.
                     if (fromUser) {

@@ -44,7 +44,7 @@ public class SwitchItem extends EditTextItem {
             item.setChecked(!item.checked, false);
             ItemAdapter adapter = (ItemAdapter) this.adapterRef.get();
             if (adapter != null) {
-                int pos = j();
+                int pos = getAdapterPosition();
                 adapter.onToggled(item);
                 adapter.notifyItemChanged(pos);
             }

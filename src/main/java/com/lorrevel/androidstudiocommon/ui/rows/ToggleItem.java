@@ -160,7 +160,7 @@ public class ToggleItem extends ListItem {
             titleView.setEnabled(item.enabled);
             // Only DETAIL rows show state text. For example, checked=true shows checkedTextRes and
             // checked=false shows uncheckedTextRes.
-            if (currentItem.type == ToggleType.DETAIL) {
+            if (item.type == ToggleType.DETAIL) {
                 detailView.setText(item.checked ? item.checkedTextRes : item.uncheckedTextRes);
                 detailView.setEnabled(item.enabled);
             }

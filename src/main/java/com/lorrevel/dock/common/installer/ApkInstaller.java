@@ -1,9 +1,11 @@
 package com.lorrevel.dock.common.installer;
 
 import android.content.Context;
-import android.content.pm.IPackageInstallObserver;
+import android.content.Intent;
+import android.content.pm.IPackageInstallObserver2;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 
 import app.core.BaseApplication;
 import app.logging.Logger;
@@ -20,10 +22,16 @@ public class ApkInstaller
 	 */
 	private static class ApkInstallSession
 	{
-		private class InstallObserver extends IPackageInstallObserver.Stub
+		// The platform's hidden observer of this SDK: IPackageInstallObserver2.
+		private class InstallObserver extends IPackageInstallObserver2.Stub
 		{
 			@Override
-			public void packageInstalled(String packageName, int returnCode)
+			public void onUserActionRequired(Intent intent)
+			{
+			}
+
+			@Override
+			public void onPackageInstalled(String packageName, int returnCode, String msg, Bundle extras)
 			{
 				// The callback is read when the result arrives, so a result reported while no
 				// callback is set is dropped.
@@ -45,7 +53,7 @@ public class ApkInstaller
 			// installPackage is looked up by reflection on the runtime PackageManager.
 			Class<?>[] types = new Class<?>[] {
 				Uri.class,
-				IPackageInstallObserver.class,
+				IPackageInstallObserver2.class,
 				int.class,
 				String.class
 			};

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class WifiApiClient
 {
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.c("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * All URLs are built once at class load, so a later change to the server address in
      * AppSettings is not picked up.
@@ -68,10 +68,10 @@ public class WifiApiClient
 
     private WifiApiClient() {
         httpClient = new OkHttpClient().newBuilder()
-                .d(null)
-                .k(2, TimeUnit.MINUTES)
-                .m(2, TimeUnit.MINUTES)
-                .e(2, TimeUnit.MINUTES)
+                .cache(null)
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
                 .cookieJar(new CookieJar()
                 {
                     // Cookies live in memory only and nothing removes them from this map.
@@ -83,18 +83,18 @@ public class WifiApiClient
                         String vvHost = extractHost(baseUrl);
                         for (int i = 0; i < cookies.size(); i++) {
                             Cookie cookie = cookies.get(i);
-                            if (cookie.b().equals(vvHost) && cookie.d().equals("csrfToken")) {
-                                csrfToken = cookie.l();
+                            if (cookie.domain().equals(vvHost) && cookie.name().equals("csrfToken")) {
+                                csrfToken = cookie.value();
                                 break;
                             }
                         }
                         // Replaces, not merges, any list saved earlier under the same URL key.
-                        cookieStore.put(url.l(), cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.l());
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         // Never returns null; a URL with nothing stored gets an empty list.
                         if (cookies == null) {
                             cookies = new ArrayList<>();
@@ -118,12 +118,12 @@ public class WifiApiClient
 
         // prepare request...
         Request.Builder builder = new Request.Builder();
-        builder.j(assignUrl).g(body);
+        builder.url(assignUrl).post(body);
 
         // The header is left out until a csrf token has been captured, so an assign sent before
         // any login goes without it.
         if (!TextUtils.isEmpty(csrfToken)) {
-            builder.a("X-Pss-Csrf-Token", csrfToken);
+            builder.addHeader("X-Pss-Csrf-Token", csrfToken);
         }
 
         return builder.build();
@@ -138,7 +138,7 @@ public class WifiApiClient
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonMsg);
 
         // prepare request...
-        return new Request.Builder().j(loginUrl).g(body).build();
+        return new Request.Builder().url(loginUrl).post(body).build();
     }
 
     private Request buildReturnRequest() {
@@ -146,10 +146,10 @@ public class WifiApiClient
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, "");
 
         Request.Builder builder = new Request.Builder();
-        builder.j(returnUrl).g(body);
+        builder.url(returnUrl).post(body);
 
         if (!TextUtils.isEmpty(csrfToken)) {
-            builder.a("X-Pss-Csrf-Token", csrfToken);
+            builder.addHeader("X-Pss-Csrf-Token", csrfToken);
         }
 
         return builder.build();
@@ -171,7 +171,7 @@ public class WifiApiClient
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.z()) {
+                if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String responseString = body.string();

@@ -17,10 +17,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        callback.onItemClick(position, view);
+        callback._internalCallbackOnClick(position, view);
     }
 
     public interface ClickCallback {
-        void onItemClick(int position, View view);
+        void _internalCallbackOnClick(int position, View view);
     }
 }

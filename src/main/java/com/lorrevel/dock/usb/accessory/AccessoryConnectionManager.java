@@ -14,7 +14,7 @@ import app.core.BaseApplication;
 import app.device2.UsbUtils;
 import app.logging.Logger;
 
-import com.lorrevel.dock.usb.AccessoryError;
+import com.lorrevel.dock.usb.UsbDockManager.AccessoryError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

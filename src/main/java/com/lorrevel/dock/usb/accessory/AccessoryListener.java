@@ -1,6 +1,6 @@
 package com.lorrevel.dock.usb.accessory;
 
-import com.lorrevel.dock.usb.AccessoryError;
+import com.lorrevel.dock.usb.UsbDockManager.AccessoryError;
 
 /**
  * Receives accessory connection events. onDisconnected can come from several separate sources for

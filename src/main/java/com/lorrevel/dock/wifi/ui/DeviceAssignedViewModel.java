@@ -46,7 +46,7 @@ public class DeviceAssignedViewModel extends AndroidViewModel {
         public void onChanged(Boolean downloading) {
             // Only true moves on, toward downloadingDestination; false is ignored.
             if (downloading) {
-                navigationEvents.l(new PopToDestination(DockViewIds.downloadingDestination));
+                navigationEvents.postValue(new PopToDestination(DockViewIds.downloadingDestination));
             }
         }
     };
@@ -55,9 +55,9 @@ public class DeviceAssignedViewModel extends AndroidViewModel {
         // TextUtils.isEmpty treats null and "" alike, so both take the PopBackStack branch rather
         // than the assignedName one.
         if (TextUtils.isEmpty(name)) {
-            navigationEvents.l(new PopBackStack(DockViewIds.homeDestination));
+            navigationEvents.postValue(new PopBackStack(DockViewIds.homeDestination));
         } else{
-            assignedName.l(name);
+            assignedName.postValue(name);
         }
     }
 
@@ -86,6 +86,6 @@ public class DeviceAssignedViewModel extends AndroidViewModel {
     }
 
     public void onCancel() {
-        navigationEvents.l(new PopToDestination(DockViewIds.cancelDestination));
+        navigationEvents.postValue(new PopToDestination(DockViewIds.cancelDestination));
     }
 }

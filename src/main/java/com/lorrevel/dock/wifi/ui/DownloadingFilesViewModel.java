@@ -31,7 +31,7 @@ public class DownloadingFilesViewModel extends ViewModel {
             // Only false matters: the end of downloading leads to a PopBackStack with no
             // destination.
             if (!downloading) {
-                navigationEvents.l(new PopBackStack());
+                navigationEvents.postValue(new PopBackStack());
             }
         }
     };

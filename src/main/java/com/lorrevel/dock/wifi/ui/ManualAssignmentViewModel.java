@@ -42,7 +42,7 @@ public class ManualAssignmentViewModel extends AndroidViewModel {
         password = new MutableLiveData<>();
         autoReassign = new MutableLiveData<>();
         // assign() refuses a null autoReassign; false is passed here as the start value.
-        autoReassign.l(false);
+        autoReassign.postValue(false);
     }
 
     public LiveData<ConnectionStatus> getDockStatus(){
@@ -69,13 +69,13 @@ public class ManualAssignmentViewModel extends AndroidViewModel {
         // Null or "" in either text field, or a null flag, stops here with emptyFields and no
         // request.
         if (TextUtils.isEmpty(usernameInput) || TextUtils.isEmpty(passwordInput) || autoReassignInput == null){
-            messages.l(getApplication().getString(DockStrings.emptyFields));
+            messages.postValue(getApplication().getString(DockStrings.emptyFields));
             return;
         }
 
         // Every callback path below passes false to inProgress, so the progress dialog never
         // outlives the request.
-        inProgress.l(true);
+        inProgress.postValue(true);
 
         new LoginAndAssign(usernameInput, passwordInput, autoReassignInput, new AssignCallback() {
             @Override
@@ -96,8 +96,8 @@ public class ManualAssignmentViewModel extends AndroidViewModel {
                         break;
                     }
                 }
-                inProgress.l(false);
-                messages.l(message);
+                inProgress.postValue(false);
+                messages.postValue(message);
             }
 
             @Override
@@ -118,15 +118,15 @@ public class ManualAssignmentViewModel extends AndroidViewModel {
                         break;
                     }
                 }
-                inProgress.l(false);
-                messages.l(message);
+                inProgress.postValue(false);
+                messages.postValue(message);
             }
 
             @Override
             public void onAssigned() {
-                inProgress.l(false);
+                inProgress.postValue(false);
                 // On success the screen pops back; no message is shown.
-                navigationEvents.l(new PopBackStack());
+                navigationEvents.postValue(new PopBackStack());
             }
         }).execute();
     }

@@ -64,13 +64,13 @@ public class ReturnDeviceViewModel extends AndroidViewModel {
 
         // Null or "" in either field yields emptyFields and no request is made.
         if (TextUtils.isEmpty(usernameInput) || TextUtils.isEmpty(passwordInput)){
-            messages.l(getApplication().getString(DockStrings.emptyFields));
+            messages.postValue(getApplication().getString(DockStrings.emptyFields));
             return;
         }
 
         // All three callbacks below pass false to inProgress, so the progress dialog ends with the
         // request.
-        inProgress.l(true);
+        inProgress.postValue(true);
 
         new LoginAndReturn(usernameInput, passwordInput, new ReturnCallback() {
             @Override
@@ -91,15 +91,15 @@ public class ReturnDeviceViewModel extends AndroidViewModel {
                         break;
                     }
                 }
-                inProgress.l(false);
-                messages.l(message);
+                inProgress.postValue(false);
+                messages.postValue(message);
             }
 
             @Override
             public void onSuccess() {
-                inProgress.l(false);
+                inProgress.postValue(false);
                 // Success pops back without a message.
-                navigationEvents.l(new PopBackStack());
+                navigationEvents.postValue(new PopBackStack());
             }
 
             @Override
@@ -121,8 +121,8 @@ public class ReturnDeviceViewModel extends AndroidViewModel {
                         break;
                     }
                 }
-                inProgress.l(false);
-                messages.l(message);
+                inProgress.postValue(false);
+                messages.postValue(message);
             }
         }).execute();
     }

@@ -44,7 +44,7 @@ public class WaitingAssignmentViewModel extends AndroidViewModel {
             if (TextUtils.isEmpty(name)) {
                 return;
             }
-            navigationEvents.l(new PopToDestination(DockViewIds.nextDestination));
+            navigationEvents.postValue(new PopToDestination(DockViewIds.nextDestination));
         }
     };
 
@@ -58,7 +58,7 @@ public class WaitingAssignmentViewModel extends AndroidViewModel {
             }
             assigned = status;
             if (assigned){
-                navigationEvents.l(new PopToDestination(DockViewIds.assignedDestination));
+                navigationEvents.postValue(new PopToDestination(DockViewIds.assignedDestination));
             }
         }
     };

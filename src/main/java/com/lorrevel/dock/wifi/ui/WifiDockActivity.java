@@ -47,15 +47,15 @@ public class WifiDockActivity extends AppCompatActivity {
         if (ConnectionStatus.VIDEO_VAULT_CONNECTING == state) {
             animationView.setMaxProgress(0.50f);
             animationView.setRepeatMode(LottieDrawable.RESTART);
-            animationView.q();
+            animationView.playAnimation();
         } else if (ConnectionStatus.VIDEO_VAULT_CONNECTED == state) {
-            animationView.p();
+            animationView.pauseAnimation();
             // The cap goes back to 1.0 before setProgress; Lottie keeps progress within the max,
             // so 0.97 below could otherwise stop at the 0.50 cap left by the connecting state.
             animationView.setMaxProgress(1.0f);
             animationView.setProgress(0.38f);
         } else if (ConnectionStatus.VIDEO_VAULT_DISCONNECTED == state) {
-            animationView.p();
+            animationView.pauseAnimation();
             animationView.setMaxProgress(1.0f);
             animationView.setProgress(0.97f);
         }

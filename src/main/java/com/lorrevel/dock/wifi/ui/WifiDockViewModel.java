@@ -40,9 +40,9 @@ public class WifiDockViewModel extends AndroidViewModel {
         // unchanged.
         if ((wifiMgr != null) && (!wifiMgr.isWifiEnabled())) {
             // Wi-Fi is disabled
-            state.l(DockController.ConnectionStatus.VIDEO_VAULT_DISCONNECTED);
+            state.postValue(DockController.ConnectionStatus.VIDEO_VAULT_DISCONNECTED);
         } else {
-            state.l(dockStatus);
+            state.postValue(dockStatus);
         }
     }
 

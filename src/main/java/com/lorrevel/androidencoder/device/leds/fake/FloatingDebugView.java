@@ -9,11 +9,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.lorrevel.androidencoder.R;
+import com.lorrevel.androidencoder.databinding.LedBinding;
 import com.lorrevel.configuration.common.events.LEDConfig;
 
 public class FloatingDebugView extends FrameLayout {
 
     private final Listener callback;
+
+    private final LedBinding binding;
 
     private final WindowManager.LayoutParams layoutParams;
 
@@ -40,6 +46,7 @@ public class FloatingDebugView extends FrameLayout {
         lastX = 0;
         lastY = 100;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        binding = DataBindingUtil.inflate(inflater, R.layout.view_fake_leds, this, true);
     }
 
     public ViewGroup.LayoutParams getParams() {
@@ -47,6 +54,20 @@ public class FloatingDebugView extends FrameLayout {
     }
 
     public void setLedState(LEDConfig.LEDColor ledColor, boolean state) {
+        switch (ledColor) {
+            case RED:
+                binding.setRedOn(state);
+                break;
+            case GREEN:
+                binding.setGreenOn(state);
+                break;
+            case FLASH:
+                binding.setFlashOn(state);
+                break;
+            case IR:
+                binding.setIrOn(state);
+                break;
+        }
     }
 
     public interface Listener {

@@ -25,7 +25,7 @@ public class CertificateViewModel extends ViewModel {
      * binding reads them.
      */
     public String getIssuerName() {
-        return certificate.getLatest().getIssuerName();
+        return certificate.getLatest().getLabel();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -33,13 +33,13 @@ public class CertificateViewModel extends ViewModel {
         // Formats as day/month/four-digit year in the default locale and time zone. A new
         // formatter per call means no SimpleDateFormat state is shared.
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        return df.format(certificate.getLatest().getValidFrom());
+        return df.format(certificate.getLatest().getStartDate());
     }
 
     @SuppressLint("SimpleDateFormat")
     public String getValidTo() {
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        return df.format(certificate.getLatest().getValidTo());
+        return df.format(certificate.getLatest().getEndDate());
     }
 
     public void accept() {

@@ -21,13 +21,13 @@ public class CountdownViewModel extends AndroidViewModel {
     private final CountDownTimer timer = new CountDownTimer(4000, 1000) {
         @Override
         public void onFinish() {
-            secondsLeft.l(0);
+            secondsLeft.postValue(0);
             stopDockService();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            secondsLeft.l((int) (millisUntilFinished / 1000));
+            secondsLeft.postValue((int) (millisUntilFinished / 1000));
         }
     };
 
@@ -46,7 +46,7 @@ public class CountdownViewModel extends AndroidViewModel {
     }
 
     private void startCountdown() {
-        secondsLeft.l(4);
+        secondsLeft.postValue(4);
         timer.start();
     }
 }

@@ -31,14 +31,14 @@ public class RebootViewModel extends AndroidViewModel {
     private final CountDownTimer timer = new CountDownTimer(6000, 1000) {
         @Override
         public void onFinish() {
-            secondsLeft.l(0);
-            rebooting.l(false);
+            secondsLeft.postValue(0);
+            rebooting.postValue(false);
             rebootDock();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            secondsLeft.l((int) (millisUntilFinished / 1000));
+            secondsLeft.postValue((int) (millisUntilFinished / 1000));
         }
     };
 
@@ -56,8 +56,8 @@ public class RebootViewModel extends AndroidViewModel {
      * secondsLeft starts at 6 so the view shows the full count before the first tick.
      */
     private void startReboot() {
-        rebooting.l(true);
-        secondsLeft.l(6);
+        rebooting.postValue(true);
+        secondsLeft.postValue(6);
         timer.start();
     }
 
@@ -88,6 +88,6 @@ public class RebootViewModel extends AndroidViewModel {
         // restart still happen.
         timer.cancel();
         // RebootingFragment pops itself when it receives this destination.
-        state.l(new PopBackStack());
+        state.postValue(new PopBackStack());
     }
 }

@@ -1,0 +1,7 @@
+package app.encoder.event;
+
+/**
+ * Posted on EventBus to cancel the service notification.
+ */
+public class StopEvent {
+}

@@ -1,0 +1,6 @@
+package com.albenex.devAgent;
+
+public enum DevAgentDeviceChargeStatus {
+  CHARGED,
+  CHARGING
+}

@@ -1,0 +1,9 @@
+package com.albenex.devAgent;
+
+public interface DevAgentListener {
+  void agentConnected();
+
+  void agentConnecting();
+
+  void agentDisconnected();
+}

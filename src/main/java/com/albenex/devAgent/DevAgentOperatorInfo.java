@@ -1,0 +1,8 @@
+package com.albenex.devAgent;
+
+public class DevAgentOperatorInfo {
+  public boolean assigned;
+  public String userName;
+  public String displayName;
+  public Boolean autoReassignEnabled;
+}

@@ -1,0 +1,7 @@
+package com.albenex.devAgent.impl.dto;
+
+public enum ChargerStatus {
+	unknown,
+	done,
+	charge
+}

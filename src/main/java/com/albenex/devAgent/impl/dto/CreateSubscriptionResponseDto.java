@@ -1,0 +1,4 @@
+package com.albenex.devAgent.impl.dto;
+
+public class CreateSubscriptionResponseDto {
+}

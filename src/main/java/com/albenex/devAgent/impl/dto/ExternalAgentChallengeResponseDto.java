@@ -1,0 +1,5 @@
+package com.albenex.devAgent.impl.dto;
+
+public class ExternalAgentChallengeResponseDto {
+	public String response;
+}

@@ -1,0 +1,8 @@
+package com.albenex.devAgent.impl.dto;
+
+public enum ExternalAgentDeviceStatus {
+	CONNECTED,
+	DISCONNECTED,
+	ERROR,
+	UNCONFIGURED
+}

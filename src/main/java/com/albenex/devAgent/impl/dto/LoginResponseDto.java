@@ -1,0 +1,5 @@
+package com.albenex.devAgent.impl.dto;
+
+public class LoginResponseDto {
+	public boolean success;
+}

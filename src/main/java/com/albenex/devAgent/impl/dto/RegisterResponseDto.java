@@ -1,0 +1,9 @@
+package com.albenex.devAgent.impl.dto;
+
+public class RegisterResponseDto {
+	public InterfaceVersion interfaceVersion;
+
+	public static class InterfaceVersion {
+		public ServerApiCapability[] features;
+	}
+}

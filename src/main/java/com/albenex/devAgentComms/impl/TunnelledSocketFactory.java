@@ -1,0 +1,5 @@
+package com.albenex.devAgentComms.impl;
+
+interface TunnelledSocketFactory {
+	TunnelledSocket openTunnelledSocket();
+}

@@ -1,0 +1,5 @@
+package com.albenex.devAgentComms.impl.dto;
+
+public class SocketErrMsg {
+    public String error;
+}

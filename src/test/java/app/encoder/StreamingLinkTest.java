@@ -1,0 +1,50 @@
+package app.encoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.stream.config.ServerConfig;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The encoder's streaming link reaches a server on 127.0.0.1 and reports each link state to its
+ * control listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingLinkTest {
+
+    @Test
+    public void linkConnectsAndReportsState() throws Exception {
+        LinkedBlockingQueue<Encoder.ConnectionState> states = new LinkedBlockingQueue<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Encoder encoder = EncoderImpl.getInstance();
+            encoder.setControlListener(new EncoderControl() {
+                @Override
+                public void onStateChanged(Encoder.ConnectionState state, Encoder.ErrorState error, boolean encrypted) {
+                    states.add(state);
+                }
+            });
+            encoder.setCredentials(new ServerConfig("127.0.0.1:" + server.getLocalPort(), "encoder", "secret", false));
+            assertTrue(encoder.start());
+
+            try (Socket accepted = server.accept()) {
+                assertEquals(Encoder.ConnectionState.STATE_CONNECTING, states.poll(10, TimeUnit.SECONDS));
+                assertEquals(Encoder.ConnectionState.STATE_CONNECTED, states.poll(10, TimeUnit.SECONDS));
+                assertEquals(Encoder.ConnectionState.STATE_CONNECTED, encoder.getLinkState());
+            }
+            encoder.stop();
+            encoder.release();
+            assertEquals(Encoder.ConnectionState.STATE_DISCONNECTED, encoder.getLinkState());
+            encoder.setCredentials(new ServerConfig("", "", "", false));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrevel.androidencoder;
+
+import static org.junit.Assert.assertTrue;
+
+import app.settings.AppSettings;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class EncoderApplicationTest {
+
+    @Test
+    public void startWritesAuditEntryAndRegistersOnEventBus() throws Exception {
+        // Robolectric creates the Application named in the manifest and runs its onCreate.
+        EncoderApplication app = (EncoderApplication) RuntimeEnvironment.getApplication();
+
+        assertTrue(EventBus.getDefault().isRegistered(app));
+        File[] logs = new File(AppSettings.getArchiveLocation(), "Audit").listFiles();
+        assertTrue(logs != null && logs.length == 1);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("Application started"));
+    }
+}

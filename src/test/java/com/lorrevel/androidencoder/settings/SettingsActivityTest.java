@@ -1,0 +1,169 @@
+package com.lorrevel.androidencoder.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Range;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.PrefsMap;
+import app.encoder.EncoderImpl;
+import app.settings.AppSettings;
+
+import com.lorrevel.androidencoder.R;
+import com.lorrevel.encoderlogic.service.EncoderService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SettingsActivityTest {
+
+    @Before
+    public void dropPrefsCache() {
+        ReflectionHelpers.setStaticField(PrefsMap.class, "instances", new ConcurrentHashMap<>());
+        // the device's camera 0, whose frame-rate ranges the camera page lists
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[]{new Range<>(15, 30)});
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("0", camera);
+    }
+
+    private static SettingsActivity open(int mode) {
+        Intent intent = SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), mode);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Clicks the settings row that shows the given title. */
+    private static void clickRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (hasText(row, title)) { row.performClick(); ShadowLooper.idleMainLooper(); return; }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void enter(String text) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_lock_input)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void everyPageListsRowsAndChangesReachTheService() throws Exception {
+        for (int mode : new int[]{10, 2, 3, 7, 8, 9, 5, 6, 11, 12, 1}) {
+            RecyclerView list = open(mode).findViewById(R.id.recyclerview);
+            assertTrue("mode " + mode, list.getAdapter().getItemCount() > 0);
+        }
+        ServiceController<EncoderService> service = Robolectric.buildService(EncoderService.class).create();
+        SettingsActivity advanced = open(5);
+        clickRow(advanced.findViewById(R.id.recyclerview), advanced.getString(R.string.hint_enable_location));
+        serve(service);
+        assertTrue(EncoderImpl.getInstance().isGpsEnabled());
+
+        // server page: edits raise the "Save?" snackbar, whose action stores them in the service
+        SettingsActivity server = open(3);
+        serve(service);
+        RecyclerView rows = server.findViewById(R.id.recyclerview);
+        type(rows, server.getString(R.string.hint_server_address), "127.0.0.1");
+        type(rows, server.getString(R.string.hint_encoder_name), "cam-7");
+        type(rows, server.getString(R.string.hint_password), "secret");
+        serve(service); // the change check runs in an AsyncTask
+        server.findViewById(R.id.snackbar_action).performClick();
+        serve(service);
+        assertEquals("cam-7", service.get().getServerConfig().getEncoderName());
+    }
+
+    /** Hands the commands the screens started to the service, as the system does, and delivers its answers. */
+    private static void serve(ServiceController<EncoderService> service) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                service.withIntent(started).startCommand(0, 1);
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Types into the edit row whose hint or title is {@code title}. */
+    private static void type(RecyclerView list, String title, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            EditText edit = findEdit(row);
+            if (edit != null && (hasText(row, title) || title.equals(String.valueOf(edit.getHint())))) {
+                edit.setText(text);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no edit row " + title);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lockStoresTheBlankDigestSoUnlockAsksForANewPassword() {
+        SettingsActivity activity = open(1);
+        View lock = activity.findViewById(R.id.settings_lock);
+        lock.performClick();
+        enter("1234");
+        enter("1234");
+        // DeviceUtils.digestHex asks MessageDigest for the blanked algorithm name "", which throws,
+        // so the stored digest is "": the screen locks with no password behind it.
+        assertTrue(AppSettings.isLocked());
+        assertEquals("", AppSettings.getPassword());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_lock_touch_swallower).getVisibility());
+        // Locked with an empty password: the tap asks to set a password again and stays locked.
+        lock.performClick();
+        assertTrue(AppSettings.isLocked());
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.settings_lock_dialog_set_lock_msg), shadowOf(again).getMessage().toString());
+    }
+}

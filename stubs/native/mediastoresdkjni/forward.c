@@ -1,0 +1,48 @@
+/*
+ * Stand-in for libmediastoresdkjni, the JNI part of the media store SDK: forwards each native of
+ * com.lorrevel.mediastoresdk.MediaStoreSDKJNI that the app reaches to the Java stand-in in
+ * stubs/java/stubs/nativesdk (MediaStoreSdk, and Natives for kept values).
+ */
+#define PREFIX Java_com_lorrevel_mediastoresdk_MediaStoreSDKJNI_
+#include "../forward.h"
+
+V(swig_1module_1init)
+F(jlong, Long, new_1MediaStore)
+V(delete_1MediaStore, jlong)
+F(jboolean, Boolean, MediaStore_1SetMediaRootDirectory, jlong, jobject, jobject)
+F(jstring, Object, MediaStore_1GetRecordingPath, jlong, jobject, jobject, jobject)
+F(jstring, Object, MediaStore_1DecryptRecordingFile, jlong, jobject, jobject, jobject, jboolean)
+F(jboolean, Boolean, MediaStore_1QuarantineRecordingFile, jlong, jobject, jobject, jobject, jobject)
+F(jboolean, Boolean, MediaStore_1GetRecordingFilesInfo, jlong, jobject, jobject, jbyte, jlong, jlong, jlong, jobject)
+F(jlong, Long, MediaStore_1AccessTimeline_1_1SWIG_10, jlong, jobject)
+F(jlong, Long, MediaStore_1AccessTimeline_1_1SWIG_11, jlong, jobject, jboolean)
+F(jboolean, Boolean, MediaStore_1RemoveRecording, jlong, jobject, jobject, jobject)
+F(jboolean, Boolean, MediaStore_1ResetRecordingsDirectory, jlong, jobject, jobject, jboolean)
+V(delete_1Timeline, jlong)
+F(jboolean, Boolean, Timeline_1ListRecordings, jlong, jobject, jlong, jlong, jint, jlong, jobject, jint, jint, jobject)
+F(jboolean, Boolean, Timeline_1ListBookmarks_1_1SWIG_11, jlong, jobject, jlong, jlong, jint, jlong, jobject)
+F(jboolean, Boolean, Timeline_1DeleteBookmark, jlong, jobject, jlong, jobject)
+F(jstring, Object, Bookmark_1Name, jlong, jobject)
+F(jstring, Object, Bookmark_1Description, jlong, jobject)
+F(jlong, Long, Bookmark_1Timestamp, jlong, jobject)
+F(jint, Int, Bookmark_1ChannelNumber, jlong, jobject)
+V(delete_1Bookmark, jlong)
+F(jlong, Long, new_1BookmarkList_1_1SWIG_10)
+F(jint, Int, BookmarkList_1doSize, jlong, jobject)
+F(jlong, Long, BookmarkList_1doGet, jlong, jobject, jint)
+V(delete_1BookmarkList, jlong)
+F(jlong, Long, new_1RecordingFileInfoList_1_1SWIG_10)
+F(jint, Int, RecordingFileInfoList_1doSize, jlong, jobject)
+F(jlong, Long, RecordingFileInfoList_1doGet, jlong, jobject, jint)
+V(delete_1RecordingFileInfoList, jlong)
+F(jstring, Object, RecordingFileInfo_1GetFileName, jlong, jobject)
+F(jlong, Long, RecordingFileInfo_1GetDuration, jlong, jobject)
+F(jlong, Long, RecordingFileInfo_1GetSize, jlong, jobject)
+V(delete_1RecordingFileInfo, jlong)
+F(jlong, Long, new_1RecordingsList_1_1SWIG_10)
+F(jint, Int, RecordingsList_1doSize, jlong, jobject)
+F(jlong, Long, RecordingsList_1doGet, jlong, jobject, jint)
+V(delete_1RecordingsList, jlong)
+F(jlong, Long, RecordingsListPair_1first_1get, jlong, jobject)
+F(jlong, Long, RecordingsListPair_1second_1get, jlong, jobject)
+V(delete_1RecordingsListPair, jlong)
