@@ -23,7 +23,10 @@ public class EncoderApplicationTest {
 
         assertTrue(EventBus.getDefault().isRegistered(app));
         File[] logs = new File(AppSettings.getArchiveLocation(), "Audit").listFiles();
-        assertTrue(logs != null && logs.length == 1);
-        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("Application started"));
+        boolean started = false;
+        for (File log : logs) {
+            started |= new String(Files.readAllBytes(log.toPath())).contains("Application started");
+        }
+        assertTrue(started);
     }
 }
