@@ -45,6 +45,7 @@ public abstract class EncoderListener
         filter.addAction("ACTION_BODYWORN_STATUS_UPDATED");
         filter.addAction("ACTION_SET_BODYWORN_MODE_ENABLED_RESPONSE");
         filter.addAction("ACTION_PING_RESPONSE");
+        filter.addAction("ACTION_CONFIG_CHANGE");
         filter.addAction("ACTION_GET_ENCODER_TIMEZONE_ID_RESPONSE");
         filter.addAction("ACTION_GET_ENCODER_STATE_RESPONSE");
         filter.addAction("ACTION_GET_STREAMING_STATE_RESPONSE");
@@ -174,6 +175,8 @@ public abstract class EncoderListener
         // System
         if(action.equals("ACTION_PING_RESPONSE")) {
             onPing();
+        } else if(action.equals("ACTION_CONFIG_CHANGE")) {
+            onEncoderNotification();
         } else if(action.equals("ACTION_BODYWORN_STATUS_UPDATED")){
             // Both casts are unchecked. A parcel of another type, or a serializable that is not an
             // ArrayList, throws ClassCastException, while a missing extra passes null. The element

@@ -389,6 +389,11 @@ public final class EncoderServiceHelper
     // Streamprops
     // -------------
 
+    public static void requestSettingsRefresh()
+    {
+        startServiceIntent(createIntent("ACTION_CONFIG_CHANGE"));
+    }
+
     public static void getStreamConfig()
     {
         startServiceIntent(createIntent("ACTION_GET_STREAM_CONFIG"));

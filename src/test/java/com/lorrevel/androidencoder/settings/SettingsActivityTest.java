@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -100,7 +101,11 @@ public class SettingsActivityTest {
 
         // server page: edits raise the "Save?" snackbar, whose action stores them in the service
         SettingsActivity server = open(3);
-        serve(service);
+        View page = server.findViewById(R.id.fragment_container);
+        assertEquals(0f, page.getAlpha(), 0f);
+        serve(service); // the page's settings refresh comes back as the service's config change
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, page.getAlpha(), 0f);
         RecyclerView rows = server.findViewById(R.id.recyclerview);
         type(rows, server.getString(R.string.hint_server_address), "127.0.0.1");
         type(rows, server.getString(R.string.hint_encoder_name), "cam-7");

@@ -172,7 +172,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
     public void register() {
         // Reset, then ask the service for fresh settings, then listen for the update.
         resetEncoder();
-        EncoderServiceHelper.getStreamConfig();
+        EncoderServiceHelper.requestSettingsRefresh();
         encoderController.setUpdateListener(this);
     }
 

@@ -175,7 +175,7 @@ public class ServerSettingsFragment extends SettingsFragment {
         EncoderServiceHelper.getCredentials();
         EncoderServiceHelper.getEncoderState();
         EncoderServiceHelper.getEncoderState();
-        EncoderServiceHelper.getCredentials();
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override

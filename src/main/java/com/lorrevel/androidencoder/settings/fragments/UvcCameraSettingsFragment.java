@@ -83,7 +83,7 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
         // Asks the service to report its current video format; the reply lands in
         // onUvcCameraFormat.
         applyVideoFormat();
-        EncoderServiceHelper.getUvcCameraFormat();
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
 
