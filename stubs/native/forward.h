@@ -61,7 +61,7 @@ static jmethodID forward_find(JNIEnv *e, jclass c, const char *mangled, jclass *
 #define A11 A10, x10
 #define A12 A11, x11
 
-/* F(jint, Int, Encoder_1GetVideoInput, jlong, jobject): name as mangled by JNI (_1 for _), then the parameter types */
+/* F(jbyte, Byte, Encoder_1GetVideoInput, jlong, jobject): name as mangled by JNI (_1 for _), then the parameter types */
 #define F(R, T, name, ...) JNIEXPORT R JNICALL CAT(PREFIX, name)(JNIEnv *e, jclass c P(__VA_ARGS__)) { \
     static jmethodID m; static jclass k; static jstring s; \
     if (!m && !(m = forward_find(e, c, #name, &k, &s))) return 0; \

@@ -14,7 +14,7 @@ public class DataBindingUtil {
     private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
     private static DataBindingComponent sDefaultComponent = null;
 
-    /** The project always passes attachToParent false, so the inflated view is the binding's root. */
+    /** Without attachToParent the inflated view is the binding's root; with it, the last child added to parent. */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(layoutId, parent, attachToParent);

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -67,6 +68,20 @@ final class Archive {
         }
         found.sort((a, b) -> Long.compare(Long.parseLong(a[2]), Long.parseLong(b[2])));
         return found;
+    }
+
+    /** The recorded periods of an input from..to as {first, second} maps: segments less than gapMs apart join. */
+    static List<Object> periods(File dir, int input, long from, long to, long gapMs) {
+        List<Object> periods = new ArrayList<>();
+        Map<String, Object> last = null;
+        for (String[] e : segments(dir, input, from, to)) {
+            if (last != null && Long.parseLong(e[2]) - (long) last.get("second") < gapMs) {
+                last.put("second", Math.max((long) last.get("second"), Long.parseLong(e[3])));
+            } else {
+                periods.add(last = Natives.bag("first", Long.parseLong(e[2]), "second", Long.parseLong(e[3])));
+            }
+        }
+        return periods;
     }
 
     /** Rebuilds the index from the segment files themselves; one it can't read keeps its entry. */

@@ -466,16 +466,7 @@ public final class EncoderSdk {
 
     /** The recorded periods of an input: segments no more than a second apart join. */
     static long ArchivePlaybackManager_ListRecordings(String n, long h, Object self, byte input, long from, long to) {
-        List<Object> ranges = new ArrayList<>();
-        Map<String, Object> last = null;
-        for (String[] e : Archive.segments(directory(), input, from, to)) {
-            if (last != null && Long.parseLong(e[2]) - (long) last.get("second") <= 1000) {
-                last.put("second", Math.max((long) last.get("second"), Long.parseLong(e[3])));
-            } else {
-                ranges.add(last = bag("first", Long.parseLong(e[2]), "second", Long.parseLong(e[3])));
-            }
-        }
-        return put(bag("Recordings", ranges));
+        return put(bag("Recordings", Archive.periods(directory(), input, from, to, 1001)));
     }
 
     static synchronized void ArchivePlaybackManager_StartPlayback(String n, long h, Object self, long from) {

@@ -4,7 +4,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static stubs.nativesdk.Natives.bag;
 import static stubs.nativesdk.Natives.put;
@@ -53,14 +52,7 @@ public final class MediaStoreSdk {
             int maxCount, int gapSeconds, boolean[] more) {
         List<Object> periods = Natives.list(l);
         periods.clear();
-        Map<String, Object> last = null;
-        for (String[] e : Archive.segments(root(h), channel, start, end)) {
-            if (last != null && Long.parseLong(e[2]) - (long) last.get("second") < 1000L * gapSeconds) {
-                last.put("second", Math.max((long) last.get("second"), Long.parseLong(e[3])));
-            } else {
-                periods.add(last = bag("first", Long.parseLong(e[2]), "second", Long.parseLong(e[3])));
-            }
-        }
+        periods.addAll(Archive.periods(root(h), channel, start, end, 1000L * gapSeconds));
         more[0] = maxCount > 0 && periods.size() > maxCount;
         while (more[0] && periods.size() > maxCount) periods.remove(periods.size() - 1);
         return true;

@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -59,14 +57,16 @@ public class VaultServer {
     private final Map<String, String[]> operators = new HashMap<>();
     private final Map<String, String> feedAgents = new HashMap<>();
     private final Map<String, List<JsonArray>> events = new HashMap<>();
+    /** Per feed, the agent's events before its event 1: those acknowledged on earlier feeds, not replayed. */
+    private final Map<String, Integer> feedBase = new HashMap<>();
+    /** Per agent, how many of its events it has polled past. */
+    private final Map<String, Integer> acknowledged = new HashMap<>();
     private int nextFeedId = 1;
     private int nextCommandId = 1;
     private boolean stopped;
 
     /** Agents registered, by agent id. */
     public final Map<String, JsonObject> agents = new HashMap<>();
-    /** Every status posted, in order. */
-    public final List<JsonObject> statuses = new ArrayList<>();
     /** Last status reported for each device (CONNECTED, UNCONFIGURED, ...). */
     public final Map<String, String> deviceStates = new HashMap<>();
     /** Files each device has reported and not deleted, by device id. */
@@ -77,8 +77,6 @@ public class VaultServer {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** Operator name assigned to each device id. */
     public final Map<String, String> assignments = new HashMap<>();
-    /** Firmware images served by id. */
-    public final Map<String, byte[]> firmware = new HashMap<>();
 
     public VaultServer(String apiKey, String apiSecret) throws Exception {
         this.apiKey = apiKey;
@@ -195,7 +193,7 @@ public class VaultServer {
     private void handle(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         Matcher m;
         if (path.equals("/api/account/auth")) {
             login(ex);
@@ -249,6 +247,7 @@ public class VaultServer {
             JsonObject subscription = parse(body);
             synchronized (this) {
                 feedAgents.put(subscription.get("feedId").getAsString(), subscription.get("agentId").getAsString());
+                feedBase.put(subscription.get("feedId").getAsString(), acknowledged.getOrDefault(subscription.get("agentId").getAsString(), 0));
             }
             reply(ex, 200, "{}");
         } else if ((m = Pattern.compile("/api-feeds/([^/]+)/events/(\\d+)").matcher(path)).matches()) {
@@ -256,20 +255,6 @@ public class VaultServer {
         } else if (path.equals("/api/external/status")) {
             status(parse(body));
             reply(ex, 200, "{}");
-        } else if (path.equals("/api/external/touchAssignScan")) {
-            reply(ex, 200, "{}");
-        } else if ((m = Pattern.compile("/api/external/firmware/([^/]+)/[^/]+").matcher(path)).matches() && method.equals("GET")) {
-            byte[] image;
-            synchronized (this) {
-                image = firmware.get(m.group(1));
-            }
-            if (image == null) {
-                reply(ex, 404, "{}");
-            } else {
-                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                ex.sendResponseHeaders(200, image.length);
-                ex.getResponseBody().write(image);
-            }
         } else if (method.equals("PUT")) {
             synchronized (this) {
                 uploads.put(path, body);
@@ -329,28 +314,32 @@ public class VaultServer {
         return m.find() && sessions.contains(m.group(1));
     }
 
-    /** Holds the poll until events from nextId on are queued for the feed's agent, or POLL_HOLD_MS. */
+    /**
+     * Holds the poll until events from nextId on are queued for the feed's agent, or POLL_HOLD_MS.
+     * Asking for nextId acknowledges the feed's events before it.
+     */
     private synchronized String poll(String feedId, int nextId) throws InterruptedException {
         List<JsonArray> queued = events.computeIfAbsent(feedAgents.get(feedId), k -> new ArrayList<>());
+        int base = feedBase.getOrDefault(feedId, 0);
+        acknowledged.put(feedAgents.get(feedId), base + nextId - 1);
         long end = System.currentTimeMillis() + POLL_HOLD_MS;
-        while (queued.size() < nextId && !stopped && System.currentTimeMillis() < end) {
+        while (queued.size() - base < nextId && !stopped && System.currentTimeMillis() < end) {
             wait(Math.max(1, end - System.currentTimeMillis()));
         }
         JsonObject data = new JsonObject();
-        for (int id = nextId; id <= queued.size(); id++) {
+        for (int id = nextId; id <= queued.size() - base; id++) {
             JsonObject event = new JsonObject();
-            event.add("agentCommands", queued.get(id - 1));
+            event.add("agentCommands", queued.get(base + id - 1));
             data.add(Integer.toString(id), event);
         }
         JsonObject set = new JsonObject();
         set.addProperty("id", nextId);
-        set.addProperty("nextId", Math.max(nextId, queued.size() + 1));
+        set.addProperty("nextId", Math.max(nextId, queued.size() - base + 1));
         set.add("data", data);
         return set.toString();
     }
 
     private synchronized void status(JsonObject status) {
-        statuses.add(status);
         for (JsonElement element : array(status, "deviceStatuses")) {
             JsonObject device = element.getAsJsonObject();
             String did = device.get("did").getAsString();
@@ -386,15 +375,6 @@ public class VaultServer {
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String md5(String text) throws Exception {

@@ -11,7 +11,6 @@ import app.logging.Logger;
 import app.settings.AppSettings;
 
 import com.eatthepath.otp.TimeBasedOneTimePasswordGenerator;
-import com.eatthepath.otp.UncheckedNoSuchAlgorithmException;
 
 import com.lorrevel.encoderlogic.service.RecordingTrigger;
 import com.lorrevel.libdevices.DeviceHelper;
@@ -75,7 +74,7 @@ public class BeaconManager implements DetectionListener {
         // Initialise the TOTP generator
         try {
             totpGenerator = new TimeBasedOneTimePasswordGenerator();
-        } catch (UncheckedNoSuchAlgorithmException ex) {
+        } catch (NoSuchAlgorithmException ex) {
             Logger.error("BeaconManager", "Failed to instantiate TOTP generator");
         }
     }

@@ -22,7 +22,6 @@ public class HandlerCameraCapture extends CameraCaptureBase {
     private int width;
     private int height;
     private int frameRate;
-    private boolean orientationUpdates;
 
     public HandlerCameraCapture() {
         HandlerThread thread = new HandlerThread("camera_capture_thread");
@@ -43,7 +42,6 @@ public class HandlerCameraCapture extends CameraCaptureBase {
         info.setId(id);
         info.setName("Camera " + id);
         info.setType(CameraInfo.CameraType.INTERNAL);
-        info.setOpen(camera != null);
         return info;
     }
 
@@ -94,7 +92,6 @@ public class HandlerCameraCapture extends CameraCaptureBase {
      * Whether the preview is shown; the frames keep flowing either way.
      */
     public void setOrientationUpdates(boolean enabled) {
-        orientationUpdates = enabled;
     }
 
     /**

@@ -1252,7 +1252,7 @@ public class EncoderImpl implements Encoder {
 
             int aoiBias = aoiConfig.GetBias();
             boolean aoiEnabled = aoiConfig.GetEnabled();
-            // An area-of-interest change is forwarded as onStreamingChanged with the enabled flag
+            // An area-of-interest change is forwarded as onAoiChanged with the enabled flag
             // first and the bias second.
             listener.onAoiChanged(aoiEnabled, aoiBias);
         }
@@ -1429,6 +1429,7 @@ public class EncoderImpl implements Encoder {
                         (short) archiveAudio.GetChannels()
                 );
 
+                PlaybackManager.getInstance().playArchiveAudio(audioPacket);
                 archiveListener.onArchiveAudioFrame(audioPacket);
             }
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The preview hub: frames published here go to every FrameListener (the screens' video views) and
- * the last one is kept; audio published during archive playback is played at the volume the
+ * the last one is kept; the archive's audio is played during local playback at the volume the
  * playback view sets (0 to getPlaybackMode()).
  */
 public class PlaybackManager {
@@ -83,7 +83,16 @@ public class PlaybackManager {
         }
     }
 
-    public synchronized void publishAudio(AudioPacket packet) {
+    /**
+     * Live (microphone) audio: not played, the speaker plays only the archive's audio.
+     */
+    public void publishAudio(AudioPacket packet) {
+    }
+
+    /**
+     * Audio of the archive being played back, heard only in local playback at the view's volume.
+     */
+    public synchronized void playArchiveAudio(AudioPacket packet) {
         if (!playbackActive || !localPlayback || mode == 0) {
             return;
         }

@@ -121,9 +121,6 @@ public final class AppSettings {
     public static void setWifiCameraHotSpotEnabled(boolean enabled) {
         PrefsMap.getInstance(BaseApplication.getContext(), initPrefs, Context.MODE_PRIVATE).put("WIFI_CAMERA_HOT_SPOT_ENABLED", enabled);
     }
-    public static void setWifiApEnabled(boolean enabled) {
-        PrefsMap.getInstance(BaseApplication.getContext(), initPrefs, Context.MODE_PRIVATE).put("WIFI_AP_ENABLED", enabled);
-    }
     public static float getAutoIrThreshold() {
         return BaseApplication.getContext().getSharedPreferences(initPrefs, Context.MODE_PRIVATE).getFloat("SETTINGS_GET_AUTO_IR_THRESHOLD", 50f);
     }

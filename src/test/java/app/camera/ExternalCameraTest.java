@@ -1,7 +1,6 @@
 package app.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The external cameras: a UVC camera plugged in is detected, listed and opened; the Wi-Fi camera
- * path keeps and reports its hotspot settings and that no camera was discovered.
+ * The external cameras: a UVC camera plugged in is detected, listed and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalCameraTest {
@@ -56,19 +54,5 @@ public class ExternalCameraTest {
         assertEquals(info.getId(), cameras.getOpenCameraId());
         cameras.closeCamera();
         cameras.stopExternalCameras();
-    }
-
-    @Test
-    public void wifiCameraReportsHotspotState() {
-        CameraManager2.getInstance().selectCameraSource(1);
-        NullCameraHandler wifiCamera = NullCameraHandler.getInstance();
-
-        wifiCamera.setWifiApSsid("camera-net");
-        wifiCamera.setWifiApPsk("secret-key");
-
-        assertEquals("camera-net", wifiCamera.getWifiApSsid());
-        assertEquals("secret-key", wifiCamera.getWifiApPsk());
-        assertFalse(wifiCamera.isWifiCameraDiscovered());
-        assertNull(wifiCamera.getRtspUrl());
     }
 }

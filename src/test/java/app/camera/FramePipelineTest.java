@@ -52,13 +52,15 @@ public class FramePipelineTest {
         CameraManager2 cameras = CameraManager2.getInstance();
         cameras.setInternalCameraEnabled(true);
         assertTrue(cameras.openCamera(0, 320, 240, 30f, 0));
-        Camera camera = ReflectionHelpers.getField(cameras.getActiveStream(), "camera");
 
-        // the service starts the encoder on its own thread, so frames keep coming until both ends see one
+        // the service starts the encoder and reopens the camera on its own thread, so frames keep
+        // coming from whichever camera is open until both ends see one
         PlanarFrame shown = null;
         YCbCrFrame encoded = null;
         for (int i = 0; i < 100 && (shown == null || encoded == null); i++) {
-            shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+            Object stream = cameras.getActiveStream();
+            Camera camera = stream == null ? null : ReflectionHelpers.getField(stream, "camera");
+            if (camera != null) shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             shown = shown != null ? shown : preview.poll();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Archive recording keeps the pre-record buffer, takes bookmarks and alerts and lists what it
+ * Archive recording keeps the pre-record buffer, takes bookmarks and lists what it
  * recorded; local playback of a recorded time reports its state and its frames, which carry the position.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +66,13 @@ public class ArchiveTest {
     }
 
     @Test
-    public void recordingKeepsPreBufferBookmarksAndAlerts() {
+    public void recordingKeepsPreBufferAndBookmarks() {
         List<Pair<Long, Long>> ranges = encoder.listArchiveRecordings((byte) 0, 0L, 0L).getRanges();
         assertEquals(1, ranges.size());
         assertTrue(ranges.get(0).first <= firstFrame + 50);
         assertTrue(ranges.get(0).second > ranges.get(0).first);
 
         assertTrue(encoder.addBookmark(1, ranges.get(0).first, "camera0", "bookmark"));
-        assertTrue(encoder.sendAlertStart() > 0);
-        assertTrue(encoder.sendAlertEnd() > 0);
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The encoder's streaming link reaches a server on 127.0.0.1 and reports each link state to its
- * control listener.
+ * control listener; a server that refuses the link is reported unreachable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingLinkTest {
@@ -46,5 +46,23 @@ public class StreamingLinkTest {
             assertEquals(Encoder.ConnectionState.STATE_DISCONNECTED, encoder.getLinkState());
             encoder.setCredentials(new ServerConfig("", "", "", false));
         }
+    }
+
+    @Test
+    public void reportsAServerThatRefusesTheLinkAsUnreachable() throws Exception {
+        Encoder encoder = EncoderImpl.getInstance();
+        encoder.setControlListener(null);
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        encoder.setCredentials(new ServerConfig("127.0.0.1:" + port, "camera", "secret", false));
+        encoder.start();
+        for (int i = 0; i < 50 && encoder.getErrorState() != Encoder.ErrorState.STATE_UNREACHABLE; i++) Thread.sleep(100);
+        Encoder.ConnectionState state = encoder.getLinkState();
+        Encoder.ErrorState error = encoder.getErrorState();
+        encoder.stop();
+        assertEquals(Encoder.ConnectionState.STATE_DISCONNECTED, state);
+        assertEquals(Encoder.ErrorState.STATE_UNREACHABLE, error);
     }
 }

@@ -33,14 +33,7 @@ public class USBMonitor {
      */
     public static class UsbControlBlock {
 
-        private final UsbDevice device;
-
-        UsbControlBlock(UsbDevice device) {
-            this.device = device;
-        }
-
-        public UsbDevice getDevice() {
-            return device;
+        UsbControlBlock() {
         }
     }
 
@@ -75,6 +68,6 @@ public class USBMonitor {
         if (!registered || listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConnect(device, new UsbControlBlock(device), true));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConnect(device, new UsbControlBlock(), true));
     }
 }

@@ -15,13 +15,10 @@ public class UVCCamera {
     public static final int FRAME_FORMAT_YUYV = 0;
     public static final int FRAME_FORMAT_MJPEG = 1;
 
-    private USBMonitor.UsbControlBlock controlBlock;
-
-    public synchronized void open(USBMonitor.UsbControlBlock controlBlock) {
+    public void open(USBMonitor.UsbControlBlock controlBlock) {
         if (controlBlock == null) {
             throw new IllegalStateException("no USB connection");
         }
-        this.controlBlock = controlBlock;
     }
 
     public List<Size> getSupportedSizeList(int frameFormat) {
@@ -46,7 +43,6 @@ public class UVCCamera {
     public void stopPreview() {
     }
 
-    public synchronized void destroy() {
-        controlBlock = null;
+    public void destroy() {
     }
 }

@@ -1,22 +1,18 @@
 package app.media.audio;
 
 /**
- * One block of PCM audio: the samples, their format (an AudioFormat encoding), bits per sample,
- * sample rate, capture time in milliseconds and channel count (the mode).
+ * One block of PCM audio: the samples, sample rate, capture time in milliseconds and
+ * channel count (the mode). The format and bits per sample its makers pass are not read.
  */
 public class AudioPacket {
 
     private final byte[] payload;
-    private final int format;
-    private final short bits;
     private final int sampleRate;
     private final long timestamp;
     private final short channels;
 
     public AudioPacket(byte[] payload, int format, short bits, int sampleRate, long timestamp, short channels) {
         this.payload = payload;
-        this.format = format;
-        this.bits = bits;
         this.sampleRate = sampleRate;
         this.timestamp = timestamp;
         this.channels = channels;
@@ -24,14 +20,6 @@ public class AudioPacket {
 
     public byte[] getPayload() {
         return payload;
-    }
-
-    public int getFormat() {
-        return format;
-    }
-
-    public short getBits() {
-        return bits;
     }
 
     public int getSampleRate() {

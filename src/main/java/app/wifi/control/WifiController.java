@@ -1,28 +1,30 @@
 package app.wifi.control;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 /**
- * Holds the Wi-Fi network the device should prefer (a camera's network while a Wi-Fi camera is in
- * use); null means no preference.
+ * Wi-Fi control: setPreferredNetwork turns Wi-Fi on and leaves the choice of network to the system
+ * (every caller passes null, no preference).
  */
 public class WifiController {
 
     private static WifiController instance;
 
-    private String preferredNetwork;
+    private final WifiManager wifiManager;
 
-    private WifiController() {
+    private WifiController(Context context) {
+        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     public static synchronized WifiController getInstance(Context context) {
         if (instance == null) {
-            instance = new WifiController();
+            instance = new WifiController(context);
         }
         return instance;
     }
 
     public void setPreferredNetwork(String ssid) {
-        preferredNetwork = ssid;
+        wifiManager.setWifiEnabled(true);
     }
 }

@@ -1,34 +1,8 @@
 package com.lorrevel.mediastoresdk;
 
 /**
- * Java handle to a native timeline item: a cluster of recordings, bookmarks or events in a time interval.
+ * A native timeline item: a cluster of recordings, bookmarks or events in a time interval.
+ * MediaStoreSDKJNI names it only as a parameter type of natives that the app does not call.
  */
 public class TimelineItem {
-  private transient long swigCPtr;
-  protected transient boolean swigCMemOwn;
-
-  protected TimelineItem(long cPtr, boolean cMemoryOwn) {
-    swigCMemOwn = cMemoryOwn;
-    swigCPtr = cPtr;
-  }
-
-  protected static long getCPtr(TimelineItem obj) {
-    return (obj == null) ? 0 : obj.swigCPtr;
-  }
-
-  @SuppressWarnings("deprecation")
-  protected void finalize() {
-    delete();
-  }
-
-  public synchronized void delete() {
-    if (swigCPtr != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
-        MediaStoreSDKJNI.delete_TimelineItem(swigCPtr);
-      }
-      swigCPtr = 0;
-    }
-  }
-
 }

@@ -101,16 +101,11 @@ public class EVNetworkAgentTest {
         dock.startDockProcess();
         try {
             awaitConnected();
+            assertEquals("jdoe", Util.getOperatorInfo(AppSettings.getDevAgentAssignmentConfig()).userName);
             assertTrue(server.agents.get(did).toString().contains("upload_file"));
         } finally {
             dock.stopDockProcess();
         }
-    }
-
-    @Test
-    public void deviceConfigurationAssignsOperator() throws Exception {
-        startAgent();
-        assertEquals("jdoe", Util.getOperatorInfo(AppSettings.getDevAgentAssignmentConfig()).userName);
     }
 
     @Test

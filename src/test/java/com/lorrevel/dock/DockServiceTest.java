@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 
 import app.settings.AppSettings;
@@ -73,9 +74,13 @@ public class DockServiceTest {
                     .putString("SETTINGS_VIDEO_VAULT_API_KEY", "key")
                     .putString("SETTINGS_VIDEO_VAULT_KEY_SECRET", "secret").commit();
             EventBus.getDefault().removeStickyEvent(Marker.class);
+            WifiManager wifiManager = app.getSystemService(WifiManager.class);
+            wifiManager.setWifiEnabled(false);
             ServiceController<DockService> wifi = Robolectric.buildService(DockService.class, DockService.createIntent(app, true)).create().startCommand(0, 1);
             assertEquals(WifiDockActivity.class.getName(), notificationTarget(wifi.get()));
             assertNotNull(EventBus.getDefault().getStickyEvent(Marker.class));
+            for (int i = 0; i < 100 && !wifiManager.isWifiEnabled(); i++) Thread.sleep(20);
+            assertTrue(wifiManager.isWifiEnabled()); // the Wi-Fi dock turns Wi-Fi on
             assertTrue(DockManager.getNoOpInstance() instanceof DockManager);
             wifi.destroy();
         } finally {

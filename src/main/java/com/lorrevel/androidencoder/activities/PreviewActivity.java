@@ -82,7 +82,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     volatile int videoHeight = 0;
     volatile boolean frameFlag = false;
     /**
-     * Read on every frame for the archive time text. It changes only when onTextReceived maps a
+     * Read on every frame for the archive time text. It changes only when onTimeZoneChanged maps a
      * message to a zone.
      */
     private volatile TimeZone timeZone = TimeZone.getDefault();

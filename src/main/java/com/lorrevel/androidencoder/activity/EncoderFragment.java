@@ -701,8 +701,8 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
     }
 
     /**
-     * Interface method left empty. ServiceCallbacks forwards the service's receiver-ready event
-     * here.
+     * Left empty. ServiceCallbacks forwards the service's receiver-ready event (its config-change
+     * notification) here.
      */
     public void onReceiverReady() {
     }

@@ -653,7 +653,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     }
 
     /**
-     * Reported to the service as the record's isResumed value, so it reflects encoder work, not
+     * Reported to the service as the record's isResultTarget value, so it reflects encoder work, not
      * the activity lifecycle.
      */
     protected boolean isEncoderBusy() {

@@ -2908,7 +2908,7 @@ public class EncoderService extends Service
 
     private Intent setWifiApEnabled(Intent intent) {
         boolean enabled = intent.getBooleanExtra("EXTRA_boolean", false);
-        AppSettings.setWifiApEnabled(enabled);
+        AppSettings.setWifiCameraHotSpotEnabled(enabled);
 
         NullCameraHandler.getInstance().setWifiApEnabled(enabled);
 

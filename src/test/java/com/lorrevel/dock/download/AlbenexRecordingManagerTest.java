@@ -24,24 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 /** Recordings and bookmarks that the encoder archived are offloaded through the dock's file handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbenexRecordingManagerTest {
-
-    private static void offload(String name) throws Exception {
-        DockFileHandler handler = DockFileHandlerFactory.getFileHandler(name);
-        try (FileInputStream in = handler.getDownloadFileInputStream(name)) {
-            assertNotNull(name, in);
-            assertTrue(name, in.read() >= 0);
-        }
-        String path = handler.getDownloadPath(name);
-        assertTrue(name, DockFileHandlerFactory.getFileHandler(name).removeFile(name));
-        assertFalse(new File(path).exists());
-    }
 
     @After
     public void endAuditSession() {
@@ -67,16 +54,19 @@ public class AlbenexRecordingManagerTest {
         List<RecordingPeriod> periods = AlbenexRecordingManager.instance.listRecordingPeriods();
         assertEquals(1, periods.size());
         RecordingPeriod period = periods.get(0);
-        assertTrue(encoder.addBookmark(0, period.getStartTime(), "camera0", "bookmark"));
+        assertEquals((long) encoder.listArchiveRecordings((byte) 0, 0L, 0L).getRanges().get(0).first, period.getStartTime());
+        List<DownloadFile> recordings = AlbenexRecordingManager.instance.listCSXFiles(period);
+        assertEquals(1, recordings.size());
+        assertTrue(encoder.addBookmark(0, period.getStartTime(), "camera0", "Door forced"));
 
         BookmarkFile bookmarks = AlbenexBookmarkManager.getInstance().getBookmarkFile(0, period);
         assertNotNull(bookmarks);
-        offload(bookmarks.getFileName());
+        // The bookmark file names the recording that the bookmark falls in, and carries its text.
+        String json = DockFileHandlerFactoryTest.openAndDelete(bookmarks.getFileName());
+        assertTrue(json, json.contains(recordings.get(0).getFileName()) && json.contains("Door forced"));
         assertEquals(null, AlbenexBookmarkManager.getInstance().getBookmarkFile(0, period));
 
-        List<DownloadFile> recordings = AlbenexRecordingManager.instance.listCSXFiles(period);
-        assertEquals(1, recordings.size());
-        offload(recordings.get(0).getFileName());
+        assertFalse(DockFileHandlerFactoryTest.openAndDelete(recordings.get(0).getFileName()).isEmpty());
         assertTrue(AlbenexRecordingManager.instance.listCSXFiles(period).isEmpty());
     }
 }

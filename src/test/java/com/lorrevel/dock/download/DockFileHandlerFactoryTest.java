@@ -36,6 +36,19 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class DockFileHandlerFactoryTest {
 
+    /** The factory's handler for the file's name opens it and deletes it; returns the file's content. */
+    static String openAndDelete(String name) throws Exception {
+        DockFileHandler handler = DockFileHandlerFactory.getFileHandler(name);
+        String content;
+        try (FileInputStream in = handler.getDownloadFileInputStream(name)) {
+            assertNotNull(name, in);
+            content = new String(in.readAllBytes());
+        }
+        assertTrue(name, DockFileHandlerFactory.getFileHandler(name).removeFile(name));
+        assertFalse(new File(handler.getDownloadPath(name)).exists());
+        return content;
+    }
+
     /**
      * produce makes one file that list then shows beside the files listed before (the handlers' folders are kept for the
      * process); the factory's handler for its name opens it with its content and deletes it.
@@ -48,13 +61,7 @@ public class DockFileHandlerFactoryTest {
         files.removeIf(file -> before.contains(file.getFileName()));
         assertEquals(1, files.size());
         String name = files.get(0).getFileName();
-        DockFileHandler handler = DockFileHandlerFactory.getFileHandler(name);
-        try (FileInputStream in = handler.getDownloadFileInputStream(name)) {
-            assertNotNull(name, in);
-            assertTrue(name, new String(in.readAllBytes()).contains(content));
-        }
-        assertTrue(name, DockFileHandlerFactory.getFileHandler(name).removeFile(name));
-        assertFalse(new File(handler.getDownloadPath(name)).exists());
+        assertTrue(name, openAndDelete(name).contains(content));
         for (DownloadFile file : list.get()) {
             assertNotEquals(name, file.getFileName());
         }

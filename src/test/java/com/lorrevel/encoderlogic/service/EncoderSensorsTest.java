@@ -50,7 +50,7 @@ public class EncoderSensorsTest {
         double[] expected = {51.5, -0.125, 30, 5};
         // the service starts the encoder (clearing its location) and turns GPS on from its own thread
         for (int i = 0; i < 100 && !(Arrays.equals(expected, (double[]) sdk.get("Location")) && sdk.get("ReportBatteryCharge") != null); i++) {
-            // as the location manager hands on a fix: GpsSensorManagerImpl can't start on SDK 35 (see status)
+            // as the location manager hands on a fix: GpsSensorManagerImpl can't start on SDK 35 (see README)
             service.get().onLocationUpdate(fix);
             app.sendStickyBroadcast(battery);
             Thread.sleep(50);

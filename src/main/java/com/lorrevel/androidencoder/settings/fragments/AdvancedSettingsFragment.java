@@ -67,7 +67,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         locationItem = new ToggleItem(ToggleItem.ToggleType.SMALL, true, false, 0, R.string.hint_enable_location);
         aoiItem = new ToggleItem(ToggleItem.ToggleType.SMALL, true, false, 0, R.string.hint_enable_aoi);
         // Range 0 to 32 starting at 0. The actual bias arrives later through onAoiBias
-        // after requestAoiBiasState.
+        // after getAoiBias.
         aoiBiasItem = new SeekItem(0, 32, 0, R.string.hint_aoi_bias);
 
         // initialise

@@ -96,7 +96,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
 
                 // Keeps only the upper bound of each AE target range, written with ".0", so ranges
                 // [15,30] and [30,30] give a single "30.0". The text must stay parseable by
-                // Float.parseFloat for onOptionSelected and setScale.
+                // Float.parseFloat for onOptionSelected and onCaptureFps.
                 for (Range<Integer> frameRate : fpsList) {
                     String fr = frameRate.getUpper().toString() + ".0";
                     if (!frameRateOptions.contains(fr))

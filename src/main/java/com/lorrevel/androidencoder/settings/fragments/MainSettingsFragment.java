@@ -75,8 +75,8 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   private int archiveUsagePercent = 0;
 
   /**
-   * The presenter is bound at construction. pause clears the listener and resume sets it again, so
-   * onUpdate only arrives between resume and pause.
+   * The presenter is bound at construction. registerLocal clears the listener and register sets it
+   * again, so onUpdate only arrives between register and registerLocal.
    */
   public MainSettingsFragment() {
     settingsPresenter = new EncoderSettingsManager(BaseApplication.getContext());

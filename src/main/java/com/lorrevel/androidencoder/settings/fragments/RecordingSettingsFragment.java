@@ -70,7 +70,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     /**
      * Maps each frame rate label to the value passed to setStreamCount. Each label spans 25/n to
      * 30/n fps for its value n, so 8 gives 3.125 to 3.75 fps. LinkedHashMap keeps insertion order,
-     * so the spinner lists the fastest rate first. Values must stay unique because setStatus looks
+     * so the spinner lists the fastest rate first. Values must stay unique because onRecordingSettings looks
      * a label up by its value.
      */
     private static final Map<String,Integer> FRAME_RATE_OPTIONS;
@@ -142,7 +142,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
             } else if (postBufferSlider.equals(seek)) {
                 int seconds = 0;
                 // Slider index to seconds: 0, 10, 30, 60, 120. Any other index is treated as 0.
-                // setLevel holds the reverse mapping, so change both together.
+                // onArchivePostRecordingDuration holds the reverse mapping, so change both together.
                 switch (seek.getValue4()) {
                     case (0): // fall-through
                     default:
@@ -183,9 +183,9 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
         {
             if (bitrateField.equals(number)) {
                 // The field is in kbit/s and the service takes bit/s, so 2500 becomes 2500000.
-                // setStatus divides by 1000 on the way back.
+                // onRecordingSettings divides by 1000 on the way back.
                 int rate = number.getValue3() * 1000; // in bits/sec
-                // encoderSettings is the object last received in setStatus. Only the edited field
+                // encoderSettings is the object last received in onRecordingSettings. Only the edited field
                 // changes, and the whole object is sent back, so the other fields keep the
                 // service's values.
                 encoderSettings.setBitRate(rate);
@@ -205,7 +205,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 EncoderServiceHelper.setArchiveRecordingEnabled(logEventOn, RecordingTrigger.OPERATOR);
             } else if (encryptionSwitch.equals(toggleSetting)) {
                 // The switch has already flipped. Each cancel path asks the service for the
-                // encryption state again, and the reply restores the switch through setRecording.
+                // encryption state again, and the reply restores the switch through onArchiveEncryptionEnabled.
                 final boolean enable = toggleSetting.isChecked();
                 InfoDialog.showInfoDialog(getActivity(),
                         enable ? R.string.archive_encryption_title_enable     : R.string.archive_encryption_title_disable,
@@ -235,7 +235,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                                                 @Override
                                                 public void onConfirm(AlertDialog dialog, String password) {
                                                     dialog.dismiss();
-                                                    // Stored so that setRecording can dismiss the
+                                                    // Stored so that onArchiveEncryptionEnabled can dismiss the
                                                     // progress dialog when the service reports the new
                                                     // encryption state.
                                                     passwordDialog = ProgressDialogs.showProgressDialog(getActivity());
@@ -320,7 +320,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
             } else if (archiveModeSpinner.equals(choiceSetting)) {
                 int selectedIndex = choiceSetting.getSelectedIndex();
                 // Index 0 is OVERWRITE_OLDEST and index 1 is STOP_ON_FULL, matching
-                // archiveModeLabels and setProfile. Any other index sends nothing.
+                // archiveModeLabels and onArchiveMode. Any other index sends nothing.
                 switch ( selectedIndex ) {
                     case (1):
                         EncoderServiceHelper.setArchiveMode(OverflowPolicy.STOP_ON_FULL);

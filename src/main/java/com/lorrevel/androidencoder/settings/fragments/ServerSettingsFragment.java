@@ -174,7 +174,6 @@ public class ServerSettingsFragment extends SettingsFragment {
         // The replies arrive later through callbacks such as onCredentials.
         EncoderServiceHelper.getCredentials();
         EncoderServiceHelper.getEncoderState();
-        EncoderServiceHelper.getEncoderState();
         EncoderServiceHelper.requestSettingsRefresh();
     }
 

@@ -351,7 +351,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     public void register()
     {
         EncoderServiceHelper.getWifiCameraRtspUrl();
-        EncoderServiceHelper.getStreamingState();
+        EncoderServiceHelper.getWifiCameraDiscovered();
         EncoderServiceHelper.isExternalCameraLicenced();
         EncoderServiceHelper.getStreamingState();
         EncoderServiceHelper.getWifiApEnabled();
