@@ -126,6 +126,7 @@ public final class Natives {
     static byte getB(String n, long h, Object self) { return number(n, h).byteValue(); }
     static short getS(String n, long h, Object self) { return number(n, h).shortValue(); }
     static int getI(String n, long h, Object self) { return number(n, h).intValue(); }
+    static double getD(String n, long h, Object self) { return number(n, h).doubleValue(); }
     static byte[] getA(String n, long h, Object self) { return (byte[]) value(n, h); }
     static String getT(String n, long h, Object self) { Object v = value(n, h); return v == null ? "" : (String) v; }
     static long getJ(String n, long h, Object self) {
@@ -136,6 +137,7 @@ public final class Natives {
     static void setZ(String n, long h, Object self, boolean v) { store(n, h, v); }
     static void setB(String n, long h, Object self, byte v) { store(n, h, v); }
     static void setI(String n, long h, Object self, int v) { store(n, h, v); }
+    static void setJ(String n, long h, Object self, long v) { store(n, h, v); }
     static void setD(String n, long h, Object self, double v) { store(n, h, v); }
     static void setT(String n, long h, Object self, String v) { store(n, h, v); }
     static void setO(String n, long h, Object self, long v, Object value) { store(n, h, copy(at(v))); }
