@@ -881,7 +881,12 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
 
     }
     public void onTorchChanged(boolean enabled) {}
+    /**
+     * The service is asked for its state before the dialog is shown, so the screens show the
+     * incompatibility even if the dialog never appears.
+     */
     public void onServerIncompatible() {
+        EncoderServiceHelper.getEncoderState();
         showErrorDialog(ErrorDialogFragment.ErrorMode.INCOMPATIBLE_SERVER_VERSION);
     }
     public void onLicenceRequestFailed() {

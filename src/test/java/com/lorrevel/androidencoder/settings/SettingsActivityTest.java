@@ -23,6 +23,7 @@ import app.settings.AppSettings;
 
 import com.lorrevel.androidencoder.R;
 import com.lorrevel.encoderlogic.service.EncoderService;
+import com.lorrevel.encoderlogic.service.EncoderServiceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,13 +88,35 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Serves the page's requests; its settings refresh comes back as the config change that fades it in. */
+    private static void assertShown(SettingsActivity activity, ServiceController<EncoderService> service) throws Exception {
+        View page = activity.findViewById(R.id.fragment_container);
+        assertEquals(0f, page.getAlpha(), 0f);
+        serve(service);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, page.getAlpha(), 0f);
+    }
+
     @Test
-    public void everyPageListsRowsAndChangesReachTheService() throws Exception {
-        for (int mode : new int[]{10, 2, 3, 7, 8, 9, 5, 6, 11, 12, 1}) {
-            RecyclerView list = open(mode).findViewById(R.id.recyclerview);
-            assertTrue("mode " + mode, list.getAdapter().getItemCount() > 0);
-        }
+    public void everyPageShowsItsRowsAndChangesReachTheService() throws Exception {
         ServiceController<EncoderService> service = Robolectric.buildService(EncoderService.class).create();
+        EncoderServiceHelper.setArchiveDiskQuota(2);
+        for (int mode : new int[]{10, 2, 3, 7, 8, 9, 5, 6, 11, 12, 1}) {
+            SettingsActivity activity = open(mode);
+            assertShown(activity, service);
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            assertTrue("mode " + mode, list.getAdapter().getItemCount() > 0);
+            // the recording page shows the quota stored in the service
+            if (mode == 6) assertTrue(hasText(list, activity.getString(R.string.archive_disk_quota_2GB)));
+        }
+        // back from a sub-page shows the main page again
+        SettingsActivity main = open(1);
+        assertShown(main, service);
+        clickRow(main.findViewById(R.id.recyclerview), main.getString(R.string.title_stream_config));
+        assertShown(main, service);
+        main.onBackPressed();
+        assertShown(main, service);
+
         SettingsActivity advanced = open(5);
         clickRow(advanced.findViewById(R.id.recyclerview), advanced.getString(R.string.hint_enable_location));
         serve(service);
@@ -101,11 +124,7 @@ public class SettingsActivityTest {
 
         // server page: edits raise the "Save?" snackbar, whose action stores them in the service
         SettingsActivity server = open(3);
-        View page = server.findViewById(R.id.fragment_container);
-        assertEquals(0f, page.getAlpha(), 0f);
-        serve(service); // the page's settings refresh comes back as the service's config change
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1f, page.getAlpha(), 0f);
+        serve(service);
         RecyclerView rows = server.findViewById(R.id.recyclerview);
         type(rows, server.getString(R.string.hint_server_address), "127.0.0.1");
         type(rows, server.getString(R.string.hint_encoder_name), "cam-7");

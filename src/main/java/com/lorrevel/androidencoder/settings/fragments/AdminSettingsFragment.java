@@ -113,6 +113,10 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
             // update pending status
             bluetoothSettingsPending.set(false);
         }
+        // update service
+        EncoderServiceHelper.requestSettingsRefresh();
+        // and apply the settings
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override

@@ -104,6 +104,8 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
     public void register() {
         // update service
         applyCaptureSettings();
+        // and apply the settings
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override

@@ -275,6 +275,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
         resetEncoder();
 
         //Update UI with current values from encoder
+        EncoderServiceHelper.requestSettingsRefresh();
         EncoderServiceHelper.isExternalCameraLicenced();
 
         if(DeviceHelper.isViProBW600())

@@ -152,7 +152,9 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
     }
 
     private void resetEncoder() {
+        // Reset the manager before flushing pending settings in the service.
         encoderController.resetEncoder();
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override

@@ -89,6 +89,7 @@ public class EngineeringSettingsFragment extends SettingsFragment implements Enc
             }).start();
             androidSettingsOpened.set(false);
         }
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override

@@ -323,6 +323,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
     // presenter trigger onUpdate here.
     settingsPresenter.setUpdateListener(this);
     resetEncoderServices();
+    EncoderServiceHelper.requestSettingsRefresh();
     EncoderServiceHelper.stopEncoderService();
   }
 

@@ -232,6 +232,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   public void register() {
     // request the current list of profiles
     resetProfileServices();
+    EncoderServiceHelper.requestSettingsRefresh();
     EncoderServiceHelper.stopEncoderService();
   }
 

@@ -286,7 +286,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
 
                 int sizeGB;
                 // Index to gigabytes: 0 (no limit), 1, 2, 4, 8, 16, 32, 64. This must match the
-                // positions used in archiveQuotaLabels and the reverse mapping in onAoiBias.
+                // positions used in archiveQuotaLabels and the reverse mapping in onArchiveDiskQuota.
                 switch (selectedIndex) {
                     case (0): // fall-through
                     default:
@@ -455,6 +455,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     {
         requestServiceState();
 
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     @Override
@@ -468,9 +469,9 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void onRecordingState(boolean archiveLicenced, boolean isAdmin, boolean toggleAndRecordingSetting, boolean recordFlag,
+    public void onRecordingState(boolean recording, boolean isAdmin, boolean toggleAndRecordingSetting, boolean recordFlag,
                                       boolean active, OverflowPolicy overflowPolicy,
-                                      boolean preRecordingFlag, boolean postRecordingFlag) {
+                                      boolean archiveLicenced, boolean postRecordingFlag) {
         // Only the licence flag is used from this callback.
         archiveLicensed = archiveLicenced;
 
@@ -497,7 +498,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     }
 
     @Override
-    public void onAoiBias(int highestStreamId)
+    public void onArchiveDiskQuota(int highestStreamId)
     {
         int option;
 

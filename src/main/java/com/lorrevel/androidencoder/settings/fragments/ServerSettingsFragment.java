@@ -174,6 +174,7 @@ public class ServerSettingsFragment extends SettingsFragment {
         // The replies arrive later through callbacks such as onCredentials.
         EncoderServiceHelper.getCredentials();
         EncoderServiceHelper.getEncoderState();
+        EncoderServiceHelper.getStreamingState();
         EncoderServiceHelper.requestSettingsRefresh();
     }
 

@@ -111,14 +111,14 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
 
     /**
      * The SSID and PSK fields stay editable only while the hotspot is off. Turning it off also
-     * goes through onWifiApEnabledGet(false), which unchecks discovery and re-enables the URL
-     * field.
+     * goes through onWifiCameraDiscoveryEnabled(false), which unchecks discovery and re-enables
+     * the URL field.
      */
     private void applyHotspotState(boolean checked)
     {
         if (!checked)
         {
-            onWifiApEnabledGet(false);
+            onWifiCameraDiscoveryEnabled(false);
             ssidField.setEnabled2(true, true);
             pskField.setEnabled2(true, true);
         }
@@ -360,6 +360,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
         EncoderServiceHelper.getCameraDescriptors();
         EncoderServiceHelper.getBodywornStatus();
+        EncoderServiceHelper.requestSettingsRefresh();
     }
 
     public void onLicenceRequested(boolean pendingRequest)
