@@ -87,7 +87,7 @@ public final class EncoderSdk {
     static long new_SecureEncoder__SWIG_0(String n, String directory) {
         settings = new Settings();
         settings.file = new File(directory, "encoder.settings");
-        Object[] bandwidth = {"High", 4000, 1280, 720, "Medium", 2000, 640, 480, "Low", 500, 320, 240};
+        Object[] bandwidth = {"High", 4000000, 1280, 720, "Medium", 2000000, 640, 480, "Low", 500000, 320, 240};
         List<Object> profiles = list();
         for (int i = 0; i < bandwidth.length; i += 4) {
             profiles.add(bag("ProfileName", bandwidth[i],
@@ -98,12 +98,12 @@ public final class EncoderSdk {
         settings.put("Profiles", profiles);
         settings.put("CurrentProfile", "Medium");
         settings.put("BandwidthConfig", bag("MinBandwidthPercentage", 20, "ConnectionProfiles", list(
-                bag("Name", "Mobile", "MaxBandwidth", 1000, "MinBandwidthPercentage", 20, "ChannelCapacity", 2000),
-                bag("Name", "WiFi", "MaxBandwidth", 4000, "MinBandwidthPercentage", 20, "ChannelCapacity", 8000))));
+                bag("Name", "Mobile", "MaxBandwidth", 1000000, "MinBandwidthPercentage", 20, "ChannelCapacity", 2000000),
+                bag("Name", "WiFi", "MaxBandwidth", 4000000, "MinBandwidthPercentage", 20, "ChannelCapacity", 8000000))));
         settings.put("StreamConfig", bag("AudioQuality", 1, "AudioSource", 2, "StreamProfileID", "2", "TargetFrameHeight", 480,
                 "TargetFrameStep", 1, "StreamPrioritisation", "Balanced"));
         settings.put("SupportsStreamConfig", true);
-        settings.put("ArchiveRecordingProfile", bag("BitRate", 2000, "FrameStep", 1, "IFrameInterval", 2));
+        settings.put("ArchiveRecordingProfile", bag("BitRate", 2000000, "FrameStep", 1, "IFrameInterval", 2));
         settings.put("ArchiveFileDuration", 300);
         settings.put("ArchiveFileSize", 100);
         settings.put("ArchiveDiskFullAlarmThreshold", 90);
@@ -328,6 +328,7 @@ public final class EncoderSdk {
     private static DataOutputStream segment;
     private static String[] entry;
     private static long written, indexed;
+    private static boolean full;
 
     private static File directory() {
         return new File(text("ArchiveRecordingPath"));
@@ -339,7 +340,7 @@ public final class EncoderSdk {
             long now = System.currentTimeMillis();
             preRecord.add(new Object[] {kind, now, a, b, data.clone(), input});
             if (!Boolean.TRUE.equals(settings.get("ArchiveRecordingEnabled"))) {
-                while (!preRecord.isEmpty() && (long) preRecord.peek()[1] <= now - 1000L * number(settings, "PreRecordBufferDuration")) preRecord.poll();
+                while (!preRecord.isEmpty() && (long) preRecord.peek()[1] <= now - number(settings, "PreRecordBufferDuration")) preRecord.poll();
                 return;
             }
             try {
@@ -401,26 +402,32 @@ public final class EncoderSdk {
         return used;
     }
 
-    /** Keeps the archive within its quota (MB): the oldest segments go, or recording stops, by record mode. */
+    /**
+     * Keeps the archive within its quota (GB): the oldest segments go, or recording stops, by record mode.
+     * A full archive is reported once, until there is room again.
+     */
     private static boolean makeRoom() {
-        long quota = (1L << 20) * number(settings, "ArchiveDiskQuota");
+        long quota = (1L << 30) * number(settings, "ArchiveDiskQuota");
         List<String[]> lines = Archive.segments(directory(), -1, 0, 0);
         while (quota > 0 && used() >= quota) {
-            if (number(settings, "ArchiveRecordMode") == ArchiveRecordMode.RM_StopOnFull.swigValue() || lines.isEmpty()) return false;
+            if (number(settings, "ArchiveRecordMode") == ArchiveRecordMode.RM_StopOnFull.swigValue() || lines.isEmpty()) break;
             new File(directory(), lines.remove(0)[0]).delete();
             Archive.write(directory(), Archive.INDEX, lines);
         }
+        boolean reported = full;
+        full = quota > 0 && used() >= quota;
+        if (full && reported) return false;
         byte usage = Encoder_GetArchiveDiskUsage(null, 0, null);
-        if (number(settings, "ArchiveDiskFullAlarmThreshold") > 0 && usage >= number(settings, "ArchiveDiskFullAlarmThreshold")) {
+        if (full || number(settings, "ArchiveDiskFullAlarmThreshold") > 0 && usage >= number(settings, "ArchiveDiskFullAlarmThreshold")) {
             for (IEncoderListener l : listeners) EdgeVisEncoderSDKJNI.SwigDirector_IEncoderListener_ArchiveDiskSpaceAlert(l, usage);
         }
-        return true;
+        return !full;
     }
 
     /** Percent of the quota used, or of the disk when there is no quota. */
     static byte Encoder_GetArchiveDiskUsage(String n, long h, Object self) {
         long used = used();
-        long quota = (1L << 20) * number(settings, "ArchiveDiskQuota");
+        long quota = (1L << 30) * number(settings, "ArchiveDiskQuota");
         long total = quota > 0 ? quota : used + directory().getUsableSpace();
         return (byte) (total == 0 ? 0 : Math.min(100, used * 100 / total));
     }

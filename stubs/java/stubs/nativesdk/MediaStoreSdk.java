@@ -89,10 +89,10 @@ public final class MediaStoreSdk {
         return new File(root(h), name).delete() & unindex(h, name);
     }
 
-    /** Moves a recording into the quarantine directory, out of the store. */
+    /** Moves a recording into the quarantine directory, out of the store, as name_error (a.csxs becomes a.csxs_error). */
     static boolean MediaStore_QuarantineRecordingFile(String n, long h, Object self, String cameraId, String name, String quarantine) {
         new File(quarantine).mkdirs();
-        return new File(root(h), name).renameTo(new File(quarantine, name)) && unindex(h, name);
+        return new File(root(h), name).renameTo(new File(quarantine, name + "_error")) && unindex(h, name);
     }
 
     static boolean MediaStore_ResetRecordingsDirectory(String n, long h, Object self, String cameraId, boolean metadataOnly) {

@@ -3,8 +3,8 @@
  * 127.0.0.1 (com.sun.net.httpserver) with the endpoints that the device agent (com.albenex.devAgent)
  * and the dock's WifiApiClient call. It keeps what it is sent: agents registered, device statuses,
  * the files each device reports, command responses, uploaded files and operator assignments, and
- * hands each agent the commands queued for it through the event long-poll. Run by tests and by the
- * README's start; settings point the app at url().
+ * hands each agent the commands queued for it through the event long-poll, and the firmware image
+ * that an upgrade command names. Run by tests and by the README's start; settings point the app at url().
  */
 package stubs.vault;
 
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -61,6 +62,8 @@ public class VaultServer {
     private final Map<String, Integer> feedBase = new HashMap<>();
     /** Per agent, how many of its events it has polled past. */
     private final Map<String, Integer> acknowledged = new HashMap<>();
+    /** Firmware images that upgrade commands name, by image id. */
+    private final Map<String, byte[]> firmware = new ConcurrentHashMap<>();
     private int nextFeedId = 1;
     private int nextCommandId = 1;
     private boolean stopped;
@@ -153,6 +156,15 @@ public class VaultServer {
         events.computeIfAbsent(did, k -> new ArrayList<>()).add(batch);
         notifyAll();
         return id;
+    }
+
+    /** Queues UPGRADE_FIRMWARE for the agent of device did, which downloads image. Returns the command id. */
+    public synchronized int queueUpgrade(String did, byte[] image) {
+        String imageId = "image" + nextCommandId;
+        firmware.put(imageId, image);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("upgradeImageId", imageId);
+        return queueCommand(did, "UPGRADE_FIRMWARE", fields);
     }
 
     /**
@@ -252,6 +264,8 @@ public class VaultServer {
             reply(ex, 200, "{}");
         } else if ((m = Pattern.compile("/api-feeds/([^/]+)/events/(\\d+)").matcher(path)).matches()) {
             reply(ex, 200, poll(m.group(1), Integer.parseInt(m.group(2))));
+        } else if ((m = Pattern.compile("/api/external/firmware/([^/]+)/[^/]+").matcher(path)).matches() && firmware.containsKey(m.group(1))) {
+            reply(ex, 200, "application/octet-stream", firmware.get(m.group(1)));
         } else if (path.equals("/api/external/status")) {
             status(parse(body));
             reply(ex, 200, "{}");
@@ -370,8 +384,11 @@ public class VaultServer {
     }
 
     private static void reply(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        reply(ex, status, "application/json", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

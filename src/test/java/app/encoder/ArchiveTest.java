@@ -14,6 +14,7 @@ import app.media.audio.AudioPacket;
 import app.playback.PlaybackManager;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -26,25 +27,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Archive recording keeps the pre-record buffer, takes bookmarks and lists what it
- * recorded; local playback of a recorded time reports its state and its frames, which carry the position.
+ * Archive recording keeps the pre-record buffer, takes bookmarks, lists what it recorded and reports
+ * a full archive; local playback of a recorded time reports its state and its frames, which carry the position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 
     private final Encoder encoder = EncoderImpl.getInstance();
-    private long firstFrame;
+    private long firstFrame, recordingOn;
+    private File dir;
 
     @Before
     public void record() throws Exception {
-        File dir = Files.createTempDirectory("archive").toFile();
+        dir = Files.createTempDirectory("archive").toFile();
         encoder.setArchiveLocation(dir.getAbsolutePath());
         encoder.setVideoInput(0);
-        encoder.setPreRecordingDuration(10);
+        encoder.setPreRecordingDuration(250); // ms, as the recording settings send it
         encoder.start();
 
         firstFrame = System.currentTimeMillis();
-        encodeFrames(3);
+        encodeFrames(5);
+        recordingOn = System.currentTimeMillis();
         encoder.setArchiveRecording(true);
         encodeFrames(3);
         encoder.setArchiveRecording(false);
@@ -53,6 +56,7 @@ public class ArchiveTest {
     @After
     public void stopEncoder() {
         encoder.setPreRecordingDuration(0);
+        encoder.setDiskQuota(0);
         encoder.stop();
     }
 
@@ -69,10 +73,32 @@ public class ArchiveTest {
     public void recordingKeepsPreBufferAndBookmarks() {
         List<Pair<Long, Long>> ranges = encoder.listArchiveRecordings((byte) 0, 0L, 0L).getRanges();
         assertEquals(1, ranges.size());
-        assertTrue(ranges.get(0).first <= firstFrame + 50);
+        // the buffer kept the last 250 ms before recording, not the first frames
+        assertTrue(ranges.get(0).first > firstFrame + 50 && ranges.get(0).first < recordingOn);
         assertTrue(ranges.get(0).second > ranges.get(0).first);
 
         assertTrue(encoder.addBookmark(1, ranges.get(0).first, "camera0", "bookmark"));
+    }
+
+    @Test
+    public void stopOnFullReportsTheFullArchive() throws Exception {
+        boolean[] full = {false};
+        encoder.setControlListener(new EncoderControl() {
+            @Override
+            public void onArchiveDiskFull() {
+                full[0] = true;
+            }
+        });
+        encoder.setArchiveMode(Encoder.OverflowPolicy.STOP_ON_FULL);
+        encoder.setDiskQuota(1); // GB, as the recording settings send it
+        try (RandomAccessFile recorded = new RandomAccessFile(dir.listFiles((d, name) -> name.endsWith(".csx"))[0], "rw")) {
+            recorded.setLength(1L << 30); // the recording has filled the quota
+        }
+        encoder.setArchiveRecording(true);
+        encodeFrames(1);
+        encoder.setArchiveRecording(false);
+        encoder.setControlListener(null);
+        assertTrue(full[0]);
     }
 
     @Test

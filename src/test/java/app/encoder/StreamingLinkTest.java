@@ -3,7 +3,10 @@ package app.encoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.stream.config.EncodingProfile;
 import app.stream.config.ServerConfig;
+
+import com.lorrevel.encoderlogic.service.BandwidthProfile;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -17,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The encoder's streaming link reaches a server on 127.0.0.1 and reports each link state to its
- * control listener; a server that refuses the link is reported unreachable.
+ * control listener; a server that refuses the link is reported unreachable. Bandwidths and bit rates
+ * are in bit/s, which the settings pages show divided by 1000 as kbps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingLinkTest {
@@ -46,6 +50,18 @@ public class StreamingLinkTest {
             assertEquals(Encoder.ConnectionState.STATE_DISCONNECTED, encoder.getLinkState());
             encoder.setCredentials(new ServerConfig("", "", "", false));
         }
+    }
+
+    @Test
+    public void bandwidthsAndBitRateAreInBitsPerSecond() {
+        Encoder encoder = EncoderImpl.getInstance();
+        EncodingProfile profile = encoder.getCurrentProfile();
+        assertTrue(profile.getMaxBandwidth() / 1000 >= 100 && profile.getChannelBandwidth() / 1000 >= 100);
+        for (BandwidthProfile preset : encoder.getBandwidthConfig().getProfiles()) {
+            assertTrue(preset.getMaxBandwidth() / 1000 >= 100 && preset.getChannelCapacity() / 1000 >= 100);
+        }
+        // the recording page's bit-rate field takes 100 to 10000 kbit/sec
+        assertTrue(encoder.getArchiveProfile().getBitRate() / 1000 >= 100);
     }
 
     @Test

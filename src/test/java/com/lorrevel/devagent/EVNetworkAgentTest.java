@@ -130,6 +130,16 @@ public class EVNetworkAgentTest {
     }
 
     @Test
+    public void upgradeWritesTheServedImage() throws Exception {
+        startAgent();
+        byte[] image = "upgrade image".getBytes(StandardCharsets.UTF_8);
+        server.queueUpgrade(did, image);
+        File apk = new File(AAIFileAgent.PATH_UPGRADE_APK);
+        for (int i = 0; i < 100 && apk.length() < image.length; i++) Thread.sleep(100);
+        assertArrayEquals(image, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
     public void clockSyncReturnsOffset() throws Exception {
         DevAgentConfig config = new DevAgentConfig();
         config.did = "clock";

@@ -36,8 +36,8 @@ public class AlbenexRecordingManagerTest {
         AuditLogger.getInstance().endSession();
     }
 
-    @Test
-    public void recordingsAndBookmarksAreListedOpenedAndDeleted() throws Exception {
+    /** The encoder records a few frames into the archive that the dock offloads. */
+    static Encoder record() throws InterruptedException {
         Encoder encoder = EncoderImpl.getInstance();
         encoder.setArchiveLocation(AppSettings.getArchiveLocation());
         encoder.setVideoInput(0);
@@ -50,6 +50,12 @@ public class AlbenexRecordingManagerTest {
             Thread.sleep(100);
         }
         encoder.setArchiveRecording(false);
+        return encoder;
+    }
+
+    @Test
+    public void recordingsAndBookmarksAreListedOpenedAndDeleted() throws Exception {
+        Encoder encoder = record();
 
         List<RecordingPeriod> periods = AlbenexRecordingManager.instance.listRecordingPeriods();
         assertEquals(1, periods.size());

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
+import app.encoder.Encoder;
+import app.encoder.EncoderImpl;
 import app.logging.Logger;
 import app.settings.AppSettings;
 
 import com.lorrevel.dock.download.file.DownloadFile;
+import com.lorrevel.dock.download.file.RecordingPeriod;
 import com.lorrevel.dock.logging.AppLogger;
 import com.lorrevel.dock.logging.AuditLogger;
 import com.lorrevel.dock.logging.DeviceLogger;
@@ -73,10 +76,13 @@ public class DockFileHandlerFactoryTest {
         SugarContext.init(RuntimeEnvironment.getApplication());
         String archive = AppSettings.getArchiveLocation();
 
-        File quarantine = new File(QuarantinedRecordingManager.getQuarantineDirectory());
-        quarantine.mkdirs();
-        offload(QuarantinedRecordingManager.getInstance()::listQuarantinedFiles,
-                () -> Files.write(new File(quarantine, "CH0_1.csxs_error").toPath(), "quarantined".getBytes()), "quarantined");
+        offload(QuarantinedRecordingManager.getInstance()::listQuarantinedFiles, () -> {
+            // An encrypted recording that the dock can't decrypt (the settings' password cipher stays hidden) is quarantined.
+            EncoderImpl.getInstance().setArchiveEncryption(Encoder.EnabledState.ENABLED, "secret");
+            AlbenexRecordingManagerTest.record().setArchiveEncryption(Encoder.EnabledState.DISABLED, "");
+            RecordingPeriod period = AlbenexRecordingManager.instance.listRecordingPeriods().get(0);
+            return AlbenexRecordingManager.instance.getDownloadFileInputStream(AlbenexRecordingManager.instance.listCSXFiles(period).get(0).getFileName());
+        }, "");
 
         AlbenexStillImageManager images = AlbenexStillImageManager.getInstance();
         new File(images.getDownloadPath("x.jpg")).getParentFile().mkdirs();
