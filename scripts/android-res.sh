@@ -34,4 +34,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_custom_package=com.lorrevel.androidencoder
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 PROPS

@@ -3,6 +3,7 @@ package com.lorrevel.androidencoder;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.core.BaseApplication;
 import app.device2.FileUtils;
 import app.logging.Logger;
 import app.settings.AppSettings;
@@ -10,6 +11,7 @@ import app.settings.AppSettings;
 import com.lorrevel.configuration.common.ConfigGson;
 import com.lorrevel.configuration.common.DeviceConfiguration;
 import com.lorrevel.devagent.config.AAIDevAgentCustomConfig;
+import com.lorrevel.libdevices.ButtonsHelper;
 import com.lorrevel.libdevices.DeviceHelper;
 
 import java.io.File;
@@ -98,6 +100,9 @@ public class ConfigFileReader implements Runnable {
         }
         if (config.soundsAndVibration != null) {
             DeviceHelper.notifyNewConfigurationSoundsAndVibration(config.soundsAndVibration);
+        }
+        if (config.buttons != null) {
+            ButtonsHelper.configureActions(BaseApplication.getContext(), config.buttons);
         }
     }
 }

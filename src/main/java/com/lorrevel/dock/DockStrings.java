@@ -67,6 +67,7 @@ public final class DockStrings {
     public static final int USB_DISCONNECTED_MESSAGE = R.string.dock_usb_disconnected;
     public static final int VIDEO_VAULT_CONNECTING_MESSAGE = R.string.dock_video_vault_connecting;
     public static final int VIDEO_VAULT_DISCONNECTED_MESSAGE = R.string.dock_video_vault_disconnected;
+    public static final int WAITING = R.string.dock_waiting;
     public static final int cert_issuer = R.string.cert_issuer;
     public static final int cert_validity = R.string.cert_validity;
     public static final int deviceError = R.string.dock_device_error;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,7 +80,12 @@ public class ADBDockServiceTest {
         await(() -> last.exists() && last.length() > wearer.length());
 
         write(new File(ADBDockService.progressFilePath), "42");
-        ADBDockActivity screen = Robolectric.buildActivity(ADBDockActivity.class).setup().get();
+        // A PC opens the dock over adb (am start of the exported enabler), which opens the dock screen.
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), ADBEnablerActivity.class), 0).exported);
+        Intent dock = shadowOf(Robolectric.buildActivity(ADBEnablerActivity.class).setup().get()).getNextStartedActivity();
+        ADBDockActivity screen = Robolectric.buildActivity(ADBDockActivity.class, dock).setup().get();
+        assertEquals("", ((TextView) screen.findViewById(R.id.deviceStatusText)).getText().toString());
         String expected = String.format(screen.getString(StringIds.offloadFormat), 42);
         await(() -> expected.equals(((TextView) screen.findViewById(ViewIds.offloadText)).getText().toString()));
         screen.finish();

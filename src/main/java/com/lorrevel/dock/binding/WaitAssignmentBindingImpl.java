@@ -73,8 +73,8 @@ public class WaitAssignmentBindingImpl extends WaitingAssignmentBinding {
             if (dockStatus != null) {
                 dockStatusValue = dockStatus.getValue();
             }
-            // As on the dock screen, the status tells of a vault link being made or lost.
-            String status = null;
+            // As on the dock screen, the status tells of a vault link being made or lost; connected, it waits.
+            String status = this.statusText.getResources().getString(DockStrings.WAITING);
             if (dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTING) {
                 status = this.statusText.getResources().getString(DockStrings.VIDEO_VAULT_CONNECTING_MESSAGE);
             } else if (dockStatusValue == ConnectionStatus.VIDEO_VAULT_DISCONNECTED) {

@@ -1,5 +1,6 @@
 package com.lorrevel.androidencoder.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import app.settings.AppSettings;
 
 import com.lorrevel.androidencoder.ConfigFileReader;
 import com.lorrevel.androidencoder.R;
+import com.lorrevel.configuration.vipro.ButtonAction;
+import com.lorrevel.libdevices.ButtonsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +50,7 @@ public class MainActivityTest {
         dir.mkdirs();
         try (FileWriter w = new FileWriter(new File(dir, ConfigFileReader.CONFIG_FILE))) {
             w.write("{\"deviceConfiguration\":{\"allow_encoder_if_not_assigned\":" + allowUnassigned
-                    + ",\"screen_timeout_milliseconds\":12000}}");
+                    + ",\"screen_timeout_milliseconds\":12000,\"buttons\":[{\"key_code\":23,\"action\":\"SILENT_MODE\"}]}}");
         }
     }
 
@@ -72,6 +75,7 @@ public class MainActivityTest {
         MainActivity activity = launch(R.string.dock_label_unassigned);
         assertTrue(AppSettings.isAllowEncoderIfNotAssigned());
         assertEquals(12000, AppSettings.getScreenTimeout());
+        assertArrayEquals(new ButtonAction.Action[] {ButtonAction.Action.SILENT_MODE}, ButtonsHelper.getActions(activity, 23));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
         }

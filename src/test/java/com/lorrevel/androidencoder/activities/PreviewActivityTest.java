@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.graphics.ImageFormat;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,5 +113,12 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.btn_time_selector_play).performClick();
         serveUntil(() -> encoder.getArchivePlaybackState() != Encoder.PlaybackState2.STATE_STOPPED);
         assertEquals(Encoder.PlaybackState2.STATE_PLAYING, encoder.getArchivePlaybackState());
+
+        // A tap on the playback screen wakes its faded controls.
+        View controls = activity.findViewById(R.id.wrapper_playback_controls);
+        controls.setAlpha(0.2f);
+        View playback = activity.findViewById(R.id.archive_playback);
+        playback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, playback.getHeight() / 2f, 0));
+        assertEquals(1.0f, controls.getAlpha(), 0);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
@@ -82,15 +83,20 @@ public class USBDockActivityTest {
             assertEquals(DockService.class.getName(), started.getComponent().getClassName());
 
             service = Robolectric.buildService(DockService.class, started).create().startCommand(0, 1);
+            // A tap on the dock notification reaches the open screen (onNewIntent) instead of opening a second one.
+            Intent tap = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().resolveActivity(tap, 0).activityInfo.launchMode);
             TextView message = screen.findViewById(DockViewIds.MESSAGE_TEXT);
             TextView name = screen.findViewById(DockViewIds.DEVICE_NAME_TEXT);
+            TextView battery = screen.findViewById(DockViewIds.BATTERY_TEXT);
             await(() -> AppSettings.getDeviceName().contentEquals(name.getText()));
             assertEquals(screen.getString(DockStrings.USB_CONNECTING_MESSAGE), message.getText().toString());
+            // Until the controller reports the battery, the screen claims no charge state.
+            assertEquals("", battery.getText().toString());
 
             // Five seconds after the start the controller wakes up, opens the accessory link and reports
             // the connection and the battery.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            TextView battery = screen.findViewById(DockViewIds.BATTERY_TEXT);
             String charging = String.format(screen.getString(DockStrings.CHARGING_PROGRESS_FORMAT), 50);
             // Connected over USB, the dock goes on at once to connect to the vault.
             String connected = screen.getString(DockStrings.USB_CONNECTED_MESSAGE);

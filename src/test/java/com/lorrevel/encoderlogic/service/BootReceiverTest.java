@@ -1,17 +1,19 @@
 package com.lorrevel.encoderlogic.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import app.settings.AppSettings;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** BOOT_COMPLETED on a device that is not a ViPro: BootService checks the assignment and starts the encoder. */
+/** BOOT_COMPLETED on a device that is not a ViPro: BootService checks the assignment and starts the encoder; ACTION_SHUTDOWN is audited. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 
@@ -29,15 +31,22 @@ public class BootReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.setAssignedOperatorName("operator");
 
-        // The system delivers BOOT_COMPLETED to the receivers the manifest declares for it.
-        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(boot, 0)) {
-            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, boot);
-        }
+        // The system sends BOOT_COMPLETED to the receivers the manifest declares for it.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(BootService.class.getName(), jobs.get(0).getService().getClassName());
         Robolectric.buildService(BootService.class).create().get().onHandleWork(new Intent());
         assertEquals(EncoderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // At power-off ShutdownReceiver writes the audit entry.
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        String audit = "";
+        for (File log : new File(AppSettings.getArchiveLocation(), "Audit").listFiles()) {
+            audit += new String(Files.readAllBytes(log.toPath()));
+        }
+        assertTrue(audit.contains("Device turned off"));
     }
 }

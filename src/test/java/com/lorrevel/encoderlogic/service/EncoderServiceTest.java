@@ -177,6 +177,14 @@ public class EncoderServiceTest {
     }
 
     @Test
+    public void actionsTheServiceHandlesResolveToIt() {
+        for (String action : new String[] {"ACTION_STOP_ENCODER_AND_SERVICE", "ACTION_FACTORY_RESET", "ACTION_GET_CRYPTO", "ACTION_SET_CRYPTO",
+                "ACTION_GET_VPTZ_DATA", "ACTION_HANDLE_RECORDING_KEY_PRESSED", "ACTION_IS_ENCODER_STARTED", "ACTION_REQUEST_LICENCE"}) {
+            assertEquals(action, EncoderService.class.getName(), EncoderServiceHelper.createIntent(action).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void buttonPressRunsTheActionMappedToItsKey() throws Exception {
         ArrayList<ButtonAction> mapping = new ArrayList<>();
         mapping.add(new ButtonAction(KeyEvent.KEYCODE_F2, ButtonAction.Action.SILENT_MODE.name()));

@@ -1,12 +1,14 @@
 package com.lorrevel.encoderlogic.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,9 @@ public class PrilanoRecordingTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(holster));
         AppSettings.setBluetoothIntegrationEnabled(true);
         AppSettings.setWeaponCheckEnabled(false);
+        // With nearby cameras on, Prilano integration also starts the beacon detection (BLE).
+        AppSettings.setNearbyCamerasEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         List<Boolean> answers = Collections.synchronizedList(new ArrayList<>());
         EncoderListener listener = new EncoderListener(app) {
             @Override
@@ -69,6 +75,7 @@ public class PrilanoRecordingTest {
         }
 
         assertEquals(List.of(false, false), answers.subList(0, 2));
+        assertTrue(BeaconManager.getInstanceForApplication(app).isAnyConsumerBound());
         listener.unregister();
         service.destroy();
     }

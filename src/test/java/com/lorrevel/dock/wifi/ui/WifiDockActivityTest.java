@@ -133,6 +133,7 @@ public class WifiDockActivityTest {
 
         View assign = screen().requireView().findViewById(R.id.assign_button);
         assertEquals(View.VISIBLE, assign.getVisibility());
+        assertEquals(activity.getString(DockStrings.WAITING), text(R.id.status_text));
         DockProvider.getInstance().setConnectionStatus(ConnectionStatus.VIDEO_VAULT_DISCONNECTED);
         idle();
         assertEquals(View.INVISIBLE, assign.getVisibility());
