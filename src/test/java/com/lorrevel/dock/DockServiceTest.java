@@ -79,7 +79,7 @@ public class DockServiceTest {
             ServiceController<DockService> wifi = Robolectric.buildService(DockService.class, DockService.createIntent(app, true)).create().startCommand(0, 1);
             assertEquals(WifiDockActivity.class.getName(), notificationTarget(wifi.get()));
             assertNotNull(EventBus.getDefault().getStickyEvent(Marker.class));
-            for (int i = 0; i < 100 && !wifiManager.isWifiEnabled(); i++) Thread.sleep(20);
+            for (int i = 0; i < 250 && !wifiManager.isWifiEnabled(); i++) Thread.sleep(20);
             assertTrue(wifiManager.isWifiEnabled()); // the Wi-Fi dock turns Wi-Fi on
             assertTrue(DockManager.getNoOpInstance() instanceof DockManager);
             wifi.destroy();

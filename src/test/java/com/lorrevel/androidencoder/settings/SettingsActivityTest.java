@@ -1,6 +1,7 @@
 package com.lorrevel.androidencoder.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,10 +92,13 @@ public class SettingsActivityTest {
     /** Serves the page's requests; its settings refresh comes back as the config change that fades it in. */
     private static void assertShown(SettingsActivity activity, ServiceController<EncoderService> service) throws Exception {
         View page = activity.findViewById(R.id.fragment_container);
+        View swallower = activity.findViewById(R.id.touch_swallower);
         assertEquals(0f, page.getAlpha(), 0f);
+        assertTrue(swallower.isShown() && swallower.isClickable()); // taps on the hidden page are caught
         serve(service);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1f, page.getAlpha(), 0f);
+        assertFalse(swallower.isClickable());
     }
 
     @Test
