@@ -72,6 +72,7 @@ public abstract class DeviceInfoBleManager<T extends BleManagerCallbacks> extend
      * 0000xxxx-0000-1000-8000-00805f9b34fb: 0x180A is Device Information and 0x180F is Battery
      * Service.
      */
+    private static final UUID GENERIC_ACCESS_SERVICE_UUID = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
     private static final UUID DEVICE_INFO_SERVICE_UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
     private static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
 
@@ -457,9 +458,12 @@ public abstract class DeviceInfoBleManager<T extends BleManagerCallbacks> extend
             // Returns true whenever the Device Information service exists, even if some or all of
             // its characteristics are missing. Missing ones stay null.
             boolean result = false;
+            final BluetoothGattService genericAccessService = gatt.getService(GENERIC_ACCESS_SERVICE_UUID);
+            if (genericAccessService != null) {
+                deviceNameCharacteristic = genericAccessService.getCharacteristic(DEVICE_NAME_UUID);
+            }
             final BluetoothGattService deviceInfoService = gatt.getService(DEVICE_INFO_SERVICE_UUID);
             if (deviceInfoService != null) {
-                deviceNameCharacteristic = deviceInfoService.getCharacteristic(DEVICE_NAME_UUID);
                 modelNumberCharacteristic = deviceInfoService.getCharacteristic(MODEL_NUMBER_UUID);
                 serialNumberCharacteristic = deviceInfoService.getCharacteristic(SERIAL_NUMBER_UUID);
                 hardwareRevisionCharacteristic = deviceInfoService.getCharacteristic(HARDWARE_REVISION_UUID);
