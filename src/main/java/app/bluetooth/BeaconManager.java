@@ -293,6 +293,10 @@ public class BeaconManager implements DetectionListener {
      * trigger, so the validation code follows the clock.
      */
     private synchronized void rotateTotp(RecordingTrigger trigger) {
+        if (advertiser == null) {
+            return;
+        }
+
         Logger.debug("BeaconManager", "Rotating TOTP");
 
         // Stop and restart advertising
@@ -361,7 +365,7 @@ public class BeaconManager implements DetectionListener {
 
     // DetectionListener methods
     @Override
-    public void onRanged(String regionId, String namespaceId, String instanceId, double distance) {
+    public synchronized void onRanged(String regionId, String namespaceId, String instanceId, double distance) {
         // Validate this beacon
         String code = getValidationCode(instanceId);
         // Only the middle 5 chars are validated; device ID and event type are taken as received.
