@@ -176,6 +176,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     {
         frameProcessor.stop();
         frameProcessor.setListener(null);
+        sensorManager.unregisterListener(lightListener);
 
         internalSource.release();
         usbSource.release();
