@@ -21,7 +21,7 @@ public class SnapshotCapturer
 {
     private final static SnapshotCapturer INSTANCE = new SnapshotCapturer();
 
-    private Handler handler = null;
+    private volatile Handler handler = null;
     private HandlerThread handlerThread = null;
 
     private SnapshotCapturer()
@@ -34,6 +34,11 @@ public class SnapshotCapturer
         if (!CameraManager2.getInstance().isStreaming())
         {
             Logger.info(SnapshotCapturer.class.getSimpleName(), "camera not opened yet, return");
+            if (!cameraAlreadyOpened)
+            {
+                EncoderServiceHelper.tryCloseCurrentCamera(true);
+            }
+            stopThread();
             return;
         }
 
@@ -92,9 +97,10 @@ public class SnapshotCapturer
                 @Override
                 public void onFrame(byte[] data, int width, int height, int channels, int flags)
                 {
-                    if (handler != null)
+                    Handler h = handler;
+                    if (h != null)
                     {
-                        handler.post(()->{
+                        h.post(()->{
                             processFrame(data, cameraAlreadyOpened);
                         });
                     }
