@@ -86,6 +86,7 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
         if (camera != null) {
             camera.setOrientationDetector(null);
             camera.clearListeners();
+            camera.close();
             camera = null;
         }
         if (monitor != null) {
@@ -118,11 +119,9 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
     }
 
     private synchronized void stopStreamer() {
-        if (isReady()) {
-            if (streamer.isRecording()) {
-                streamer.stop();
-                streamer.setListener(null);
-            }
+        if (streamer.isRecording()) {
+            streamer.stop();
+            streamer.setListener(null);
         }
     }
 
