@@ -78,6 +78,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
 
     public void release(){
 
+        stop();
         camera = null;
         callback = null;
 
