@@ -147,6 +147,7 @@ public class DeviceIds {
         // The caller blocks on lock until the worker thread has queried the adapter. The result
         // comes back through the static bluetoothMacTemp.
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         bluetoothMacTemp = null;
         new Thread(new Runnable() {
             @Override
@@ -157,6 +158,7 @@ public class DeviceIds {
                     bluetoothMacTemp = btAdapter.getAddress();
                 }
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notify();
                 }
             }
@@ -164,7 +166,8 @@ public class DeviceIds {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0])
+                    lock.wait();
             } catch (InterruptedException e) {
             }
         }
