@@ -237,6 +237,11 @@ public class IniConfig {
 
             boolean foundPref = false;
 
+            // Nothing was read from the file, or the servers were cleared
+            if (servers == null || preferredServer == null) {
+                return false;
+            }
+
             // Each server entry needs a non-empty address and user name
             for (int i = 0; i < servers.size(); i++) {
                 int key = servers.keyAt(i);
