@@ -30,7 +30,7 @@ public final class NativeLoader {
         }
     }
 
-    public static boolean loadLibrary(Library lib) {
+    public static synchronized boolean loadLibrary(Library lib) {
 
         Logger.info(TAG, "try to load library " + lib.libraryName);
 
@@ -40,12 +40,12 @@ public final class NativeLoader {
         }
 
         try {
-            // The flag is set before loading, so each library is attempted at most once per
-            // process.
-            loadedFlags[lib.ordinal()] = true;
+            // The flag is set only after both libraries have loaded, so a failed attempt can be
+            // retried.
             System.loadLibrary(lib.libraryName);
             // The base library is loaded before its jni companion.
             System.loadLibrary(lib.jniLibraryName);
+            loadedFlags[lib.ordinal()] = true;
 
             return true;
 
