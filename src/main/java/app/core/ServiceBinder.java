@@ -97,8 +97,9 @@ public abstract class ServiceBinder implements ServiceConnection {
         Context context = contextRef.get();
         // Cleared even when nothing is bound, so a later bind can start again. If the context is
         // gone, bound stays true.
+        boolean active = bound || binding;
         binding = false;
-        if (bound && (null != context)) {
+        if (active && (null != context)) {
             Logger.debug(TAG, "unbinding from service");
             context.unbindService(this);
             bound = false;
@@ -133,8 +134,9 @@ public abstract class ServiceBinder implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
 
         Logger.debug(TAG,"onServiceDisconnected() >");
-        // The binding flag is left alone here. With BIND_AUTO_CREATE the binding stays active, and
+        // The binding flag is set again here. With BIND_AUTO_CREATE the binding stays active, and
         // onServiceConnected runs again if the service restarts.
+        binding = true;
         bound = false;
 
         onServiceUnbound(name);
