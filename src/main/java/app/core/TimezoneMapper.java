@@ -211,7 +211,7 @@ public class TimezoneMapper {
 			return null;
 
 		// Military names resolve from the fixed table without loading the asset.
-		if (isMilitaryZone(tz)) {
+		if (isMilitaryZone(tz) && indexOfZone(tz) >= 0) {
 			int idx = indexOfZone(tz);
 			mappedTz = militaryZoneOffsets[idx][1];
 		} else {
