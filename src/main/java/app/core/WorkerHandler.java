@@ -21,6 +21,8 @@ public abstract class WorkerHandler<T> extends Handler {
 
     private boolean cancelled = false ;
 
+    private volatile boolean running = false ;
+
     private long delayMs = 0 ;
 
     public WorkerHandler(Looper looper) {
@@ -66,14 +68,15 @@ public abstract class WorkerHandler<T> extends Handler {
             }
 
             T val = null ;
-            if (null != value) {
-                val = value ;
+            synchronized (lock) {
+                if (null != value) {
+                    val = value ;
+                }
+                value = null ;
             }
             if (null != val) {
                 process(val) ;
             }
-
-            value = null ;
         }
     }
 
@@ -88,7 +91,9 @@ public abstract class WorkerHandler<T> extends Handler {
         }
 
         this.delayMs = delayMs ;
-        cancelled = true ;
+        // A running loop is ended so the posted message restarts it with the new delay; an idle
+        // handler starts it.
+        cancelled = running ;
 
         post() ;
     }
@@ -124,11 +129,13 @@ public abstract class WorkerHandler<T> extends Handler {
 
         // Run the processing loop:
         if (msg.what == WHAT_RUN) {
+            running = true ;
             if (delayMs > 0) {
                 waitTimed();
             } else {
                 waitAndProcess();
             }
+            running = false ;
             // Reset after the loop exits so that post() can start it again.
             cancelled = false;
         }
