@@ -154,6 +154,9 @@ public class LocationTracker implements LocationListener, GpsStatus.Listener
 		List<Address> addrs = null;
 		Geocoder geocoder = new Geocoder(context);
 
+		if(lastLocation == null)
+			return null;
+
 		try {
 			// Uses only the cached fix and asks for at most one address; returns null after an
 			// IOException or when nothing is found.
@@ -187,7 +190,7 @@ public class LocationTracker implements LocationListener, GpsStatus.Listener
 	public boolean isGpsUsable() 					{ return gpsUsable; }
 	public boolean isNetworkUsable() 				{ return networkUsable; }
 
-	public void removeUpdates() 				{ locationManager.removeUpdates(this); }
+	public void removeUpdates() 				{ locationManager.removeUpdates(this); locationManager.removeGpsStatusListener(this); }
 
 	/**
 	 * Dismisses a pending settings dialog before re-checking. This path only sets the usable flags
@@ -242,6 +245,8 @@ public class LocationTracker implements LocationListener, GpsStatus.Listener
 				if(lastLocation == null)
 					lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				}
+
+			locationManager.addGpsStatusListener(this);
 			}
 		else
 			locationManager.removeUpdates(this);
@@ -263,6 +268,8 @@ public class LocationTracker implements LocationListener, GpsStatus.Listener
 			// Request GPS updates at intervals
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, UPDATE_INTERVAL_MS, 0, this);
 			}
+
+		locationManager.addGpsStatusListener(this);
 		}
 
 
