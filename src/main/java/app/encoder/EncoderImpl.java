@@ -1484,7 +1484,10 @@ public class EncoderImpl implements Encoder {
 
         @Override
         public void ArchivePlaybackNoFootage() {
-            archiveListener.onArchivePlaybackPosition(archivePosition);
+            EncoderListener listener = archiveListener;
+            if (listener == null) return;
+
+            listener.onArchivePlaybackPosition(archivePosition);
         }
 
         public void setAppArchivePlaybackListener(EncoderListener listener) {
