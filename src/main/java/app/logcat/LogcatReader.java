@@ -84,6 +84,7 @@ public class LogcatReader {
                         }
                     } catch (IOException ignored) {
                     }
+                    break;
                 }
             }).start();
         } catch (Exception e) {
