@@ -62,7 +62,7 @@ public class Logger {
     //
     public static void debug(String tag, String msg) {
 
-        if(LogLevel.LOG_DEBUG.ordinal() < level.ordinal()) {
+        if(level == LogLevel.LOG_OFF || LogLevel.LOG_DEBUG.ordinal() < level.ordinal()) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class Logger {
 
     public static void error(String tag, String msg) {
 
-        if (LogLevel.LOG_ERROR.ordinal() < level.ordinal()) {
+        if (level == LogLevel.LOG_OFF || LogLevel.LOG_ERROR.ordinal() < level.ordinal()) {
             return;
         }
 
@@ -132,7 +132,7 @@ public class Logger {
 
     public static void info(String tag, String msg) {
 
-        if(LogLevel.LOG_INFO.ordinal() < level.ordinal()) {
+        if(level == LogLevel.LOG_OFF || LogLevel.LOG_INFO.ordinal() < level.ordinal()) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class Logger {
 
     public static void verbose(String tag, String msg) {
 
-        if(LogLevel.LOG_VERBOSE.ordinal() < level.ordinal()){
+        if(level == LogLevel.LOG_OFF || LogLevel.LOG_VERBOSE.ordinal() < level.ordinal()){
             return;
         }
 
@@ -250,7 +250,7 @@ public class Logger {
 
     public static void warning(String tag, String msg) {
 
-        if(LogLevel.LOG_WARNING.ordinal() < level.ordinal()){
+        if(level == LogLevel.LOG_OFF || LogLevel.LOG_WARNING.ordinal() < level.ordinal()){
             return;
         }
 
