@@ -130,7 +130,7 @@ public class NetworkMonitor extends PhoneStateListener {
 
     /**
      * Registers four receivers and the phone state listener at once. unregisterReceivers releases
-     * only the receivers, not the telephony listener.
+     * the receivers and the telephony listener, and registerReceivers restores them.
      */
     public NetworkMonitor(Context context) {
         connectivityReceiver = new BroadcastReceiver() {
@@ -390,18 +390,20 @@ public class NetworkMonitor extends PhoneStateListener {
         this.context.unregisterReceiver(wifiReceiver);
         this.context.unregisterReceiver(wimaxReceiver);
         this.context.unregisterReceiver(airplaneReceiver);
+        ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
      * Register common receivers, in case some have been unregistered.
      */
     public void registerReceivers() {
-        // Pair this with a preceding unregisterReceivers; neither method touches the phone state
+        // Pair this with a preceding unregisterReceivers; both methods also switch the phone state
         // listener.
         context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         context.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
         context.registerReceiver(wimaxReceiver, new IntentFilter("android.net.wimax.SIGNAL_LEVEL_CHANGED"));
         context.registerReceiver(airplaneReceiver, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
     }
 
     /**
