@@ -36,11 +36,13 @@ public class CaptureConfig extends BaseConfig {
     }
 
     public void setHeight(int _height) {
-        bundle.putInt(HEIGHT_KEY, _height);
+        if (_height == UNSET_VALUE) bundle.remove(HEIGHT_KEY);
+        else bundle.putInt(HEIGHT_KEY, _height);
     }
 
     public void setWidth(int _width) {
-        bundle.putInt(WIDTH_KEY, _width);
+        if (_width == UNSET_VALUE) bundle.remove(WIDTH_KEY);
+        else bundle.putInt(WIDTH_KEY, _width);
     }
 
     public int describeContents() {
