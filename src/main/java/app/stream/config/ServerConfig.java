@@ -99,7 +99,7 @@ public class ServerConfig extends BaseConfig implements Parcelable {
 
     @Override
     public String toString() {
-        return getServerAddress() + " : " + getEncoderName() + " : " + getEncoderPassword();
+        return getServerAddress() + " : " + getEncoderName() + " : " + (TextUtils.isEmpty(getEncoderPassword()) ? "" : "****");
     }
 
     public int describeContents() {
