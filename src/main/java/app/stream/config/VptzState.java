@@ -18,14 +18,14 @@ public class VptzState implements Parcelable {
     private Bundle bundle = new Bundle();
 
     public VptzState(short top, short left, short right, short bottom, short sourceWidth, short sourceHeight) {
-        this.setFromPixels(top, left, right, bottom, sourceWidth, sourceHeight);
+        this.setFromPixels(top, bottom, right, left, sourceWidth, sourceHeight);
     }
 
     public VptzState(float top, float left, float right, float bottom, float sourceSizeMult) {
-        this.setLeft(top);
-        this.setBottom(left);
-        this.setTop(right);
-        this.setRight(bottom);
+        this.setTop(top);
+        this.setLeft(left);
+        this.setRight(right);
+        this.setBottom(bottom);
     }
 
     public VptzState() {
@@ -70,10 +70,10 @@ public class VptzState implements Parcelable {
         float h = sourceHeight;
         bundle.putFloat(KEY_SOURCE_WIDTH, w);
         bundle.putFloat(KEY_SOURCE_HEIGHT, h);
-        this.setLeft(top / h);
+        this.setTop(top / h);
         this.setBottom(bottom / h);
-        this.setTop(right / w);
-        this.setRight(left / w);
+        this.setRight(right / w);
+        this.setLeft(left / w);
     }
 
     public void setBottom(float _bottom) {
