@@ -30,7 +30,18 @@ public class ThumbnailManager {
      * Bitmaps are put and cleared on the ThumbnailManagerThread and read by ManagerHandler on the
      * main thread. A key exists only with a non-null bitmap.
      */
-    static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>() {
+        @Override
+        public synchronized Bitmap get(Object key) { return super.get(key); }
+        @Override
+        public synchronized Bitmap put(String key, Bitmap value) { return super.put(key, value); }
+        @Override
+        public synchronized Bitmap remove(Object key) { return super.remove(key); }
+        @Override
+        public synchronized boolean containsKey(Object key) { return super.containsKey(key); }
+        @Override
+        public synchronized void clear() { super.clear(); }
+    };
     /**
      * Holds each bitmap from saveThumbnail until its save message removes it. A second save for
      * the same key before the first is handled replaces the bitmap, so the first message takes the
