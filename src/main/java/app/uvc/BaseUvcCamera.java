@@ -113,7 +113,7 @@ public abstract class BaseUvcCamera extends UsbCameraCapture {
 
     @Override
     public int getPreviewWidth()  {
-        return previewHeight;
+        return previewWidth;
     }
 
     int getZoom() {return 0;}
