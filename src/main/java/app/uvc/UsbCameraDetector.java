@@ -99,7 +99,7 @@ public class UsbCameraDetector {
 
         public DetectThread() {
             super();
-            running.set(false);
+            running.set(true);
         }
 
         private void cancel() {
@@ -108,7 +108,6 @@ public class UsbCameraDetector {
 
         @Override
         public void run() {
-            running.set(true);
 
             // Poll for a USB video device every 2 seconds until one is found or cancelled
             while (running.get()) {
