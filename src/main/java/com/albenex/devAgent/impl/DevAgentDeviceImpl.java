@@ -765,8 +765,9 @@ class DevAgentDeviceImpl implements DevAgentDevice {
    * Opens and closes one update so the visibility transition adds the static and private fields.
    */
   void beginStatusUpdates() {
-    startStatusUpdate(false);
-    endStatusUpdate();
+    if (startStatusUpdate(false)) {
+      endStatusUpdate();
+    }
   }
 
   boolean isAuthInProgress() {
@@ -1076,6 +1077,8 @@ class DevAgentDeviceImpl implements DevAgentDevice {
       agent.logInfo("Upload succeeded");
     }
     CommandCallback callback = uploadCallback;
+    uploadCallback = null;
+    uploadRequest = null;
     if (callback != null) {
       callback.complete(true);
     }
