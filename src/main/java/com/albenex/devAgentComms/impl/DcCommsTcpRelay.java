@@ -114,6 +114,8 @@ class DcCommsTcpRelay {
 		}
 
 		private ByteBuffer pendingToSocket;
+		private boolean socketEof;
+		private boolean tunnelEof;
 
 		@Override
 		public void readData(final ByteBuffer data) {
@@ -138,6 +140,10 @@ class DcCommsTcpRelay {
 						// Half-close: the client sees EOF while data it still sends is read into
 						// the tunnel.
 						socket.socket().shutdownOutput();
+						tunnelEof = true;
+						if (socketEof) {
+							close();
+						}
 					} catch (IOException e) {
 						LOG.error(e, name + ": error shutting down socket output");
 						close();
@@ -169,6 +175,10 @@ class DcCommsTcpRelay {
 					if (byteCount == -1) {
 						this.selectKey.updateOps(0, SelectionKey.OP_READ);
 						this.tunnel.shutdown();
+						this.socketEof = true;
+						if (this.tunnelEof) {
+							close();
+						}
 					} else if (byteCount > 0) {
 						// Reading resumes only in writeComplete, so at most one buffer is
 						// outstanding to the tunnel.
