@@ -96,10 +96,12 @@ public class DevAgentCommsManagerImpl implements DevAgentCommsManager, MessageSt
 			}
 
 			@Override
-			public synchronized void close() {
-				closed = true;
-				error = "closed";
-				notifyAll();
+			public void close() {
+				synchronized (StreamResponseInputStream.this) {
+					closed = true;
+					error = "closed";
+					notifyAll();
+				}
 				// abort() reaches finished() through fail(), which does nothing here because
 				// closed is already set.
 				RequestImpl.this.abort();
@@ -214,13 +216,14 @@ public class DevAgentCommsManagerImpl implements DevAgentCommsManager, MessageSt
 			// The local timer always runs at least 10 s beyond the request's timeout: 5000 ms
 			// gives 40000 ms, and 60000 ms gives 70000 ms.
 			ms = Math.max(30000, ms) + 10000;
+			final MessageStream timeoutStream = txStream;
 			timeout = executor.schedule(new Runnable() {
 				@Override
 				public void run() {
 					// On expiry the whole message stream is closed and every in-flight request
-					// fails, but only if txStream is still the current stream.
+					// fails, but only if the stream held when the timer was armed is still current.
 					if (httpRequests.containsKey(id)) {
-						handleTimeout(txStream, description);
+						handleTimeout(timeoutStream, description);
 					}
 				}
 			}, ms, TimeUnit.MILLISECONDS);
@@ -275,8 +278,8 @@ public class DevAgentCommsManagerImpl implements DevAgentCommsManager, MessageSt
 						if (fin) {
 							Util.close(fileStream);
 							fileStream = null;
-							txStream = null;
 							restartRequestTimeout(1000 * 60);
+							txStream = null;
 							return;
 						}
 					}
@@ -1177,6 +1180,8 @@ public class DevAgentCommsManagerImpl implements DevAgentCommsManager, MessageSt
 				}
 				if (closed || error != null || shutdown) {
 					// Closed locally or remotely
+					notifyComplete.writeFailed(error != null ? error : "socket closed");
+					return;
 				} else {
 					txQueue.add(buf);
 					txQueueBytes += buf.remaining();
