@@ -172,10 +172,9 @@ public class ADBDockActivity extends Activity
 		File progressFile = new File(ADBDockService.progressFilePath);
 		if (progressFile.exists())
 		{
-			try
+			try (FileReader progressReader = new FileReader(progressFile);
+				BufferedReader br = new BufferedReader(progressReader))
 			{
-				FileReader progressReader = new FileReader(progressFile);
-				BufferedReader br = new BufferedReader(progressReader);
 				final String line = br.readLine();
 				if (line != null)
 				{
