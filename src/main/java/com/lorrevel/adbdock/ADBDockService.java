@@ -66,7 +66,7 @@ public class ADBDockService extends Service
 			{
 				JsonParser parser = new JsonParser();
 				WearerConfig wearerConfig = ConfigGson.getGson().fromJson(parser.parse(contents).getAsJsonObject().get("wearer"), WearerConfig.class);
-				if (!currentWearer.equals(wearerConfig.displayName))
+				if (wearerConfig != null && !currentWearer.equals(wearerConfig.displayName))
 				{
 					LEDFactory.getInstance().applyLedState(LEDConfig.LEDColor.FLASH, LEDConfig.LEDState.OFF);
 					LEDFactory.getInstance().applyLedState(LEDConfig.LEDColor.FLASH, LEDConfig.LEDState.BLINKING_SLOW);
