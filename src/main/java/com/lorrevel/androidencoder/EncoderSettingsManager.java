@@ -677,13 +677,16 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
           this.encoderPrefs.isUseAudio() ? StreamConfigParcel.AudioSource2.Mono : StreamConfigParcel.AudioSource2.Off);
       String currentAudioBitrateRange = this.encoderPrefs.getAudioCodecMode();
       int id = 0;
-      // An empty codec mode matches row 0. A mode not in the list leaves id at 12.
+      // An empty codec mode matches row 0. A mode not in the list also reports row 0.
       for (Pair<String, String> option : AUDIO_BITRATE_OPTIONS) {
         if (option.first.equals(currentAudioBitrateRange)) {
           break;
         }
 
         id++;
+      }
+      if (id >= AUDIO_BITRATE_OPTIONS.size()) {
+        id = 0;
       }
       currentConfig.setAudioQuality(id);
       currentConfig.setFrameHeight(this.currentSettings.getFrameHeight());
