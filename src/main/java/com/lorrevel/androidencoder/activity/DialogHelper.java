@@ -91,9 +91,10 @@ public abstract class DialogHelper {
             // if positive selected, pass the input to the listener
             buttonPositive.setOnClickListener(view -> {
 
-                // ignore if there is no listener
+                // close if there is no listener
                 if (textListener == null) {
-                    // With no listener the click is ignored.
+                    // With no listener the click closes the dialog.
+                    alertDialog.dismiss();
                     return;
                 }
 
@@ -104,8 +105,9 @@ public abstract class DialogHelper {
             // if negative selected, notify the listener
             buttonNegative.setOnClickListener(view -> {
 
-                // ignore if there is no listener
+                // close if there is no listener
                 if (textListener == null) {
+                    alertDialog.dismiss();
                     return;
                 }
 
