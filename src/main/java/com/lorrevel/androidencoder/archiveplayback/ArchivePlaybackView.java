@@ -209,9 +209,8 @@ public class ArchivePlaybackView extends RelativeLayout {
     private void populateDays(TimeRanges ranges) {
         recordingsByDay = groupRecordings(ranges);
         Set<String> days = recordingsByDay.keySet();
-        // Day labels are ordered by the integer formed from all their digits. At most 8 digits, so
-        // the value fits in an int.
-        String[] dayNames = toSortedNumericArray(days);
+        // Day labels are ordered by year, then month, then day of month.
+        String[] dayNames = toSortedDayArray(days);
         Logger.debug("ArchivePlayback", "setItems for days: " + Arrays.toString(dayNames));
         setPickerValues(dayPicker, dayNames);
         populateHours(dayNames[0]);
@@ -317,6 +316,20 @@ public class ArchivePlaybackView extends RelativeLayout {
             }
         });
         return values.toArray(new String[0]);
+    }
+
+    /**
+     * Sort day labels ("%d %d/%d": year, day of month, month) chronologically.
+     */
+    private String[] toSortedDayArray(Set<String> keys) {
+        List<String> values = new ArrayList<>(keys);
+        Collections.sort(values, (s1, s2) -> Integer.compare(dayKey(s1), dayKey(s2)));
+        return values.toArray(new String[0]);
+    }
+
+    private int dayKey(String label) {
+        String[] parts = label.split("\\D+");
+        return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[1]);
     }
 
     private void hideTimeSelector() {
