@@ -244,7 +244,7 @@ public class LedEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArchiveAlmostFull(NotifyArchiveAlmostFull msg) {
 
-        playEventFeedback(EventName.ARCHIVE_FULL, R.raw.sound_archive_beep_short_on);
+        playEventFeedback(EventName.ARCHIVE_ALMOST_FULL, R.raw.sound_archive_beep_short_on);
 
         Logger.debug("Device", "onArchiveAlmostFull LED EVENT");
         addEventLeds(findLedConfig(EventGroup.ARCHIVE, EventName.ARCHIVE_ALMOST_FULL), (msg.local));
