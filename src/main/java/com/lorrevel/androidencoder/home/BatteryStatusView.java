@@ -29,5 +29,6 @@ public class BatteryStatusView extends LinearLayout {
         view.setBackgroundColor(getContext().getResources().getColor(percent < 20 ? R.color.indicator_red : R.color.indicator_green));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
         params.weight = percent;
+        view.setLayoutParams(params);
     }
 }
