@@ -65,7 +65,7 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
   private View touchSwallower;
   private String currentFragmentTag = null;
   private ImageView lockButton;
-  private int currentMode = 0;
+  private int currentMode = -1;
 
   private boolean remoteSnackShowing;
 
