@@ -79,9 +79,9 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
         items.add(sensorActivationItem);
 
         // set initial enabled state
-        boolean bluetoothIntegration = AppSettings.isBluetoothIntegrationEnabled();
-        // Runs after updateEnabledStates, so these rows end up following the Bluetooth integration
-        // setting rather than the lock state.
+        boolean bluetoothIntegration = AppSettings.isBluetoothIntegrationEnabled() && !AppSettings.isLocked();
+        // Runs after updateEnabledStates, so these rows follow both the Bluetooth integration
+        // setting and the lock state.
         bluetoothPairingItem.setEnabled2(bluetoothIntegration, true);
         sensorActivationItem.setEnabled2(bluetoothIntegration, true);
 
