@@ -130,7 +130,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         // audio
         audioItem.setChecked(enabled, true);
         // The audio-only row can only be changed while audio is enabled.
-        audioOnlyItem.setEnabled2(enabled, true);
+        audioOnlyItem.setEnabled2(enabled && !AppSettings.isLocked(), true);
     }
 
     @Override
@@ -146,8 +146,9 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
             aoiItem.setChecked(aoi, true);
         }
         // enable / disable bias item
-        if (aoiBiasItem.isEnabled() != aoiItem.isChecked()) {
-            aoiBiasItem.setEnabled2(aoiItem.isChecked(), true);
+        boolean biasEnabled = aoiItem.isChecked() && !AppSettings.isLocked();
+        if (aoiBiasItem.isEnabled() != biasEnabled) {
+            aoiBiasItem.setEnabled2(biasEnabled, true);
         }
     }
 
