@@ -324,7 +324,6 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
     settingsPresenter.setUpdateListener(this);
     resetEncoderServices();
     EncoderServiceHelper.requestSettingsRefresh();
-    EncoderServiceHelper.stopEncoderService();
   }
 
   @Override public void onBodywornStatus(WifiCameraState state, ArrayList<String> wearableDevices) {
