@@ -233,7 +233,6 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
     // request the current list of profiles
     resetProfileServices();
     EncoderServiceHelper.requestSettingsRefresh();
-    EncoderServiceHelper.stopEncoderService();
   }
 
   public String bitrateLabel() {
