@@ -202,6 +202,9 @@ public class ServerSettingsFragment extends SettingsFragment {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pendingState = savedInstanceState;
+        }
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
@@ -256,7 +259,7 @@ public class ServerSettingsFragment extends SettingsFragment {
         @Override
         public void onToggle(ToggleItem toggleItem) {
             // Only the secure toggle affects the change check.
-            if (secureField.equals(toggleItem)) {
+            if (currentConfig != null && secureField.equals(toggleItem)) {
                 checkForChanges();
             }
         }
