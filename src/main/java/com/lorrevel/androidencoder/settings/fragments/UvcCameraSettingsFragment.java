@@ -62,6 +62,7 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
     public ArrayList<String> getVideoFormats() {
         ArrayList<String> results = new ArrayList<>();
         results.add(0, "MJPEG");
+        results.add(1, "YUYV");
 
         return results;
     }
