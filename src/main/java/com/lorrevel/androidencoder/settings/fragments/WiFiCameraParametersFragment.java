@@ -129,7 +129,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         }
         hotspotSwitch.setChecked(checked, true);
 
-        if (!hotspotSwitch.isChecked())
+        if (!bodywornSwitch.isChecked())
         {
             discoverySwitch.setEnabled2(checked, true);
             rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
@@ -242,7 +242,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
             }
             else if (discoverySwitch.equals(item))
             {
-                rtspUrlField.setEnabled2(item.isChecked(), false);
+                rtspUrlField.setEnabled2(!item.isChecked(), false);
                 EncoderServiceHelper.setWifiCameraDiscoveryEnabled(item.isChecked());
                 updateDiscoveryStatus();
             }
