@@ -211,6 +211,7 @@ final class PlayServicesLocationManagerImpl implements LocationListener,
 	void disconnect() {
 		if (this.googleApiClient != null) {
 			this.googleApiClient.disconnect();
+			this.connecting = false;
 		}
 	}
 
