@@ -113,9 +113,9 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter
     String name = makeFragmentName(container.getId(), itemId);
     Fragment fragment = fragmentManager.findFragmentByTag(name);
 
-    // Only a detached fragment found by tag is reused, and prepareFragment runs before it is
-    // reattached. In every other case a new fragment is created.
-    if ((fragment != null) && fragment.isDetached())
+    // A fragment found by tag is reused, and prepareFragment runs before it is attached.
+    // Otherwise a new fragment is created.
+    if (fragment != null)
     {
       prepareFragment(fragment, position);
       Logger.debug(TAG, "Attaching item #" + position + ": f=" + fragment);
