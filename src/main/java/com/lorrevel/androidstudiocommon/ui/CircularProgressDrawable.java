@@ -91,7 +91,7 @@ public class CircularProgressDrawable extends LayerDrawable {
      * Create an animator that scales and fades the circle together.
      */
     public ObjectAnimator createScaleAndAlphaAnimator() {
-        ObjectAnimator result = ObjectAnimator.ofFloat(this, "CircleScaleAndAlpha", new float[]{MIN_PROGRESS, 1.0f});
+        ObjectAnimator result = ObjectAnimator.ofFloat(this, "progressAndAlpha", new float[]{MIN_PROGRESS, 1.0f});
         result.setInterpolator(new AccelerateDecelerateInterpolator());
         result.setDuration(1000);
         return result;
