@@ -89,8 +89,8 @@ public class CropOverlayView extends View {
                 // truncate toward zero.
                 result.drawLeft = (int)(result.viewHeight * result.leftRatio);
                 result.drawRight = (int)(result.viewHeight * result.rightRatio);
-                result.drawTop = (int)(result.viewWidth * result.topRatio);
-                result.drawBottom = (int)(result.viewWidth * result.bottomRatio);
+                result.drawTop = (int)(result.viewWidth * (flip ? 1.0f - result.bottomRatio : result.topRatio));
+                result.drawBottom = (int)(result.viewWidth * (flip ? 1.0f - result.topRatio : result.bottomRatio));
             // Views narrower than the aspect ratio derive the viewport from their width
             } else if ((float)result.viewWidth / result.viewHeight < AR) {
                 // For example, a 1000 x 1000 view with AR 2 gives 1000 / 1000 = 1 < 2, so
