@@ -237,8 +237,8 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
                     pressed = true;
             }
 
-            // Each new press toggles the checked state.
-            if (pressed && pressed != lastPressed)
+            // In checkable mode each new press toggles the checked state.
+            if (checkable && pressed && pressed != lastPressed)
             {
                 stateChanged = true;
                 checked = !checked;
@@ -357,9 +357,13 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
 
     private void transitionToColor(int targetColor)
     {
-        // Don't start an animation if the colour isn't changing.
+        // Don't start an animation if the colour isn't changing; move on to the next queued colour.
         if (targetColor == colorPressed)
+        {
+            if (pendingTargets.size() > 0)
+                transitionToColor(pendingTargets.remove(0));
             return;
+        }
 
         colorNormal = colorPressed;
         colorPressed = targetColor;
@@ -615,7 +619,12 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
             this.pendingSecond = pressedConstantState;
         }
 
-        if (!fadeAnimator.isRunning())
+        if (fadeAnimator == null)
+        {
+            // No fading, so the initial state drawable is shown at once.
+            setCrossFadeDrawable(initialState);
+        }
+        else if (!fadeAnimator.isRunning())
         {
             // Fade in; the end of the fade applies the pending drawables and fades out again.
             fadeInRequested = true;
@@ -637,6 +646,14 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
 
         if (!hasSrcDrawable)
             return;
+
+        // No fading, so the new colour is applied at once.
+        if (fadeAnimator == null)
+        {
+            colorNormal = colorPressed = targetColor;
+            getDrawable().setColorFilter(targetColor, tintMode);
+            return;
+        }
 
         // Immediately update if the fade animation is not running and there are no pending colours
         if (!fadeAnimator.isRunning() && pendingTargets.size() == 0)
@@ -671,7 +688,7 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
         {
             if (!ViewUtils2.isTouchInside(this, motionEvent))
             {
-                if (fadeAnimator.isRunning())
+                if (fadeAnimator != null && fadeAnimator.isRunning())
                 {
                     // A release outside the view during a fade forces the unchecked state and runs
                     // the fade back.
@@ -695,9 +712,10 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
         // Set the selectable drawable active if the selected state flag is different.
         if (isChecked != checked)
         {
-            // Apply the new state, and again from a posted Runnable.
-            setPressed(isChecked);
-            post(() -> applyPressed(isChecked));
+            // Release any held press, press again to toggle the state, and release from a posted Runnable.
+            setPressed(false);
+            setPressed(true);
+            post(() -> applyPressed(false));
         }
     }
 
