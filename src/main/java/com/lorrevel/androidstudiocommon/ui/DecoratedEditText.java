@@ -35,8 +35,6 @@ public class DecoratedEditText extends ExtractEditText
 	protected void onDraw(Canvas canvas)
 	{
 		ViewUtils.drawWithFont(canvas, this, drawDecorator);
-		// The base widget draws again after drawWithFont returns.
-		super.onDraw(canvas);
 	}
 
 	private final ViewUtils.DrawCallback drawDecorator = new ViewUtils.DrawCallback()
