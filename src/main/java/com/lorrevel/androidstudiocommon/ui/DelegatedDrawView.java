@@ -36,6 +36,9 @@ public class DelegatedDrawView extends androidx.appcompat.widget.AppCompatMultiA
 
     public DelegatedDrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Custom attributes are read only outside the layout editor.
+        if (!isInEditMode())
+            ViewUtils.applyFontAttributes(this, attrs, 0);
     }
 
     public DelegatedDrawView(Context context, AttributeSet attrs, int defStyleAttr) {
