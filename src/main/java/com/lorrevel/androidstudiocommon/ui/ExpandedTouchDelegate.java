@@ -102,6 +102,7 @@ public class ExpandedTouchDelegate extends TouchDelegate
         if (!bounds.contains(x, y))
         {
           hit = false;
+          touchInside = false;
         }
         else
         {
