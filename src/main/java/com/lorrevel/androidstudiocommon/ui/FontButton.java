@@ -87,6 +87,14 @@ public class FontButton extends MaterialButton {
     }
 
     @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (customTintList != null) {
+            setBackgroundTintList(enabled ? customTintList : originalBackgroundTint);
+        }
+    }
+
+    @Override
     public void setBackgroundTintList(ColorStateList tint) {
         super.setBackgroundTintList(tint);
     }
