@@ -25,7 +25,7 @@ public class IntRangeInputFilter implements InputFilter {
         try {
             // If the combined text is not a number or does not fit in an int, the edit is
             // rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(minValue, maxValue, input))
                 // Accept the edit
                 return null;
