@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 // Allows multiple click listeners to be attached...
@@ -24,7 +25,7 @@ public class MultiListenerFAB extends FloatingActionButton {
             @Override
             public void onClick(View view) {
                 // HashMap order, so listeners fire in no guaranteed order.
-                for (WeakReference<View.OnClickListener> listenerRef : clickListeners.values()) {
+                for (WeakReference<View.OnClickListener> listenerRef : new ArrayList<>(clickListeners.values())) {
                     View.OnClickListener listener = listenerRef.get();
                     if (listener != null) {
                         listener.onClick(view);
