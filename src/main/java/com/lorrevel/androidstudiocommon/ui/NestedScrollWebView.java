@@ -127,6 +127,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Positive when the finger moves up. For example, lastY 500 and y 480 give deltaY
                 // 20.
                 int deltaY = lastY - y;
+                lastY = y;
 
                 if (dispatchNestedPreScroll(0, deltaY, consumed, offsetInWindow)) {
                     // The parent took part of the scroll first. For example, deltaY 20 with
