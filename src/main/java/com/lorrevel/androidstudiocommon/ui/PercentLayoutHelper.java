@@ -93,7 +93,8 @@ public class PercentLayoutHelper extends ViewHelperBase<PercentLayoutHelper.Perc
           {
             // The view's own visibility. If it is absent, -20 is replaced by the view's current
             // visibility in createHelper.
-            visibility = base.getInt(0, -20);
+            int index = base.getInt(0, -20);
+            visibility = index == 1 ? View.INVISIBLE : index == 2 ? View.GONE : index;
           }
           finally
           {
