@@ -70,7 +70,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             case MotionEvent.ACTION_DOWN:
                 // Down neither sets progress nor calls super, so a tap without movement changes
                 // nothing.
-                changeListener.onStartTrackingTouch(this);
+                if (changeListener != null) {
+                    changeListener.onStartTrackingTouch(this);
+                }
                 setPressed(true);
                 setSelected(true);
                 break;
@@ -97,7 +99,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 // first move to 0 is not reported.
                 if (progress != lastProgress) {
                     lastProgress = progress;
-                    changeListener.onProgressChanged(this, progress, true);
+                    if (changeListener != null) {
+                        changeListener.onProgressChanged(this, progress, true);
+                    }
                 }
 
                 // Redraw thumb
@@ -106,7 +110,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 setSelected(true);
                 break;
             case MotionEvent.ACTION_UP:
-                changeListener.onStopTrackingTouch(this);
+                if (changeListener != null) {
+                    changeListener.onStopTrackingTouch(this);
+                }
                 setPressed(false);
                 setSelected(false);
                 break;
@@ -135,7 +141,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         if (pValue != lastProgress) {
             lastProgress = pValue;
             // Reported as from the user even when set from code.
-            changeListener.onProgressChanged(this, pValue, true);
+            if (changeListener != null) {
+                changeListener.onProgressChanged(this, pValue, true);
+            }
         }
     }
 
