@@ -172,9 +172,9 @@ public abstract class ViewHelperBase<HLP extends ViewHelperBase.ViewRefHolder> i
   public boolean shouldIntercept(final View pView, final String pName, final Context pContext,
                                  final AttributeSet pAttrs) {
     final TypedArray a = pContext.obtainStyledAttributes(pAttrs, AppResources.CropStyleable.UiIds);
-    // The previous value is the default, so once true it stays true for later views. viewId resets
+    // removeAfterLayout resets to false when absent. viewId resets
     // to UNSET_ID when absent.
-    removeAfterLayout = a.getBoolean(AppResources.CropStyleable.UiIds_removeAfterLayout, removeAfterLayout);
+    removeAfterLayout = a.getBoolean(AppResources.CropStyleable.UiIds_removeAfterLayout, false);
     viewId            = a.getResourceId(AppResources.CropStyleable.UiIds_id, UNSET_ID);
 
     a.recycle();
