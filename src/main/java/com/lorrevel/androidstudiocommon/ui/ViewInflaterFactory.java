@@ -21,15 +21,17 @@ public class ViewInflaterFactory implements androidx.core.view.LayoutInflaterFac
     // Weak references to the Activity and LayoutInflater
     private final WeakReference<androidx.appcompat.app.AppCompatActivity> activityRef;
     /**
-     * The cloned inflater is held only weakly, so it stays usable only while something else, such
-     * as a caller of getInflater, keeps a reference to it.
+     * The cloned inflater is also held strongly below, so it stays usable for as long as this
+     * factory is reachable.
      */
     private final WeakReference<LayoutInflater> inflaterRef;
+    private final LayoutInflater inflater;
 
     // Factory instances must be created via the static create method, which installs the factory on a cloned LayoutInflater
     private ViewInflaterFactory(androidx.appcompat.app.AppCompatActivity activity, LayoutInflater inflater) {
         this.activityRef = new WeakReference<>(activity);
         this.inflaterRef = new WeakReference<>(inflater);
+        this.inflater = inflater;
     }
 
     // May return null if the activity parameter is null
