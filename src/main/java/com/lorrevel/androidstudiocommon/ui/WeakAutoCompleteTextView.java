@@ -155,7 +155,6 @@ public class WeakAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView
     @Override
     protected void onDraw(final Canvas canvas) {
         ViewUtils.drawWithFont(canvas, WeakAutoCompleteTextView.this, drawCallback);
-        super.onDraw(canvas);
 
     }
 
