@@ -389,7 +389,7 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
      * @param height        the height of this frame
      * @param rotationDegrees android preview rotation
      */
-    public void setFrameData(byte[] yBytes, byte[] uBytes, byte[] vBytes, int width, int height, int rotationDegrees) {
+    public synchronized void setFrameData(byte[] yBytes, byte[] uBytes, byte[] vBytes, int width, int height, int rotationDegrees) {
 
         //
         // Return out of here if current invalid
@@ -567,9 +567,8 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
 
         checkGlError();
 
-        // One byte per texel. Rows are read with GL's default 4-byte unpack alignment, since
-        // nothing here changes it, so rows are tightly packed only when the width is a multiple of
-        // 4.
+        // One byte per texel. An unpack alignment of 1 reads rows as tightly packed for any width.
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE, yPlane);
 
@@ -661,7 +660,7 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
 
     /**
      * Sets up & uploads the luminosity plane (Y) and the interleaved Cb,Cr buffer,
-     * which is uploaded to both the U and the V texture.
+     * which is split into the U and the V texture.
      * This is used for raw nv12 images.
      */
     protected void uploadNv12Textures(byte[] yBuffer, byte[] uvBuffer, int width, int height, int[] textures) {
@@ -715,10 +714,17 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
         checkGlError();
 
         //
-        // Store U & V interlaced as byte buffer with 50% of the Y dimension
+        // Split the interlaced U & V into two planes with 50% of the Y dimension
         ByteBuffer.wrap(uvBuffer);
-        // Each chroma texture takes (width/2)*(height/2) bytes from the start of uvBuffer.
-        ByteBuffer interlacedUV = ByteBuffer.wrap(uvBuffer);
+        // Each chroma texture takes (width/2)*(height/2) bytes, U from even and V from odd offsets.
+        int chromaSize = (width / 2) * (height / 2);
+        byte[] uPlaneBytes = new byte[chromaSize];
+        byte[] vPlaneBytes = new byte[chromaSize];
+        for (int i = 0; i < chromaSize; i++) {
+            uPlaneBytes[i] = uvBuffer[2 * i];
+            vPlaneBytes[i] = uvBuffer[2 * i + 1];
+        }
+        ByteBuffer interlacedUV = ByteBuffer.wrap(uPlaneBytes);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         checkGlError();
@@ -747,8 +753,8 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
         checkGlError();
 
         //
-        // Upload the same interlaced buffer again as the V texture
-        ByteBuffer interlacedUVSplit = ByteBuffer.wrap(uvBuffer);
+        // Upload the V plane as the V texture
+        ByteBuffer interlacedUVSplit = ByteBuffer.wrap(vPlaneBytes);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
         checkGlError();
