@@ -40,7 +40,7 @@ public class LEDConfig implements Comparable<LEDConfig> {
         }
 
         if(o instanceof LEDConfig){
-            return ((LEDConfig) o).compareTo(this) == 1;
+            return ((LEDConfig) o).compareTo(this) == 0;
         }
 
         return super.equals(o);
