@@ -37,7 +37,7 @@ public class AAIDcCommsAgent extends AAIFileAgent {
 	 * with a new one, which is handed to commsManager. The comms manager's startAgent callback
 	 * cancels that reboot.
 	 */
-	Thread m_stream_managing_thread = new Thread( new Runnable() {
+	private final Runnable m_stream_monitor = new Runnable() {
 		@Override
 		public void run()
 		{
@@ -63,7 +63,9 @@ public class AAIDcCommsAgent extends AAIFileAgent {
 			}
 			LOG.info( "Message Stream Monitor - Stopping" );
 		}
-	} );
+	};
+
+	Thread m_stream_managing_thread = new Thread( m_stream_monitor );
 
 	public AAIDcCommsAgent()
 	{
@@ -190,7 +192,14 @@ public class AAIDcCommsAgent extends AAIFileAgent {
 			return;
 		}
 
+		if( executor.isShutdown() )
+		{
+			executor = Executors.newScheduledThreadPool( 1 );
+			setupCommsManager();
+		}
+
 		started.set( true );
+		m_stream_managing_thread = new Thread( m_stream_monitor );
 		m_stream_managing_thread.start();
 	}
 
