@@ -53,13 +53,29 @@ public class AAIDevAgentHttpClient implements DevAgentHttpClient
 
         // In-memory cookie store keyed by request URL
         clientBuilder.cookieJar(new CookieJar() {
-            // Not synchronized. Each response replaces the stored list for its key rather than
-            // merging with it. loadForRequest never returns null.
+            // Not synchronized. Each response merges into the stored list for its key, replacing
+            // cookies with the same name, domain and path. loadForRequest never returns null.
             private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                cookieStore.put(url.host(), cookies);
+                List<Cookie> merged = new ArrayList<>();
+                List<Cookie> existing = cookieStore.get(url.host());
+                if (existing != null) {
+                    for (Cookie old : existing) {
+                        boolean replaced = false;
+                        for (Cookie c : cookies) {
+                            if (c.name().equals(old.name()) && c.domain().equals(old.domain()) && c.path().equals(old.path())) {
+                                replaced = true;
+                            }
+                        }
+                        if (!replaced) {
+                            merged.add(old);
+                        }
+                    }
+                }
+                merged.addAll(cookies);
+                cookieStore.put(url.host(), merged);
             }
 
             @Override
