@@ -16,6 +16,7 @@ import com.albenex.devAgent.DevAgentDevice;
 import com.albenex.devAgent.DevAgentFile;
 import com.albenex.devAgent.DevAgentHttpClient;
 import com.albenex.devAgent.InputStreamWithLength;
+import com.albenex.devAgent.impl.BrokenInputStreamWithLength;
 import com.albenex.devAgent.impl.Util;
 
 import okhttp3.OkHttpClient;
@@ -68,8 +69,8 @@ public class AAIHttpRequest implements DevAgentHttpClient.HttpRequest {
      */
     @Override
     public InputStreamWithLength getBinary() {
-        // The wrapper is returned after the wait whatever happened; a stream still null is only
-        // logged, not reported to the caller as a failure.
+        // After the wait the wrapper is returned only if its stream was set; otherwise the
+        // failure is logged and a broken stream that reports it is returned.
         if (verbose) {
             Logger.info(TAG, "GET " + uri + " (binary) ...");
         }
@@ -96,12 +97,15 @@ public class AAIHttpRequest implements DevAgentHttpClient.HttpRequest {
             }
         } catch (InterruptedException e) {
             Logger.error(TAG, "getBinary - exception waiting for input stream "+e.getMessage());
+            Thread.currentThread().interrupt();
         }
 
-        // After a timed-out wait this null check is the only sign of it; the caller still receives
-        // the wrapper.
+        // After a timed-out wait this null check is the only sign of it; the caller then receives
+        // a broken stream, whose first call throws an IOException, instead of the wrapper.
         if (aaiHis.is == null) {
             Logger.error(TAG, "getBinary - failed to set input stream ");
+            binGetTask.cancel(true);
+            return new BrokenInputStreamWithLength("failed to set input stream");
         }
 
         return(aaiHis);
