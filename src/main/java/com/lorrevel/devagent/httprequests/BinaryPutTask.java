@@ -71,11 +71,10 @@ public class BinaryPutTask extends AAIHttpsTask
         int httpResponseStatus = HttpURLConnection.HTTP_BAD_REQUEST;
         Exception caughtException = null;
 
-        // Both values are narrowed to int. A file of length 1000 with offset 200 gives 800, and
-        // offset 1000 gives 0, which is rejected. Above Integer.MAX_VALUE the cast wraps, e.g.
-        // 3,000,000,000 bytes at offset 0 becomes negative and takes the invalid-offset path.
-        int fileSize = (int) aaiFile.length;
-        int bytesToSend = (int) (aaiFile.length-offset);
+        // Both values are kept as long. A file of length 1000 with offset 200 gives 800, and
+        // offset 1000 gives 0, which is rejected. Lengths above Integer.MAX_VALUE are accepted.
+        long fileSize = aaiFile.length;
+        long bytesToSend = aaiFile.length-offset;
 
         if (bytesToSend <= 0)
             {
@@ -91,10 +90,9 @@ public class BinaryPutTask extends AAIHttpsTask
                     failureStatus = "NULL";
                     }
 
-                // the status is only reported as OK in verbose mode
+                // the status is only logged in verbose mode
                 if (verbose)
                     {
-                    httpResponseStatus = HttpURLConnection.HTTP_OK;
                     Logger.info(TAG, "BinaryPutTask - invalid offset and length - calling listener complete: status = " + httpResponseStatus + ", failure " + failureStatus);
                     }
 
@@ -114,7 +112,7 @@ public class BinaryPutTask extends AAIHttpsTask
             {
             FileInputStream fin = DockFileHandlerFactory.getFileHandler(aaiFile.name).getDownloadFileInputStream(aaiFile.name);
 
-            // Same reporting as the invalid-offset path: a null exception, and 400 unless verbose.
+            // Same reporting as the invalid-offset path: a null exception, and 400.
             if (null == fin)
                 {
                 if (null != listener)
@@ -125,10 +123,9 @@ public class BinaryPutTask extends AAIHttpsTask
                         failureStatus = "NULL";
                         }
 
-                    // the status is only reported as OK in verbose mode
+                    // the status is only logged in verbose mode
                     if (verbose)
                         {
-                        httpResponseStatus = HttpURLConnection.HTTP_OK;
                         Logger.error(TAG, "BinaryPutTask - FileInputStream is NULL for file " + aaiFile.name + " - calling listener complete: status = " + httpResponseStatus + ", failure " + failureStatus);
                         }
 
