@@ -51,6 +51,7 @@ public class JsonGetTask extends AAIHttpsTask
         // changes it, to 408.
         int httpResponseStatus = HttpURLConnection.HTTP_BAD_REQUEST;
         Exception caughtException = null;
+        Response response = null;
 
         // All three timeouts come from request.timeout, in milliseconds.
         OkHttpClient client = httpClient.newBuilder()
@@ -77,7 +78,7 @@ public class JsonGetTask extends AAIHttpsTask
                 Logger.debug(TAG, "JsonGetTask request built");
                 }
 
-            Response response = client.newCall(httpRequest).execute();
+            response = client.newCall(httpRequest).execute();
 
             if (verbose)
                 {
@@ -156,6 +157,14 @@ public class JsonGetTask extends AAIHttpsTask
             {
             Logger.error(TAG, "JsonGetTask unhandled exception: " + e.toString());
             caughtException = e;
+            }
+
+        finally
+            {
+            if (null != response)
+                {
+                response.close();
+                }
             }
 
         // Notify the listener, if any, of the result
