@@ -120,6 +120,7 @@ public class JsonPostTask extends AAIHttpsTask {
                 // left null.
                 Logger.error(TAG, "JsonPostTask HTTP response error: " + httpStatusCode + " (" + statusMessage + ")");
             }
+            response.close();
 
             if(verbose) {
                 long time = (System.currentTimeMillis() - request.start);
