@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -487,6 +488,7 @@ public class AuditLogger extends DockFileHandler {
 			return ret;
 		}
 
+		Arrays.sort(files);
 		for (File f : files) {
 			String filename = f.getName();
 
@@ -508,8 +510,8 @@ public class AuditLogger extends DockFileHandler {
 			}
 		}
 		
-		// Drops the final entry in listFiles order when two or more were found; a single file is
-		// kept.
+		// Drops the final entry in name order, the newest session, when two or more were found; a
+		// single file is kept.
 		if (ret.size() > 1) { // leave out the last file in the list
 			ret.remove(ret.size() - 1);
 		}
