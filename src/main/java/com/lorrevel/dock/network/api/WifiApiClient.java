@@ -311,9 +311,8 @@ public class WifiApiClient
 
             @Override
             public void onResponse(Void responseObject) {
-                // Called directly on the OkHttp thread, unlike failures, which go through the main
-                // looper.
-                listener.onSuccess();
+                // Delivered on the main thread, like failures.
+                new Handler(Looper.getMainLooper()).post(listener::onSuccess);
             }
         });
     }
