@@ -298,6 +298,7 @@ public class AccessoryConnectionManager
 
         usbManager = null;
         accessory  = null;
+        permissionRequested = false;
 
         try {
             // Any failure to unregister is ignored, for example when registration failed in
