@@ -68,14 +68,14 @@ public class UsbTransferManager
 
     /**
      * Returns the payload length when a whole frame (header plus payload) is buffered, otherwise
-     * 0. Nothing is removed from the buffer either way.
+     * -1. Nothing is removed from the buffer either way.
      */
     private int readHeader(ByteQueue readBuffer) {
         int AAIPayloadHeaderLength = 4;
         //read headers and check if we have a full segment
         byte[] header = new byte[AAIPayloadHeaderLength];
         if (!readBuffer.copyIfAvailable(header)) {
-            return 0;
+            return -1;
         }
         ByteBuffer headerReader = ByteBuffer.wrap(header, 0, AAIPayloadHeaderLength);
         headerReader.order(ByteOrder.BIG_ENDIAN);
@@ -92,12 +92,12 @@ public class UsbTransferManager
             // Widened to long so the sum cannot wrap. As an int, 2147483647 + 4 would become
             // negative and pass the check.
             if ((long) payloadLength + AAIPayloadHeaderLength > readBuffer.size) {
-                return 0;
+                return -1;
             }
         }
 
         if (!readBuffer.copyIfAvailable(new byte[payloadLength + AAIPayloadHeaderLength])) {
-            return 0;
+            return -1;
         }
 
         return payloadLength;
@@ -186,6 +186,9 @@ public class UsbTransferManager
                     if (shouldContinue) {
                         try {
                             readSize =  inputStream.read(readBuf);
+                            if (readSize < 0) {
+                                shouldStop = true;
+                            }
                         } catch (IOException ex) {
                             String in = "read exception: " + ex.toString();
                             // A lost device is recognised only by the exception text and logged as
@@ -339,7 +342,7 @@ public class UsbTransferManager
         synchronized (readBuffer)
         {
             int len = readHeader(readBuffer);
-            if (len == 0) {
+            if (len < 0) {
                 try {
                     // wait releases readBuffer so the read loop can append. It is woken by an
                     // append, by the read loop ending, or by the timeout.
@@ -350,7 +353,7 @@ public class UsbTransferManager
                     return new byte[0];
                 }
             }
-            if(len == 0)
+            if(len < 0)
                 return new byte[0];
             // The frame was already confirmed complete under the same lock, so a short skip means
             // the buffer changed unexpectedly.
