@@ -29,6 +29,7 @@ public class WifiDockActivity extends AppCompatActivity {
     private void dismissCertificateDialog() {
         if (certificateDialog != null) {
             certificateDialog.dismiss();
+            certificateDialog = null;
         }
     }
 
@@ -69,6 +70,7 @@ public class WifiDockActivity extends AppCompatActivity {
         if (session == null) {
             dismissCertificateDialog();
         } else {
+            dismissCertificateDialog();
             certificateDialog = CertificateFragment.newInstance(session);
             certificateDialog.show(getSupportFragmentManager(), "CertificateDialog");
         }
@@ -87,6 +89,9 @@ public class WifiDockActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Logger.debug("DOCKEVENT_WifiDockActivity", "onCreate()");
         binding = DataBindingUtil.setContentView(this, DockLayouts.wifiDock);
+        // After recreation the restored dialog is only reachable by its tag.
+        certificateDialog = (CertificateFragment) getSupportFragmentManager()
+                .findFragmentByTag("CertificateDialog");
         startService(DockService.createIntent(this, true));
         animationView = findViewById(DockViewIds.animationView);
         viewModel = ViewModelProviders.of(this).get(WifiDockViewModel.class);
