@@ -83,6 +83,12 @@ public class RebootViewModel extends AndroidViewModel {
         return state;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        timer.cancel();
+    }
+
     public void cancelReboot() {
         // Cancelling only stops the countdown. Once onFinish has run, the posted service stop and
         // restart still happen.
