@@ -20,7 +20,8 @@ import java.util.List;
 public class FaceExtractor {
 
     /**
-     * Grows the crop on one axis to the target aspect ratio, keeping it centred. For example, a
+     * Grows the crop on one axis to the target aspect ratio, keeping it centred but not before the
+     * frame's top or left edge. For example, a
      * 160x200 target gives 0.8; a 100x100 crop becomes 100x125 with cropY moved up by 12.
      */
     private static byte[] scaleAndCropFrame(byte[] jpeg, int width, int height, int rotation,
@@ -29,11 +30,11 @@ public class FaceExtractor {
         float srcScale = (float) cropW / (float) cropH;
         if (dstScale > srcScale) {
             int newCropW = (int) Math.floor(cropH * dstScale);
-            cropX = cropX - (newCropW - cropW) / 2;
+            cropX = Math.max(0, cropX - (newCropW - cropW) / 2);
             cropW = newCropW;
         } else if (dstScale < srcScale) {
             int newCropH = (int) Math.floor(cropW / dstScale);
-            cropY = cropY - (newCropH - cropH) / 2;
+            cropY = Math.max(0, cropY - (newCropH - cropH) / 2);
             cropH = newCropH;
         }
         return FrameConverter.ScaleAndCropMJPEG(
