@@ -271,6 +271,10 @@ public abstract class EncoderListener
             onCredentials(
                     (ServerConfig)intent.getParcelableExtra(
                             "EXTRA_Parcelable"));
+        } else if(action.equals("ACTION_GET_CRYPTO_RESPONSE")){
+            onCryptoCredentials(
+                    (ServerCredentials)intent.getParcelableExtra(
+                            "EXTRA_Parcelable"));
 
 
         } else if(action.equals("ACTION_GET_SETTINGS_RESPONSE")){
