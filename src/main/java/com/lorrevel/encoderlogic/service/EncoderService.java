@@ -619,7 +619,7 @@ public class EncoderService extends Service
 
         if (!CameraManager2.getInstance().isStreaming() && (RecordingStateManager.getInstance().isRecording() || RecordingStateManager.getInstance().isPreRecording())) {
             broadcastOpenCamera();
-        } else if (CameraManager2.getInstance().isStreaming() && !RecordingStateManager.getInstance().isRecording() && RecordingStateManager.getInstance().isPreRecording()) {
+        } else if (CameraManager2.getInstance().isStreaming() && !RecordingStateManager.getInstance().isRecording() && !RecordingStateManager.getInstance().isPreRecording()) {
             tryCloseCamera(false);
         }
 
