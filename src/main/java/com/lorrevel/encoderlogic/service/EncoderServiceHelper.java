@@ -38,8 +38,8 @@ public final class EncoderServiceHelper
     }
 
     /**
-     * Builds an explicit intent for a short action name. The result is null whenever
-     * resolveService rejects the action. startServiceIntent logs a null intent and drops it.
+     * Builds an explicit intent for a short action name. When resolveService rejects the action,
+     * the intent keeps no component, and startServiceIntent logs it and drops it.
      */
     protected static Intent createIntent(String action)
     {
@@ -47,8 +47,8 @@ public final class EncoderServiceHelper
         // EncoderService.qualifyAction turns the short name into the full action string, and
         // resolution runs on that qualified form.
         Intent serviceIntent = new Intent(EncoderService.qualifyAction(action));
-        serviceIntent = resolveService(serviceIntent);
-        return serviceIntent;
+        Intent resolved = resolveService(serviceIntent);
+        return resolved != null ? resolved : serviceIntent;
     }
 
     /**
@@ -91,10 +91,10 @@ public final class EncoderServiceHelper
      */
     private static void startServiceIntent(Intent intent)
     {
-        // Null arrives here when the action did not resolve to a single service.
-        if (intent == null)
+        // An intent without a component did not resolve to a single service.
+        if (intent.getComponent() == null)
         {
-            Logger.warning("ServiceHelper", "startService: null intent!");
+            Logger.warning("ServiceHelper", "startService: unresolved intent!");
             return;
         }
 
