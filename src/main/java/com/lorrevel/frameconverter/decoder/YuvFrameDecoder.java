@@ -32,9 +32,10 @@ public class YuvFrameDecoder extends AsyncFrameDecoder {
         int format = ImageFormat.YUV_420_888;
 
         int stride = frame.getStride();
-        // Swap the width and height unless the rotation is 0 or 180.
-        int width = (stride == 0 || stride == 180) ? frame.getWidth() : frame.getHeight();
-        int height = (stride == 0 || stride == 180) ? frame.getHeight() : frame.getWidth();
+        // The conversion above turns the frame by the stride, so swap the width and height only
+        // when the stride is a 90 or 270 degree turn.
+        int width = (stride == 90 || stride == 270) ? frame.getHeight() : frame.getWidth();
+        int height = (stride == 90 || stride == 270) ? frame.getWidth() : frame.getHeight();
         // The output is tagged YUV_420_888 with stride 0. The timestamp, orientation and source
         // are carried over from the input.
         return new PlanarFrame(yuvData, width, height, format, 0, frame.getTimestamp(), false, frame.getOrientation(), frame.getSource());
