@@ -46,7 +46,7 @@ public class BW500LEDsImpl extends LEDsHandler {
     }
 
     private boolean isLedOn(String led) {
-        return readFile(new File(led)).equals(new String(LIGHT_ON));
+        return readFile(new File(led)).trim().equals(new String(LIGHT_ON));
     }
 
     /**
