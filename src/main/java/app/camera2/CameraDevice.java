@@ -185,7 +185,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
 
     private synchronized void stopEncoder(){
 
-        if(!isReady() || !encoder.isRecording()){
+        if(!encoder.isRecording()){
             return;
         }
         encoder.stop();
