@@ -285,6 +285,11 @@ public class IniConfig {
 
             return true;
         } else if (type == TYPE_ENCODER) {
+            // Nothing was read when the file was created after construction
+            if (encoderSettings == null) {
+                return false;
+            }
+
             // An encoder config needs a non-empty address, encoder name and password; encrypt is
             // not checked.
             if (encoderSettings.serverAddress == null || encoderSettings.serverAddress.length() <= 0) {
