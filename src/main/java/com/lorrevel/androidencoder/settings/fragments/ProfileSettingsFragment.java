@@ -171,7 +171,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   public void onAudioEnabledChanged(boolean audioEnabled) {
     audioCodeEnabled = audioEnabled;
     // updateEnabledStates later enables this from the lock state alone, without regard to audio.
-    audioCodeModeItem.setEnabled2(audioEnabled, true);
+    audioCodeModeItem.setEnabled2(audioEnabled && !AppSettings.isLocked(), true);
   }
 
   @Override
