@@ -98,7 +98,7 @@ public class CircularProgressDrawable extends LayerDrawable {
     }
 
     public ObjectAnimator createRepeatingAnimator() {
-        ObjectAnimator result = ObjectAnimator.ofFloat(this, "CircleScaleAndAlpha", new float[]{MIN_PROGRESS, 1.0f});
+        ObjectAnimator result = ObjectAnimator.ofFloat(this, "progressAndAlpha", new float[]{MIN_PROGRESS, 1.0f});
         result.setInterpolator(new AccelerateDecelerateInterpolator());
         result.setDuration(1000);
         result.setRepeatMode(ObjectAnimator.INFINITE);
