@@ -30,8 +30,6 @@ public class DelegatedDrawView extends androidx.appcompat.widget.AppCompatMultiA
     @Override
     protected void onDraw(Canvas canvas) {
         ViewUtils.drawWithFont(canvas, this, drawCallback);
-        // The default drawing also runs after drawWithFont returns.
-        super.onDraw(canvas);
     }
 
     public DelegatedDrawView(Context context, AttributeSet attrs) {
