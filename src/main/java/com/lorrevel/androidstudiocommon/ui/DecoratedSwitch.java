@@ -37,8 +37,6 @@ public class DecoratedSwitch extends Switch
 	protected void onDraw(Canvas canvas)
 	{
 		ViewUtils.drawWithFont(canvas, this, drawDecorator);
-		// The base widget draws again after drawWithFont returns.
-		super.onDraw(canvas);
 	}
 
 	private final ViewUtils.DrawCallback drawDecorator = new ViewUtils.DrawCallback()
