@@ -28,8 +28,6 @@ public class DelegatedDrawCheckedTextView extends CheckedTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         ViewUtils.drawWithFont(canvas, this, drawCallback);
-        // The default drawing also runs after drawWithFont returns.
-        super.onDraw(canvas);
     }
 
     public DelegatedDrawCheckedTextView(Context context, AttributeSet attrs) {
