@@ -35,7 +35,6 @@ public class FontButton extends MaterialButton {
     @Override
     protected void onDraw(Canvas canvas) {
         ViewUtils.drawWithFont(canvas, this, fontDrawer);
-        super.onDraw(canvas);
     }
     public FontButton(Context context) {
         super(context);
