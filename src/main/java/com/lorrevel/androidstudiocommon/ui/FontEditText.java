@@ -51,7 +51,6 @@ public class FontEditText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         ViewUtils.drawWithFont(canvas, this, fontDrawer);
-        super.onDraw(canvas);
     }
 
     @Override
