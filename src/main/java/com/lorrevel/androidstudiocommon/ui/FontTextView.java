@@ -48,7 +48,8 @@ public class FontTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         if (!isInEditMode()) {
             ViewUtils.drawWithFont(canvas, this, fontDrawer);
+        } else {
+            super.onDraw(canvas);
         }
-        super.onDraw(canvas);
     }
 }
