@@ -230,10 +230,9 @@ public class ViewInflaterFactory implements androidx.core.view.LayoutInflaterFac
         // The view is created once and shared between all intercepting listeners
         View view = null;
 
-        // Listeners run in the order they were added. Adding or removing a listener from inside a
-        // callback changes this ArrayList mid-iteration and throws
-        // ConcurrentModificationException.
-        for (ViewCreationListener listener : listeners) {
+        // Listeners run in the order they were added. A copy is iterated, so adding or removing a
+        // listener from inside a callback takes effect from the next view.
+        for (ViewCreationListener listener : new ArrayList<>(listeners)) {
             // If shouldIntercept returns false, skip to the next listener
             if (!listener.shouldIntercept(parent, name, context, attrs)) continue;
 
