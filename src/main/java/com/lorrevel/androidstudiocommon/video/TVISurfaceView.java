@@ -692,6 +692,7 @@ public class TVISurfaceView extends GLSurfaceView implements GLSurfaceView.Rende
 
         checkGlError();
 
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE, yPlane);
 
