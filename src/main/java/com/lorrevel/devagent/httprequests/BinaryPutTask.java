@@ -211,6 +211,7 @@ public class BinaryPutTask extends AAIHttpsTask
                 {
                 Logger.error(TAG, "BinaryPutTask HTTP response error: " + httpResponseStatus + " (" + message + ")");
                 }
+            response.close();
 
             if (verbose)
                 {
