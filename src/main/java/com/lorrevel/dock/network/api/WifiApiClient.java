@@ -88,8 +88,22 @@ public class WifiApiClient
                                 break;
                             }
                         }
-                        // Replaces, not merges, any list saved earlier under the same URL key.
-                        cookieStore.put(url.host(), cookies);
+                        // Merges into any list saved earlier under the same URL key, replacing
+                        // cookies with the same name, domain and path.
+                        List<Cookie> merged = new ArrayList<>(cookies);
+                        List<Cookie> existing = cookieStore.get(url.host());
+                        if (existing != null) {
+                            for (Cookie old : existing) {
+                                boolean replaced = false;
+                                for (Cookie c : cookies) {
+                                    replaced |= c.name().equals(old.name()) && c.domain().equals(old.domain()) && c.path().equals(old.path());
+                                }
+                                if (!replaced) {
+                                    merged.add(old);
+                                }
+                            }
+                        }
+                        cookieStore.put(url.host(), merged);
                     }
 
                     @Override
