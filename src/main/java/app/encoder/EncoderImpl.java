@@ -1418,7 +1418,8 @@ public class EncoderImpl implements Encoder {
 
         @Override
         public void ArchivePlaybackAudioAvailable(ArchiveAudio archiveAudio) {
-            if (archiveListener != null) {
+            EncoderListener listener = archiveListener;
+            if (listener != null) {
 
                 AudioPacket audioPacket = new AudioPacket(
                         archiveAudio.GetData(),
@@ -1430,7 +1431,7 @@ public class EncoderImpl implements Encoder {
                 );
 
                 PlaybackManager.getInstance().playArchiveAudio(audioPacket);
-                archiveListener.onArchiveAudioFrame(audioPacket);
+                listener.onArchiveAudioFrame(audioPacket);
             }
         }
 
