@@ -142,7 +142,7 @@ public class ViProCredentialsConfig implements StringSource {
             return "CredentialsInternal{" +
                     "appName='" + appName + '\'' +
                     ", encoderName='" + username + '\'' +
-                    ", encoderPassword='" + password + '\'' +
+                    ", encoderPassword='" + (password == null || password.isEmpty() ? "" : "****") + '\'' +
                     ", encoderPasswordEncrypted='" + passwordEncrypted + '\'' +
                     ", serverAddress='" + serverAddress + '\'' +
                     '}';
