@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.os.Looper;
 
 import app.camera.frame.PlanarFrame;
@@ -41,6 +42,9 @@ public class FramePipelineTest {
         EncoderService service = controller.get();
         service.onStartCommand(new Intent(EncoderService.qualifyAction("ACTION_START_ENCODER")), 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // let the service thread finish starting the encoder and its camera close/open requests
+        Handler serviceHandler = ReflectionHelpers.getField(service, "serviceHandler");
+        shadowOf(serviceHandler.getLooper()).idle();
 
         // the pre-record buffer is filling, so the service hands frames to the encoder
         RecordingStateManager.getInstance().setPreRecording(true);
