@@ -3,6 +3,7 @@ package com.lorrevel.androidencoder.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,17 @@ public class SettingsActivityTest {
         server.findViewById(R.id.snackbar_action).performClick();
         serve(service);
         assertEquals("cam-7", service.get().getServerConfig().getEncoderName());
+    }
+
+    @Test
+    public void mainAndProfilePagesLeaveTheEncoderServiceRunning() throws Exception {
+        ServiceController<EncoderService> service = Robolectric.buildService(EncoderService.class).create();
+        for (int mode : new int[]{1, 2}) {
+            open(mode);
+            serve(service);
+            // the page only asks for the settings; it does not stop the service that streams them
+            assertNull("mode " + mode, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        }
     }
 
     /** Hands the commands the screens started to the service, as the system does, and delivers its answers. */
