@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.settings.AppSettings;
@@ -23,6 +24,7 @@ import com.lorrevel.dock.DockController.ConnectionStatus;
 import com.lorrevel.dock.DockProvider;
 import com.lorrevel.dock.DockStrings;
 import com.lorrevel.dock.session.SessionEntry;
+import com.lorrevel.dock.session.SessionHolder;
 import com.lorrevel.dock.session.SessionList;
 import com.lorrevel.dock.wifi.ui.dialog.CertificateFragment;
 import com.lorrevel.dock.wifi.ui.dialog.RebootingFragment;
@@ -212,6 +214,37 @@ public class WifiDockActivityTest {
         idle();
         assertEquals(null, rebootDialog());
         assertTrue(screen() instanceof DeviceAssignedFragment);
+    }
+
+    /** A session list as the parcel that carries it to the dialog. */
+    private static SessionList session(String issuer) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Collections.singletonList(new SessionEntry("Vault", issuer, new Date(), new Date())));
+        parcel.setDataPosition(0);
+        return SessionList.CREATOR.createFromParcel(parcel);
+    }
+
+    private int certificateDialogs() {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CertificateFragment) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aNewSessionReplacesTheCertificateDialogAndNullClosesIt() {
+        MutableLiveData<SessionList> state = (MutableLiveData<SessionList>) SessionHolder.getInstance().getState();
+        state.setValue(session("Vault CA"));
+        idle();
+        state.setValue(session("Other CA"));
+        idle();
+        assertEquals(1, certificateDialogs());
+        state.setValue(null);
+        idle();
+        assertEquals(0, certificateDialogs());
     }
 
     @Test
