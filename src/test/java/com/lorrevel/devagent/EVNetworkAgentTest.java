@@ -159,6 +159,16 @@ public class EVNetworkAgentTest {
         assertNotNull(server.await(() -> server.agents.get("clock"), WAIT_MS));
         clock.measureClockDiscrepancy(offset -> offsets.add(offset == null ? Long.MIN_VALUE : offset));
         assertEquals(Long.valueOf(0), offsets.poll(WAIT_MS, TimeUnit.MILLISECONDS));
+
+        // a later reply from the same host sets only its own cookie (the operator login's csrfToken):
+        // the session cookie is still sent, so the next sync is not refused
+        server.addOperator("jdoe", "Jane Doe", "secret");
+        LinkedBlockingQueue<Integer> statuses = new LinkedBlockingQueue<>();
+        config.httpClient.createRequest(URI.create(server.url() + "/api/account/login"), (int) WAIT_MS, (request, status, error) -> statuses.add(status))
+                .postJson("{\"userName\":\"jdoe\",\"password\":\"secret\"}");
+        assertEquals(Integer.valueOf(200), statuses.poll(WAIT_MS, TimeUnit.MILLISECONDS));
+        clock.measureClockDiscrepancy(offset -> offsets.add(offset == null ? Long.MIN_VALUE : offset));
+        assertEquals(Long.valueOf(0), offsets.poll(WAIT_MS, TimeUnit.MILLISECONDS));
         clock.stop();
         executor.shutdownNow();
     }
