@@ -29,10 +29,16 @@ public class FrameConverterHostTest {
 
         host.handleFrame(new PlanarFrame(yv12, 4, 2, ImageFormat.YV12, 90, 0, false, (short) 0, SourceType.INTERNAL_CAMERA));
         PlanarFrame frame = decoded.poll(5, TimeUnit.SECONDS);
+        // the same frame whose stride is its row width, no turn: the size and the rows stay as they are
+        host.handleFrame(new PlanarFrame(yv12, 4, 2, ImageFormat.YV12, 4, 0, false, (short) 0, SourceType.INTERNAL_CAMERA));
+        PlanarFrame unturned = decoded.poll(5, TimeUnit.SECONDS);
         host.stop();
 
         assertEquals(2, frame.getWidth());
         assertEquals(4, frame.getHeight());
         assertArrayEquals(new byte[] {4, 0, 5, 1, 6, 2, 7, 3, 10, 11, 8, 9}, frame.getData());
+        assertEquals(4, unturned.getWidth());
+        assertEquals(2, unturned.getHeight());
+        assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 10, 11, 8, 9}, unturned.getData());
     }
 }
