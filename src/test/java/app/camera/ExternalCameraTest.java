@@ -1,6 +1,7 @@
 package app.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import app.camera2.CameraCaptureBase;
 import app.camera2.CameraInfo;
+import app.media.audio.AudioRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The external cameras: a UVC camera plugged in is detected, listed and opened.
+ * The external cameras: a UVC camera plugged in is detected, listed and opened, with its audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalCameraTest {
@@ -30,6 +33,7 @@ public class ExternalCameraTest {
     public void uvcCameraIsDetectedListedAndOpened() throws Exception {
         CameraManager2 cameras = CameraManager2.getInstance();
         cameras.selectCameraSource(0);
+        cameras.setAudioEnabled(true);
         assertNull(cameras.getExternalCamera());
 
         UsbDevice camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x046d, 0x0825, UsbConstants.USB_CLASS_VIDEO, 0, 0,
@@ -52,7 +56,18 @@ public class ExternalCameraTest {
         assertEquals(CameraInfo.CameraType.EXTERNAL_USB, info.getType());
         assertTrue(cameras.openCamera(info.getId(), 1280, 720, 30f, 0));
         assertEquals(info.getId(), cameras.getOpenCameraId());
-        cameras.closeCamera();
+        // the camera's one size, 1280x720, as the opened stream reports it
+        CameraCaptureBase stream = cameras.getActiveStream();
+        assertEquals(1280, stream.getPreviewWidth());
+        assertEquals(720, stream.getPreviewHeight());
+        AudioRecorder audio = AudioRecorder.getInstance();
+        for (int i = 0; i < 50 && !audio.isRecording(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(audio.isRecording());
+
+        // stopping the external cameras while one is open closes it and its audio
         cameras.stopExternalCameras();
+        assertFalse(audio.isRecording());
     }
 }
