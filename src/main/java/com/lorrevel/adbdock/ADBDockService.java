@@ -214,7 +214,7 @@ public class ADBDockService extends Service
 		}
 	}
 
-	public void stopService2()
+	public void stopService()
 	{
 		Logger.infoThread("ADBDockService", "stopService()");
 		serviceRunning = false;
@@ -265,7 +265,7 @@ public class ADBDockService extends Service
 						{
 							Logger.info("ADBDockService", "ACTION_USB_STATE - USB DISCONNECTED");
 							postDeviceUndocked();
-							stopService2();
+							stopService();
 						}
 					}
 				}
