@@ -50,21 +50,21 @@ public abstract class ServiceBinder implements ServiceConnection {
      * Bind to the service.
      */
     public void bind() {
-        // A null intent makes bindToService2 build an explicit intent for serviceClass.
-        bindToService2(null);
+        // A null intent makes bindToService build an explicit intent for serviceClass.
+        bindToService(null);
     }
 
     /**
      * Bind to the service.
      * @param serviceIntent The service's intent
      */
-    public void bindToService2(Intent serviceIntent) {
+    public void bindToService(Intent serviceIntent) {
 
         Logger.debug(TAG, "bindToService() >");
 
         Context context = contextRef.get();
         // Further calls are ignored only while a request is pending. The flag is cleared by
-        // onServiceConnected or by unbindFromService2.
+        // onServiceConnected or by unbindFromService.
         if (!binding && (null != context)) {
             binding = true;
 
@@ -90,7 +90,7 @@ public abstract class ServiceBinder implements ServiceConnection {
     /**
      * Unbind from the service.
      */
-    public void unbindFromService2() {
+    public void unbindFromService() {
 
         Logger.debug(TAG, "unbindFromService() >");
 

@@ -713,7 +713,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
                     new Intent(getApplicationContext(), EncoderService.class) :
                     EncoderServiceHelper.createRemoteIntent();
 
-            serviceConnection.bindToService2(intent);
+            serviceConnection.bindToService(intent);
         }
         serviceConnection.attachCallbacks();
     }
@@ -784,7 +784,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     }
 
     public final void unbindEncoderService() {
-        serviceConnection.unbindFromService2();
+        serviceConnection.unbindFromService();
     }
 
     /**
