@@ -43,7 +43,7 @@ public class BluetoothUtils {
      * Blocks up to 5 s for STATE_OFF and returns the same way on timeout. onReceive is delivered
      * on the main thread, so a call from the main thread always waits the full 5 s.
      */
-    public static void disableBluetoothAndWait2(){
+    public static void disableBluetoothAndWait(){
     	Logger.verbose(TAG, "disableBluetoothAndWait() >");
 
     	// Create a Waiter
@@ -114,9 +114,9 @@ public class BluetoothUtils {
     }
 
     /**
-     * Same pattern as disableBluetoothAndWait2, waiting for STATE_ON.
+     * Same pattern as disableBluetoothAndWait, waiting for STATE_ON.
      */
-    public static void enableBluetoothAndWait2(){
+    public static void enableBluetoothAndWait(){
     	Logger.verbose(TAG, "enableBluetoothAndWait() >");
     	// Create a Waiter
     	final Object lock = new Object();

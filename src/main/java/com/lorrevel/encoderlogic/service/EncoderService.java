@@ -1729,9 +1729,9 @@ public class EncoderService extends Service
                         }
                     } else if (action.equals("ACTION_RESET_BLUETOOTH")) {
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - toggle off...");
-                        BluetoothUtils.disableBluetoothAndWait2();
+                        BluetoothUtils.disableBluetoothAndWait();
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - toggle on...");
-                        BluetoothUtils.enableBluetoothAndWait2();
+                        BluetoothUtils.enableBluetoothAndWait();
                         Logger.debug(TAG_DEBUG, "Reset Bluetooth - done!");
                     } else if (action.equals("ACTION_PRILANO_CALLBACK_ON_HOLSTER_STATE_CHANGED")) {
                         handlePrilanoHolsterStateChanged(intent);

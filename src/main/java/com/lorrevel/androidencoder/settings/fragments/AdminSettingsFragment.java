@@ -103,9 +103,9 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
             // disable and enable bluetooth services
             final Thread bluetoothUpdateThread = new Thread(() -> {
                 // disable
-                BluetoothUtils.disableBluetoothAndWait2();
+                BluetoothUtils.disableBluetoothAndWait();
                 // enable
-                BluetoothUtils.enableBluetoothAndWait2();
+                BluetoothUtils.enableBluetoothAndWait();
             });
             // The flag is cleared as soon as the thread starts, not when the restart finishes. The
             // service update below does not wait for it.

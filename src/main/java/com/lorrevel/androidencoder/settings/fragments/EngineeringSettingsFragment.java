@@ -84,8 +84,8 @@ public class EngineeringSettingsFragment extends SettingsFragment implements Enc
         // block. The flag is cleared so this happens once per visit.
         if (androidSettingsOpened.get() && AppSettings.isBluetoothIntegrationEnabled()) {
             new Thread(() -> {
-                BluetoothUtils.disableBluetoothAndWait2();
-                BluetoothUtils.enableBluetoothAndWait2();
+                BluetoothUtils.disableBluetoothAndWait();
+                BluetoothUtils.enableBluetoothAndWait();
             }).start();
             androidSettingsOpened.set(false);
         }
