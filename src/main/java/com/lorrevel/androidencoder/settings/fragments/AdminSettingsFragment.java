@@ -82,8 +82,8 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
         boolean bluetoothIntegration = AppSettings.isBluetoothIntegrationEnabled() && !AppSettings.isLocked();
         // Runs after updateEnabledStates, so these rows follow both the Bluetooth integration
         // setting and the lock state.
-        bluetoothPairingItem.setEnabled2(bluetoothIntegration, true);
-        sensorActivationItem.setEnabled2(bluetoothIntegration, true);
+        bluetoothPairingItem.setEnabled(bluetoothIntegration, true);
+        sensorActivationItem.setEnabled(bluetoothIntegration, true);
 
         return items;
     }
@@ -92,8 +92,8 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
     public void updateEnabledStates() {
         // update
         boolean locked = AppSettings.isLocked();
-        bluetoothPairingItem.setEnabled2(!locked, true);
-        sensorActivationItem.setEnabled2(!locked, true);
+        bluetoothPairingItem.setEnabled(!locked, true);
+        sensorActivationItem.setEnabled(!locked, true);
     }
 
     @Override

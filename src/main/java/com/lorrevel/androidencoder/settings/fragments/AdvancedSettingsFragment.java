@@ -93,11 +93,11 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
     public void updateEnabledStates() {
         // update
         boolean locked = AppSettings.isLocked();
-        audioItem.setEnabled2(!locked, true);
-        audioOnlyItem.setEnabled2(!locked, true);
-        locationItem.setEnabled2(!locked, true);
-        aoiItem.setEnabled2(!locked, true);
-        aoiBiasItem.setEnabled2(!locked, true);
+        audioItem.setEnabled(!locked, true);
+        audioOnlyItem.setEnabled(!locked, true);
+        locationItem.setEnabled(!locked, true);
+        aoiItem.setEnabled(!locked, true);
+        aoiBiasItem.setEnabled(!locked, true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         // audio
         audioItem.setChecked(enabled, true);
         // The audio-only row can only be changed while audio is enabled.
-        audioOnlyItem.setEnabled2(enabled && !AppSettings.isLocked(), true);
+        audioOnlyItem.setEnabled(enabled && !AppSettings.isLocked(), true);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         // enable / disable bias item
         boolean biasEnabled = aoiItem.isChecked() && !AppSettings.isLocked();
         if (aoiBiasItem.isEnabled() != biasEnabled) {
-            aoiBiasItem.setEnabled2(biasEnabled, true);
+            aoiBiasItem.setEnabled(biasEnabled, true);
         }
     }
 
@@ -215,7 +215,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
                 // enable / disable AOI
                 EncoderServiceHelper.setAoiEnabled(item.isChecked());
                 // now we can enable the bias item
-                aoiBiasItem.setEnabled2(item.isChecked(), true);
+                aoiBiasItem.setEnabled(item.isChecked(), true);
             } else if (audioItem.equals(item)) {
                 boolean enable = item.isChecked();
                 // turning audio off also turns audio only off
@@ -227,7 +227,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
                 // set audio enabled
                 EncoderServiceHelper.setAudioEnabled(enable);
                 // audio only is available only with audio
-                audioOnlyItem.setEnabled2(enable, true);
+                audioOnlyItem.setEnabled(enable, true);
             } else if (audioOnlyItem.equals(item)) {
                 EncoderServiceHelper.setAudioOnlyEnabled(item.isChecked());
             } else if (locationItem.equals(item)) {

@@ -255,16 +255,16 @@ public class CameraSettingsFragment extends SettingsFragment  {
         // While locked every control is disabled. Later camera toggles and licence updates set
         // enabled states from their own conditions.
         boolean locked = AppSettings.isLocked();
-        internalCameraToggle.setEnabled2(!locked,true);
-        fpsChoice.setEnabled2(!locked,true);
+        internalCameraToggle.setEnabled(!locked,true);
+        fpsChoice.setEnabled(!locked,true);
         if(stabilizationToggle != null)
-            stabilizationToggle.setEnabled2(!locked,true);
-        externalCameraToggle.setEnabled2(!locked,true);
-        externalTypeChoice.setEnabled2(!locked,true);
-        resolutionChoice.setEnabled2(!locked,true);
-        aspectRatioItem.setEnabled2(!locked,true);
-        audioGain.setEnabled2(!locked,true);
-        externalLicenseNotice.setEnabled2(!locked,true);
+            stabilizationToggle.setEnabled(!locked,true);
+        externalCameraToggle.setEnabled(!locked,true);
+        externalTypeChoice.setEnabled(!locked,true);
+        resolutionChoice.setEnabled(!locked,true);
+        aspectRatioItem.setEnabled(!locked,true);
+        audioGain.setEnabled(!locked,true);
+        externalLicenseNotice.setEnabled(!locked,true);
     }
 
     @Override
@@ -353,9 +353,9 @@ public class CameraSettingsFragment extends SettingsFragment  {
                 EncoderServiceHelper.setExternalCameraEnabled(enabled);
                 // The external toggle also gates the type choice, the internal toggle and the
                 // gain. onExternalCameraEnabled applies the same set when the encoder reports.
-                externalTypeChoice.setEnabled2(enabled,true);
-                internalCameraToggle.setEnabled2(enabled,true);
-                audioGain.setEnabled2(enabled, true); //ensure audio controls are correctly enabled
+                externalTypeChoice.setEnabled(enabled,true);
+                internalCameraToggle.setEnabled(enabled,true);
+                audioGain.setEnabled(enabled, true); //ensure audio controls are correctly enabled
                 if(enabled && BooleanConstants.FALSE_ALIAS) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DBAlertDialogTheme);
                     builder.setMessage(R.string.dock_external_camera_footage);
@@ -366,10 +366,10 @@ public class CameraSettingsFragment extends SettingsFragment  {
             if(internalCameraToggle.equals(toggle)){
                 boolean enabled = toggle.isChecked();
                 EncoderServiceHelper.setInternalCameraEnabled(enabled);
-                resolutionChoice.setEnabled2(enabled,true);
-                fpsChoice.setEnabled2(enabled,true);
+                resolutionChoice.setEnabled(enabled,true);
+                fpsChoice.setEnabled(enabled,true);
                 if(stabilizationToggle != null)
-                    stabilizationToggle.setEnabled2(enabled,true);
+                    stabilizationToggle.setEnabled(enabled,true);
             }
 
             // Each EIS change is also written to the audit log.
@@ -413,7 +413,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
             adapter.notifyItemInserted(index);
         }
         // The toggle's enabled state follows the licence here, whatever the lock state.
-        externalCameraToggle.setEnabled2(licensed, true);
+        externalCameraToggle.setEnabled(licensed, true);
     }
 
     @Override
@@ -468,9 +468,9 @@ public class CameraSettingsFragment extends SettingsFragment  {
     public void onExternalCameraEnabled(boolean enabled)
     {
         externalCameraToggle.setChecked(enabled, true);
-        externalTypeChoice.setEnabled2(enabled, true);
-        internalCameraToggle.setEnabled2(enabled, true);
-        audioGain.setEnabled2(enabled, true);
+        externalTypeChoice.setEnabled(enabled, true);
+        internalCameraToggle.setEnabled(enabled, true);
+        audioGain.setEnabled(enabled, true);
     }
 
     @Override
@@ -486,8 +486,8 @@ public class CameraSettingsFragment extends SettingsFragment  {
     public void onInternalCameraEnabled(boolean enabled)
     {
         internalCameraToggle.setChecked(enabled, true);
-        resolutionChoice.setEnabled2(enabled, true);
-        fpsChoice.setEnabled2(enabled, true);
+        resolutionChoice.setEnabled(enabled, true);
+        fpsChoice.setEnabled(enabled, true);
     }
 
     @Override

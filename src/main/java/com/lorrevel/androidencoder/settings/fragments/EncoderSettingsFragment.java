@@ -211,7 +211,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
         ArrayList<String> minBw = minItems;
         minBandwidthPercentField = new ChoiceItem(R.string.hint_min_bw_percent, minBw, 0, false);
 
-        streamQualityField.setEnabled2(true, true);
+        streamQualityField.setEnabled(true, true);
         result.add(streamQualityField);
         result.add(codecModeField);
         result.add(targetResolutionField);
@@ -276,17 +276,17 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
     public void updateEnabledStates() {}
 
     private void setAudioEnabled(final boolean enable) {
-        audioQualityField.setEnabled2(enable, true);
+        audioQualityField.setEnabled(enable, true);
     }
 
     private void updateControlsEnabled(final boolean enable) {
         // Stream quality and audio source depend only on custom mode. Codec also needs a
         // non-preset profile.
-        streamQualityField.setEnabled2(encoderController.isCustomMode(), true);
-        targetResolutionField.setEnabled2(enable, true);
-        targetFrameRateField.setEnabled2(enable, true);
-        codecModeField.setEnabled2(encoderController.isCustomMode() && enable, true);
-        audioSourceField.setEnabled2(encoderController.isCustomMode(), true);
+        streamQualityField.setEnabled(encoderController.isCustomMode(), true);
+        targetResolutionField.setEnabled(enable, true);
+        targetFrameRateField.setEnabled(enable, true);
+        codecModeField.setEnabled(encoderController.isCustomMode() && enable, true);
+        audioSourceField.setEnabled(encoderController.isCustomMode(), true);
     }
 
     private void updateBitrateDisplay(final BandwidthProfile preset) {

@@ -269,16 +269,16 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
 
   @Override public void updateEnabledStates() {
     boolean isLocked = AppSettings.isLocked();
-    runInBackgroundItem.setEnabled2(!isLocked, true);
-    showAlertItem.setEnabled2(!isLocked, true);
-    showFaceDetectionItem.setEnabled2(!isLocked, true);
-    profileSettingsItem.setEnabled2(!isLocked, true);
-    serverSettingsItem.setEnabled2(!isLocked, true);
-    cameraSettingsItem.setEnabled2(!isLocked, true);
-    advancedSettingsItem.setEnabled2(!isLocked, true);
-    recordingSettingsItem.setEnabled2(!isLocked, true);
-    streamConfigItem.setEnabled2(!isLocked, true);
-    adminSettingsItem.setEnabled2(!isLocked, true);
+    runInBackgroundItem.setEnabled(!isLocked, true);
+    showAlertItem.setEnabled(!isLocked, true);
+    showFaceDetectionItem.setEnabled(!isLocked, true);
+    profileSettingsItem.setEnabled(!isLocked, true);
+    serverSettingsItem.setEnabled(!isLocked, true);
+    cameraSettingsItem.setEnabled(!isLocked, true);
+    advancedSettingsItem.setEnabled(!isLocked, true);
+    recordingSettingsItem.setEnabled(!isLocked, true);
+    streamConfigItem.setEnabled(!isLocked, true);
+    adminSettingsItem.setEnabled(!isLocked, true);
   }
 
   @Override public void onUpdate() {
@@ -329,7 +329,7 @@ public class MainSettingsFragment extends SettingsFragment implements EncoderCon
   @Override public void onBodywornStatus(WifiCameraState state, ArrayList<String> wearableDevices) {
     // The background toggle is disabled while the wifi camera state is enabled. A later
     // updateEnabledStates call sets it back from the lock state alone.
-    runInBackgroundItem.setEnabled2(!state.isEnabled(), true);
+    runInBackgroundItem.setEnabled(!state.isEnabled(), true);
   }
 
   @Override public void onRecordingState(boolean archiveEnabled, boolean preRecordingSupported,

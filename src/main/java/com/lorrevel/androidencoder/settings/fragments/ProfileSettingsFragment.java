@@ -171,7 +171,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   public void onAudioEnabledChanged(boolean audioEnabled) {
     audioCodeEnabled = audioEnabled;
     // updateEnabledStates later enables this from the lock state alone, without regard to audio.
-    audioCodeModeItem.setEnabled2(audioEnabled && !AppSettings.isLocked(), true);
+    audioCodeModeItem.setEnabled(audioEnabled && !AppSettings.isLocked(), true);
   }
 
   @Override
@@ -216,11 +216,11 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
 
   @Override public void updateEnabledStates() {
     boolean isLocked = AppSettings.isLocked();
-    profileNameItem.setEnabled2(!isLocked, true);
-    maxBitrateItem.setEnabled2(!isLocked, true);
-    frameRateItem.setEnabled2(!isLocked, true);
-    dimensionsItem.setEnabled2(!isLocked, true);
-    audioCodeModeItem.setEnabled2(!isLocked, true);
+    profileNameItem.setEnabled(!isLocked, true);
+    maxBitrateItem.setEnabled(!isLocked, true);
+    frameRateItem.setEnabled(!isLocked, true);
+    dimensionsItem.setEnabled(!isLocked, true);
+    audioCodeModeItem.setEnabled(!isLocked, true);
   }
 
   @Override

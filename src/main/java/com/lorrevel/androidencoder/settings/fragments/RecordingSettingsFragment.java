@@ -408,33 +408,33 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     {
         boolean locked = AppSettings.isLocked();
 
-        archiveEnableSwitch.setEnabled2(!locked, true);
-        archiveLocationSpinner.setEnabled2(!locked, true);
-        archiveQuotaSpinner.setEnabled2(!locked, true);
-        diskFullThresholdSlider.setEnabled2(!locked, true);
-        archiveModeSpinner.setEnabled2(!locked, true);
-        preBufferSlider.setEnabled2(!locked, true);
-        postBufferSlider.setEnabled2(!locked, true);
-        archiveNotLicensedNotice.setEnabled2(!locked, true);
-        encryptionSwitch.setEnabled2(!locked, true);
-        bitrateField.setEnabled2(!locked, true);
-        framerateSpinner.setEnabled2(!locked, true);
-        iFrameIntervalField.setEnabled2(!locked, true);
+        archiveEnableSwitch.setEnabled(!locked, true);
+        archiveLocationSpinner.setEnabled(!locked, true);
+        archiveQuotaSpinner.setEnabled(!locked, true);
+        diskFullThresholdSlider.setEnabled(!locked, true);
+        archiveModeSpinner.setEnabled(!locked, true);
+        preBufferSlider.setEnabled(!locked, true);
+        postBufferSlider.setEnabled(!locked, true);
+        archiveNotLicensedNotice.setEnabled(!locked, true);
+        encryptionSwitch.setEnabled(!locked, true);
+        bitrateField.setEnabled(!locked, true);
+        framerateSpinner.setEnabled(!locked, true);
+        iFrameIntervalField.setEnabled(!locked, true);
     }
 
 
     private void updateArchiveControls()
     {
-        archiveEnableSwitch.setEnabled2(recordingOn, true);
+        archiveEnableSwitch.setEnabled(recordingOn, true);
         // The archive switch shows as on only while recording is on and archive is licensed.
         archiveEnableSwitch.setChecked(recordingOn && archiveLicensed, true);
-        encryptionSwitch.setEnabled2(recordingOn && archiveLicensed, true);
-        archiveLocationSpinner.setEnabled2(recordingOn && archiveLicensed, true);
-        archiveQuotaSpinner.setEnabled2(recordingOn && archiveLicensed, true);
-        diskFullThresholdSlider.setEnabled2(recordingOn && archiveLicensed, true);
-        archiveModeSpinner.setEnabled2(recordingOn && archiveLicensed, true);
-        preBufferSlider.setEnabled2(recordingOn, true);
-        postBufferSlider.setEnabled2(recordingOn, true);
+        encryptionSwitch.setEnabled(recordingOn && archiveLicensed, true);
+        archiveLocationSpinner.setEnabled(recordingOn && archiveLicensed, true);
+        archiveQuotaSpinner.setEnabled(recordingOn && archiveLicensed, true);
+        diskFullThresholdSlider.setEnabled(recordingOn && archiveLicensed, true);
+        archiveModeSpinner.setEnabled(recordingOn && archiveLicensed, true);
+        preBufferSlider.setEnabled(recordingOn, true);
+        postBufferSlider.setEnabled(recordingOn, true);
 
         // Show the "not licensed" notice above the archive switch only while recording is off
         if (recordingOn && items.contains(archiveNotLicensedNotice)) {

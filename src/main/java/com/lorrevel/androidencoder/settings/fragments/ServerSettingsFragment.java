@@ -163,10 +163,10 @@ public class ServerSettingsFragment extends SettingsFragment {
     public void updateEnabledStates() {
         boolean enabled = !AppSettings.isLocked();
 
-        addressField.setEnabled2(enabled, true);
-        encoderNameField.setEnabled2(enabled, true);
-        passwordField.setEnabled2(enabled, true);
-        secureField.setEnabled2(enabled, true);
+        addressField.setEnabled(enabled, true);
+        encoderNameField.setEnabled(enabled, true);
+        passwordField.setEnabled(enabled, true);
+        secureField.setEnabled(enabled, true);
     }
 
     @Override

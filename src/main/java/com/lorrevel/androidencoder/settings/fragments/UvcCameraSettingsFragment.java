@@ -52,7 +52,7 @@ public class UvcCameraSettingsFragment extends SettingsFragment {
         boolean notLocked = !AppSettings.isLocked();
 
         // The locked app setting disables format selection.
-        videoFormatField.setEnabled2(notLocked, true);
+        videoFormatField.setEnabled(notLocked, true);
     }
 
     /**

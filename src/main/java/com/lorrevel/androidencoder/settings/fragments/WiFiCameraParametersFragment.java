@@ -119,20 +119,20 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         if (!checked)
         {
             onWifiCameraDiscoveryEnabled(false);
-            ssidField.setEnabled2(true, true);
-            pskField.setEnabled2(true, true);
+            ssidField.setEnabled(true, true);
+            pskField.setEnabled(true, true);
         }
         else
         {
-            ssidField.setEnabled2(false, true);
-            pskField.setEnabled2(false, true);
+            ssidField.setEnabled(false, true);
+            pskField.setEnabled(false, true);
         }
         hotspotSwitch.setChecked(checked, true);
 
         if (!bodywornSwitch.isChecked())
         {
-            discoverySwitch.setEnabled2(checked, true);
-            rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+            discoverySwitch.setEnabled(checked, true);
+            rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
         }
     }
 
@@ -242,7 +242,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
             }
             else if (discoverySwitch.equals(item))
             {
-                rtspUrlField.setEnabled2(!item.isChecked(), false);
+                rtspUrlField.setEnabled(!item.isChecked(), false);
                 EncoderServiceHelper.setWifiCameraDiscoveryEnabled(item.isChecked());
                 updateDiscoveryStatus();
             }
@@ -296,9 +296,9 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         ssidField = new EditTextItem(0, getString(R.string.not_set), getString(R.string.hint_wifi_ap_ssid), InputType.TYPE_CLASS_TEXT);
         pskField = new EditTextItem(0, getString(R.string.not_set), getString(R.string.hint_wifi_ap_psk), InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        rtspUrlField.setEnabled2(true, false);
-        ssidField.setEnabled2(false, false);
-        pskField.setEnabled2(false, false);
+        rtspUrlField.setEnabled(true, false);
+        ssidField.setEnabled(false, false);
+        pskField.setEnabled(false, false);
 
         hotspotSwitch = new ToggleItem(ToggleItem.ToggleType.DETAIL, false, false, 0, 0, R.string.wifi_hotspot_started, R.string.wifi_hotspot_stopped);
         discoverySwitch = new ToggleItem(ToggleItem.ToggleType.DETAIL, false, false, 0, 0, R.string.camera_discovery_started, R.string.camera_discovery_stopped);
@@ -336,15 +336,15 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     public void updateEnabledStates()
     {
         boolean enabled = !AppSettings.isLocked();
-        rtspUrlField.setEnabled2(enabled, true);
-        ssidField.setEnabled2(enabled, true);
-        pskField.setEnabled2(enabled, true);
-        rtspUrlField.setEnabled2(enabled, true);
-        ssidField.setEnabled2(enabled, true);
-        pskField.setEnabled2(enabled, true);
-        hotspotSwitch.setEnabled2(enabled, true);
-        discoverySwitch.setEnabled2(enabled, true);
-        bodywornSwitch.setEnabled2(enabled, true);
+        rtspUrlField.setEnabled(enabled, true);
+        ssidField.setEnabled(enabled, true);
+        pskField.setEnabled(enabled, true);
+        rtspUrlField.setEnabled(enabled, true);
+        ssidField.setEnabled(enabled, true);
+        pskField.setEnabled(enabled, true);
+        hotspotSwitch.setEnabled(enabled, true);
+        discoverySwitch.setEnabled(enabled, true);
+        bodywornSwitch.setEnabled(enabled, true);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         // Discovery follows the reported flag, and the URL field is editable only while discovery
         // is off.
         discoverySwitch.setChecked(pendingRequest, true);
-        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     public void onExternalCameraDiscoveryDisabled(String path)
     {
         discoverySwitch.setChecked(false, true);
-        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
         Logger.info(TAG, "Camera discovery disabled!");
         updateDiscoveryStatus();
         EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
@@ -451,7 +451,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     public void onExternalCameraDiscoveryEnabled(String host)
     {
         discoverySwitch.setChecked(true, true);
-        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
         Logger.info(TAG, "Camera discovery enabled!");
         updateDiscoveryStatus();
         EncoderServiceHelper.getWifiCameraDiscoveryEnabled();
@@ -486,7 +486,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
     public void onWifiCameraDiscoveryEnabled(boolean enabled)
     {
         discoverySwitch.setChecked(enabled, true);
-        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
         updateDiscoveryStatus();
     }
 
@@ -523,9 +523,9 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         // While bodyworn mode is on, the hotspot and discovery switches are disabled.
         boolean checked = state.isEnabled();
         bodywornSwitch.setChecked(checked, true);
-        hotspotSwitch.setEnabled2(!checked, true);
-        discoverySwitch.setEnabled2(!checked, true);
-        rtspUrlField.setEnabled2(!discoverySwitch.isChecked(), true);
+        hotspotSwitch.setEnabled(!checked, true);
+        discoverySwitch.setEnabled(!checked, true);
+        rtspUrlField.setEnabled(!discoverySwitch.isChecked(), true);
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class ListItem {
         return this.enabled;
     }
 
-    public void setEnabled2(boolean newValue, boolean update) {
+    public void setEnabled(boolean newValue, boolean update) {
         if (this.enabled != newValue) {
             this.enabled = newValue;
             notifyChanged(update);

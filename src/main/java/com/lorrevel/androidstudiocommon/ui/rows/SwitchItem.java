@@ -34,7 +34,7 @@ public class SwitchItem extends EditTextItem {
             if (item.linkEnabled) {
                 // Done without a redraw and before the edit holder binds, so that bind already
                 // sees the synced enabled state.
-                item.setEnabled2(item.checked, false);
+                item.setEnabled(item.checked, false);
             }
         }
 
