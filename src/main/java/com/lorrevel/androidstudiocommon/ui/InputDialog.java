@@ -20,7 +20,7 @@ public class InputDialog {
 
     public interface CancelCallback {
 
-        void onCancel2();
+        void onCancel();
     }
 
     public interface ConfirmCallback {
@@ -97,7 +97,7 @@ public class InputDialog {
                         // Negative button and dialog cancel run the same callback, so callers
                         // cannot tell them apart.
                         if (cancelListener != null) {
-                            cancelListener.onCancel2();
+                            cancelListener.onCancel();
                         }
                     }
                 })
@@ -105,7 +105,7 @@ public class InputDialog {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (cancelListener != null) {
-                            cancelListener.onCancel2();
+                            cancelListener.onCancel();
                         }
                     }
                 })
