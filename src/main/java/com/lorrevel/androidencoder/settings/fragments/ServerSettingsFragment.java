@@ -247,7 +247,7 @@ public class ServerSettingsFragment extends SettingsFragment {
 
     public class ServerSettingsListener extends ItemAdapter {
         @Override
-        public void onTextChanged2(EditTextItem editText, CharSequence s, int start, int count) {
+        public void onTextChanged(EditTextItem editText, CharSequence s, int start, int count) {
             // Text changes before the first config arrives are ignored, because the comparison
             // needs currentConfig.
             if (currentConfig == null) {

@@ -265,7 +265,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
         }
 
         @Override
-        public void onTextChanged2(final EditTextItem item, final CharSequence charSequence, final int start, final int count)
+        public void onTextChanged(final EditTextItem item, final CharSequence charSequence, final int start, final int count)
         {
 
             // Saved values are null until the service has reported them. Comparing against null

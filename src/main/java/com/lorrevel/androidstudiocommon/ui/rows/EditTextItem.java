@@ -32,7 +32,7 @@ public class EditTextItem extends ListItem {
 
         void onCommit(EditTextItem editTextItem);
 
-        void onTextChanged2(EditTextItem editTextItem, CharSequence charSequence, int i, int i2);
+        void onTextChanged(EditTextItem editTextItem, CharSequence charSequence, int i, int i2);
 
         void onTextEdited(EditTextItem editTextItem, Editable editable);
     }
@@ -69,7 +69,7 @@ public class EditTextItem extends ListItem {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     ((EditTextItem) item).value2 = s.toString();
-                    adapter.onTextChanged2(EditTextHolder.this.item, s, start, count);
+                    adapter.onTextChanged(EditTextHolder.this.item, s, start, count);
                 }
             });
 

@@ -222,7 +222,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ListItem.ItemHold
     }
 
     @Override
-    public void onTextChanged2(EditTextItem item, CharSequence s, int start, int count) {
+    public void onTextChanged(EditTextItem item, CharSequence s, int start, int count) {
         //for override
     }
 
