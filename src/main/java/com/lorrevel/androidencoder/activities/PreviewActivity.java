@@ -858,7 +858,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
             }
         });
 
-        archivePlayback.show2(canOwnArchive);
+        archivePlayback.show(canOwnArchive);
         if (canOwnArchive) {
             DeviceUtils.setScreenTimeout(this, 0); // don't sleep during archive playback
         }

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Archive playback overlay. show2 opens a session and registers for EventBus events, and hide
+ * Archive playback overlay. show opens a session and registers for EventBus events, and hide
  * undoes both; the started flag keeps the two calls paired.
  */
 public class ArchivePlaybackView extends RelativeLayout {
@@ -61,7 +61,7 @@ public class ArchivePlaybackView extends RelativeLayout {
      */
     private Map<String, Map<String, List<MinuteEntry>>> recordingsByDay = new HashMap<>();
     /**
-     * Reset to stopped in show2 and in hide. Only events received while shown change it.
+     * Reset to stopped in show and in hide. Only events received while shown change it.
      */
     private DeviceEvent playerState = new DeviceEvent(Encoder.PlaybackState2.STATE_STOPPED, false);
 
@@ -377,7 +377,7 @@ public class ArchivePlaybackView extends RelativeLayout {
     /**
      * Show the playback view; if canDisplay is set, the controls are shown and an archive session is started.
      */
-    public void show2(boolean canDisplay) {
+    public void show(boolean canDisplay) {
         // The guard prevents registering eventSubscriber twice, which EventBus rejects.
         if (started) return;
         started = true;
@@ -500,7 +500,7 @@ public class ArchivePlaybackView extends RelativeLayout {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags change the mode. The programmatic setProgress in show2 has
+                // Only user drags change the mode. The programmatic setProgress in show has
                 // already applied the same level.
                 if (fromUser) {
                     ViewGroup group = (ViewGroup) audioButton;
