@@ -35,14 +35,14 @@ import java.util.ArrayList;
 /**
  * Base class for applications
  *
- * Make sure you get a reference to this, or create your own and call setContext2()
+ * Make sure you get a reference to this, or create your own and call setContext()
  *
  */
 @Deprecated
 public class BaseApplication extends Application {
 
 	/**
-	 * Static handles are set in onCreate or by setContext2. The static helpers need context set
+	 * Static handles are set in onCreate or by setContext. The static helpers need context set
 	 * first, or getContext returns null.
 	 */
 	private static Application instance;
@@ -291,7 +291,7 @@ public class BaseApplication extends Application {
 	}
 
 	@Deprecated
-	public static void setContext2(Context context) {
+	public static void setContext(Context context) {
 		// Sets only the context; instance stays as onCreate left it.
 		BaseApplication.context = context;
 	}
