@@ -74,7 +74,7 @@ public class TimeUtils {
 		return true;
 	}
 
-	public static boolean setTimeZone2(String timeZone) {
+	public static boolean setTimeZone(String timeZone) {
 		if(TextUtils.isEmpty(timeZone)) return false;
 		boolean tzFound = false;
 		String[] available = TimeZone.getAvailableIDs();
