@@ -175,7 +175,7 @@ public class UsbCameraHandler extends CameraBase implements MessageListener, Cap
         // Registered before opening, so callbacks raised while the camera opens reach this
         // handler.
         camera.addListener(this);
-        started =  camera.open2(0, 0, 0, 0.0f, 0, 0, 0, false);
+        started =  camera.open(0, 0, 0, 0.0f, 0, 0, 0, false);
         if (started) {
             // The orientation detector is attached only after opening succeeded.
             camera.setOrientationDetector(this);

@@ -7,7 +7,7 @@ import app.media.audio.AudioFrameListener;
 import java.util.List;
 
 /**
- * A USB (UVC) camera capture, opened with open2; BaseUvcCamera fills it in.
+ * A USB (UVC) camera capture, opened with open; BaseUvcCamera fills it in.
  */
 public abstract class UsbCameraCapture extends CameraCaptureBase {
 
@@ -23,7 +23,7 @@ public abstract class UsbCameraCapture extends CameraCaptureBase {
 
     public abstract List<Size> getPreviewSizes();
 
-    public abstract boolean open2(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown);
+    public abstract boolean open(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown);
 
     public abstract void setOrientationDetector(AudioFrameListener orientationDetector);
 

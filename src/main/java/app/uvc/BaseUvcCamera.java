@@ -72,7 +72,7 @@ public abstract class BaseUvcCamera extends UsbCameraCapture {
     }
 
     /**
-     * Quits the handler thread; the next open2 creates a new one.
+     * Quits the handler thread; the next open creates a new one.
      */
     @Override
     public void close() {
@@ -133,7 +133,7 @@ public abstract class BaseUvcCamera extends UsbCameraCapture {
     }
 
     @Override
-    public boolean open2(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown) {
+    public boolean open(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown) {
         Logger.info(TAG, "openCamera");
         boolean res = false;
         if (callback != null && callback.isConnected()) {

@@ -107,11 +107,11 @@ public final class ExternalUvcCamera extends BaseUvcCamera implements IFrameCall
     }
 
     @Override
-    public synchronized boolean open2(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown) {
+    public synchronized boolean open(int width, int height, int fps, float brightness, int contrast, int sharpness, int monochrome, boolean wbdown) {
         if (camera != null) {
             return true;
         }
-        return super.open2(width, height, fps, brightness, contrast, sharpness, monochrome, wbdown);
+        return super.open(width, height, fps, brightness, contrast, sharpness, monochrome, wbdown);
     }
 
     @Override

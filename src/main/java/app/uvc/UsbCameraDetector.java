@@ -62,7 +62,7 @@ public class UsbCameraDetector {
         @Override
         public void onDettach(UsbDevice usbDevice) {
             Logger.info(TAG, "onDettach - start detection");
-            // isConnected() becomes false, so open2 returns false until the next connect; polling
+            // isConnected() becomes false, so open returns false until the next connect; polling
             // then resumes.
             controlBlock = null;
             if(callback != null) {
