@@ -39,7 +39,7 @@ public interface Encoder
     /**
      * Reported by getArchivePlaybackState and by EncoderListener.onArchivePlaybackStateChanged.
      */
-    enum PlaybackState2 {
+    enum PlaybackState {
         STATE_STOPPED,
         STATE_PAUSED,
         STATE_PLAYING,
@@ -236,7 +236,7 @@ public interface Encoder
 
     boolean isArchiveRecordingEnabled();
 
-    PlaybackState2 getArchivePlaybackState();
+    PlaybackState getArchivePlaybackState();
 
     boolean addBookmark(int id, long time, String cameraStream, String name);
 

@@ -1157,31 +1157,31 @@ public class EncoderImpl implements Encoder {
     }
 
     @Override
-    public PlaybackState2 getArchivePlaybackState() {
+    public PlaybackState getArchivePlaybackState() {
         // The same mapping is used in ArchivePlaybackStateChanged, so edits must be kept in sync.
         // Any playback state not listed here reads as STOPPED.
-        PlaybackState2 state = PlaybackState2.STATE_STOPPED;
+        PlaybackState state = PlaybackState.STATE_STOPPED;
 
         String playbackState = secureEncoder.GetArchivePlaybackManager().GetPlaybackState().toString();
         if (playbackState.equals(ArchivePlaybackState.AP_Paused.toString())) {
-            state = PlaybackState2.STATE_PAUSED;
+            state = PlaybackState.STATE_PAUSED;
         } else if (playbackState.equals(ArchivePlaybackState.AP_Stopped.toString())) {
-            state = PlaybackState2.STATE_STOPPED;
+            state = PlaybackState.STATE_STOPPED;
         } else if (playbackState.equals(ArchivePlaybackState.AP_FastForward.toString())) {
-            state = PlaybackState2.STATE_FAST_FORWARD;
+            state = PlaybackState.STATE_FAST_FORWARD;
             if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_SuperFastForward.toString())) {
-                state = PlaybackState2.STATE_SUPER_FAST_FORWARD;
+                state = PlaybackState.STATE_SUPER_FAST_FORWARD;
             } else if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_VeryFastForward.toString())) {
-                state = PlaybackState2.STATE_VERY_FAST_FORWARD;
+                state = PlaybackState.STATE_VERY_FAST_FORWARD;
             }
         } else if (playbackState.equals(ArchivePlaybackState.AP_Playing.toString())) {
-            state = PlaybackState2.STATE_PLAYING;
+            state = PlaybackState.STATE_PLAYING;
         } else if (playbackState.equals(ArchivePlaybackState.AP_Rewind.toString())) {
-            state = PlaybackState2.STATE_REWIND;
+            state = PlaybackState.STATE_REWIND;
             if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_SuperFastRewind.toString())) {
-                state = PlaybackState2.STATE_SUPER_FAST_REWIND;
+                state = PlaybackState.STATE_SUPER_FAST_REWIND;
             } else if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_FastRewind.toString())) {
-                state = PlaybackState2.STATE_FAST_REWIND;
+                state = PlaybackState.STATE_FAST_REWIND;
             }
         }
 
@@ -1446,27 +1446,27 @@ public class EncoderImpl implements Encoder {
             // made in both. Only fast-forward and rewind are refined by the current speed. Any
             // speed other than the two checked keeps the base FAST_FORWARD or REWIND state, and an
             // unmatched playback state reports STOPPED.
-            Encoder.PlaybackState2 playbackState = Encoder.PlaybackState2.STATE_STOPPED;
+            Encoder.PlaybackState playbackState = Encoder.PlaybackState.STATE_STOPPED;
 
             if (state.toString().equals(ArchivePlaybackState.AP_Paused.toString())) {
-                playbackState = Encoder.PlaybackState2.STATE_PAUSED;
+                playbackState = Encoder.PlaybackState.STATE_PAUSED;
             } else if (state.toString().equals(ArchivePlaybackState.AP_Stopped.toString())) {
-                playbackState = Encoder.PlaybackState2.STATE_STOPPED;
+                playbackState = Encoder.PlaybackState.STATE_STOPPED;
             } else if (state.toString().equals(ArchivePlaybackState.AP_FastForward.toString())) {
-                playbackState = Encoder.PlaybackState2.STATE_FAST_FORWARD;
+                playbackState = Encoder.PlaybackState.STATE_FAST_FORWARD;
                 if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_SuperFastForward.toString())) {
-                    playbackState = Encoder.PlaybackState2.STATE_SUPER_FAST_FORWARD;
+                    playbackState = Encoder.PlaybackState.STATE_SUPER_FAST_FORWARD;
                 } else if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_VeryFastForward.toString())) {
-                    playbackState = Encoder.PlaybackState2.STATE_VERY_FAST_FORWARD;
+                    playbackState = Encoder.PlaybackState.STATE_VERY_FAST_FORWARD;
                 }
             } else if (state.toString().equals(ArchivePlaybackState.AP_Playing.toString())) {
-                playbackState = Encoder.PlaybackState2.STATE_PLAYING;
+                playbackState = Encoder.PlaybackState.STATE_PLAYING;
             } else if (state.toString().equals(ArchivePlaybackState.AP_Rewind.toString())) {
-                playbackState = Encoder.PlaybackState2.STATE_REWIND;
+                playbackState = Encoder.PlaybackState.STATE_REWIND;
                 if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_SuperFastRewind.toString())) {
-                    playbackState = Encoder.PlaybackState2.STATE_SUPER_FAST_REWIND;
+                    playbackState = Encoder.PlaybackState.STATE_SUPER_FAST_REWIND;
                 } else if (secureEncoder.GetArchivePlaybackManager().GetPlaybackSpeed().toString().equals(ArchivePlaybackSpeed.AS_FastRewind.toString())) {
-                    playbackState = Encoder.PlaybackState2.STATE_FAST_REWIND;
+                    playbackState = Encoder.PlaybackState.STATE_FAST_REWIND;
                 }
             }
 

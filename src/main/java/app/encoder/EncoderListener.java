@@ -8,7 +8,7 @@ import app.camera.frame.Frame;
  */
 public interface EncoderListener
 {
-    void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state);
+    void onArchivePlaybackStateChanged(Encoder.PlaybackState state);
 
     void onArchiveAudioFrame(AudioPacket packet);
 

@@ -106,7 +106,7 @@ public class ArchiveTest {
         LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
         EncoderListener listener = new EncoderListener() {
             @Override
-            public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state) {
+            public void onArchivePlaybackStateChanged(Encoder.PlaybackState state) {
                 events.add(state);
             }
 
@@ -129,7 +129,7 @@ public class ArchiveTest {
         long start = encoder.listArchiveRecordings((byte) 0, 0L, 0L).getRanges().get(0).first;
         encoder.playFrom(start);
 
-        assertEquals(Encoder.PlaybackState2.STATE_PLAYING, events.poll(5, TimeUnit.SECONDS));
+        assertEquals(Encoder.PlaybackState.STATE_PLAYING, events.poll(5, TimeUnit.SECONDS));
         // The frames carry the playback position as their time.
         Object frame = events.poll(5, TimeUnit.SECONDS);
         assertTrue(frame instanceof PlanarFrame);
@@ -139,8 +139,8 @@ public class ArchiveTest {
         Object last;
         do {
             last = events.poll(5, TimeUnit.SECONDS);
-        } while (last != null && last != Encoder.PlaybackState2.STATE_STOPPED);
-        assertEquals(Encoder.PlaybackState2.STATE_STOPPED, last);
+        } while (last != null && last != Encoder.PlaybackState.STATE_STOPPED);
+        assertEquals(Encoder.PlaybackState.STATE_STOPPED, last);
         encoder.removeArchivePlaybackListener();
     }
 }

@@ -918,9 +918,9 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      * timestamp. Every state other than STATE_STOPPED counts as playing.
      */
     @Override
-    public void onPlaybackStateChanged(Encoder.PlaybackState2 state, boolean canOwnArchive) {
+    public void onPlaybackStateChanged(Encoder.PlaybackState state, boolean canOwnArchive) {
         Logger.debug(TAG, "onArchivePlaybackStateChangedRemotely - " + state);
-        boolean playbackStarted = state != Encoder.PlaybackState2.STATE_STOPPED;
+        boolean playbackStarted = state != Encoder.PlaybackState.STATE_STOPPED;
         archiveActive = playbackStarted;
         if (playbackStarted) {
             startArchivePlayback(canOwnArchive);
@@ -932,10 +932,10 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
     }
 
     @Override
-    public void onPlaybackPausedChanged(Encoder.PlaybackState2 state, boolean canOwnArchive) {
+    public void onPlaybackPausedChanged(Encoder.PlaybackState state, boolean canOwnArchive) {
         // States are compared by their string names. Any state whose name differs from
         // STATE_STOPPED counts as active.
-        archiveActive = !state.toString().equals(Encoder.PlaybackState2.STATE_STOPPED.toString());
+        archiveActive = !state.toString().equals(Encoder.PlaybackState.STATE_STOPPED.toString());
         if (archiveActive) {
             Logger.debug(TAG, "onGetArchivePlaybackStateResponse " + state + " canOwnArchive: " + canOwnArchive);
             startArchivePlayback(canOwnArchive);

@@ -269,7 +269,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
 
         @Override
-        public void onArchivePlaybackState(Encoder.PlaybackState2 state, boolean success) {
+        public void onArchivePlaybackState(Encoder.PlaybackState state, boolean success) {
             EncoderFragment.this.onArchivePlaybackState(state, success);
         }
 
@@ -512,7 +512,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
         }
 
         @Override
-        public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 playbackState, boolean enabled) {
+        public void onArchivePlaybackStateChanged(Encoder.PlaybackState playbackState, boolean enabled) {
             EncoderFragment.this.onArchivePlaybackStateChanged(playbackState, enabled);
         }
 
@@ -1095,7 +1095,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
     /**
      * Separate from onArchivePlaybackState. Each comes from its own service event.
      */
-    public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state, boolean playbackEnabled) {
+    public void onArchivePlaybackStateChanged(Encoder.PlaybackState state, boolean playbackEnabled) {
 
     }
 
@@ -1115,7 +1115,7 @@ public abstract class EncoderFragment extends Fragment implements EncoderControl
 
     }
 
-    public void onArchivePlaybackState(Encoder.PlaybackState2 state, boolean success) {
+    public void onArchivePlaybackState(Encoder.PlaybackState state, boolean success) {
 
     }
 

@@ -187,7 +187,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         }
 
         @Override
-        public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state, boolean finishing) {
+        public void onArchivePlaybackStateChanged(Encoder.PlaybackState state, boolean finishing) {
             EncoderServiceActivity.this.onPlaybackStateChanged(state, finishing);
         }
 
@@ -363,7 +363,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         }
 
         @Override
-        public void onArchivePlaybackState(Encoder.PlaybackState2 playbackState2, boolean paused) {
+        public void onArchivePlaybackState(Encoder.PlaybackState playbackState2, boolean paused) {
             EncoderServiceActivity.this.onPlaybackPausedChanged(playbackState2, paused);
         }
 
@@ -894,7 +894,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
     }
     public void onRecordingPathChanged(String path) {}
     public void onOverflowPolicyChanged(Encoder.OverflowPolicy mode) {}
-    public void onPlaybackStateChanged(Encoder.PlaybackState2 state, boolean finishing) {}
+    public void onPlaybackStateChanged(Encoder.PlaybackState state, boolean finishing) {}
     public void onPreEventDurationChanged(int seconds) {}
     public void onPostEventDurationChanged(int seconds) {}
     public void onCaptureAudioChanged(boolean captureAudio) {}
@@ -1094,7 +1094,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
 
     }
 
-    public void onPlaybackPausedChanged(Encoder.PlaybackState2 playbackState2, boolean paused) {
+    public void onPlaybackPausedChanged(Encoder.PlaybackState playbackState2, boolean paused) {
     }
 
     public void onDeviceAdded(DeviceStatus deviceStatus) {

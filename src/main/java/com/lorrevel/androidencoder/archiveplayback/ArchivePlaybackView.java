@@ -22,7 +22,7 @@ import app.core.TimezoneMapper;
 import app.logging.Logger;
 import app.playback.PlaybackManager;
 import app.encoder.Encoder;
-import app.encoder.Encoder.PlaybackState2;
+import app.encoder.Encoder.PlaybackState;
 import app.recording.state.DeviceEvent;
 import app.recording.state.RecordingUpdate;
 import app.recording.state.TimeRanges;
@@ -63,7 +63,7 @@ public class ArchivePlaybackView extends RelativeLayout {
     /**
      * Reset to stopped in show and in hide. Only events received while shown change it.
      */
-    private DeviceEvent playerState = new DeviceEvent(Encoder.PlaybackState2.STATE_STOPPED, false);
+    private DeviceEvent playerState = new DeviceEvent(Encoder.PlaybackState.STATE_STOPPED, false);
 
     /**
      * Listener to get updates for the playback being stopped.
@@ -121,14 +121,14 @@ public class ArchivePlaybackView extends RelativeLayout {
         long timeMillis = getSelectedTimeMillis();
         // Resume is requested whenever the last reported state is anything other than
         // STATE_STOPPED. The check compares enum names.
-        boolean resume = ! playerState.source.name().equals(Encoder.PlaybackState2.STATE_STOPPED.name());
+        boolean resume = ! playerState.source.name().equals(Encoder.PlaybackState.STATE_STOPPED.name());
         EncoderServiceHelper.playArchive(timeMillis, resume);
 
         hideTimeSelector();
     }
 
     private void onTimeCancelClick(View view) {
-        boolean stopped = playerState.source.name().equals(Encoder.PlaybackState2.STATE_STOPPED.name());
+        boolean stopped = playerState.source.name().equals(Encoder.PlaybackState.STATE_STOPPED.name());
         if (stopped) {
             hide();
         } else {
@@ -216,26 +216,26 @@ public class ArchivePlaybackView extends RelativeLayout {
         populateHours(dayNames[0]);
     }
 
-    private void updatePlaybackButtons(PlaybackState2 state) {
-        playButton.setSelected(state == PlaybackState2.STATE_PLAYING);
-        fastForwardButton.setSelected(state == PlaybackState2.STATE_FAST_FORWARD ||
-                        state == PlaybackState2.STATE_VERY_FAST_FORWARD ||
-                        state == PlaybackState2.STATE_SUPER_FAST_FORWARD);
-        rewindButton.setSelected(state == PlaybackState2.STATE_REWIND ||
-                        state == PlaybackState2.STATE_FAST_REWIND ||
-                        state == PlaybackState2.STATE_SUPER_FAST_REWIND);
+    private void updatePlaybackButtons(PlaybackState state) {
+        playButton.setSelected(state == PlaybackState.STATE_PLAYING);
+        fastForwardButton.setSelected(state == PlaybackState.STATE_FAST_FORWARD ||
+                        state == PlaybackState.STATE_VERY_FAST_FORWARD ||
+                        state == PlaybackState.STATE_SUPER_FAST_FORWARD);
+        rewindButton.setSelected(state == PlaybackState.STATE_REWIND ||
+                        state == PlaybackState.STATE_FAST_REWIND ||
+                        state == PlaybackState.STATE_SUPER_FAST_REWIND);
 
         TextView fwd_speed = findViewById(R.id.btn_archive_playback_forward_speed);
-        fwd_speed.setVisibility(state == PlaybackState2.STATE_VERY_FAST_FORWARD ||
-                state == PlaybackState2.STATE_SUPER_FAST_FORWARD ? VISIBLE : GONE);
-        fwd_speed.setText(state == PlaybackState2.STATE_VERY_FAST_FORWARD ? "x2" :
-                (state == PlaybackState2.STATE_SUPER_FAST_FORWARD ? "x3" : ""));
+        fwd_speed.setVisibility(state == PlaybackState.STATE_VERY_FAST_FORWARD ||
+                state == PlaybackState.STATE_SUPER_FAST_FORWARD ? VISIBLE : GONE);
+        fwd_speed.setText(state == PlaybackState.STATE_VERY_FAST_FORWARD ? "x2" :
+                (state == PlaybackState.STATE_SUPER_FAST_FORWARD ? "x3" : ""));
 
         TextView rev_speed = findViewById(R.id.btn_archive_playback_rewind_speed);
-        rev_speed.setVisibility(state == PlaybackState2.STATE_SUPER_FAST_REWIND ||
-                state == PlaybackState2.STATE_FAST_REWIND ? VISIBLE : GONE);
-        rev_speed.setText(state == PlaybackState2.STATE_FAST_REWIND ? "x2" :
-                (state == PlaybackState2.STATE_SUPER_FAST_REWIND ? "x3" : ""));
+        rev_speed.setVisibility(state == PlaybackState.STATE_SUPER_FAST_REWIND ||
+                state == PlaybackState.STATE_FAST_REWIND ? VISIBLE : GONE);
+        rev_speed.setText(state == PlaybackState.STATE_FAST_REWIND ? "x2" :
+                (state == PlaybackState.STATE_SUPER_FAST_REWIND ? "x3" : ""));
     }
 
     /**
@@ -383,7 +383,7 @@ public class ArchivePlaybackView extends RelativeLayout {
         started = true;
 
         EventBus.getDefault().register(eventSubscriber);
-        playerState = new DeviceEvent(PlaybackState2.STATE_STOPPED, false);
+        playerState = new DeviceEvent(PlaybackState.STATE_STOPPED, false);
         fadeTask = new FadeTask();
         fadeTask.execute();
 
@@ -413,9 +413,9 @@ public class ArchivePlaybackView extends RelativeLayout {
         if (!started) return;
 
         EventBus.getDefault().removeStickyEvent(TimeRanges.class);
-        EventBus.getDefault().removeStickyEvent(PlaybackState2.class);
+        EventBus.getDefault().removeStickyEvent(PlaybackState.class);
         EventBus.getDefault().unregister(eventSubscriber);
-        playerState = new DeviceEvent(PlaybackState2.STATE_STOPPED, false);
+        playerState = new DeviceEvent(PlaybackState.STATE_STOPPED, false);
         EncoderServiceHelper.stopArchive();
 
         if (viewListener != null) {
@@ -570,8 +570,8 @@ public class ArchivePlaybackView extends RelativeLayout {
             setControlsVisible(event.flag);
             if (! event.flag) return;
 
-            PlaybackState2 state = event.source;
-            if (state == PlaybackState2.STATE_STOPPED) {
+            PlaybackState state = event.source;
+            if (state == PlaybackState.STATE_STOPPED) {
                 hide();
             } else {
                 updatePlaybackButtons(state);

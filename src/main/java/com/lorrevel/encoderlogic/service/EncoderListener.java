@@ -388,7 +388,7 @@ public abstract class EncoderListener
             // valueOf throws on a missing or unknown playback state and ends onReceive without
             // calling the hook. startedByServer is false when missing.
             onArchivePlaybackState(
-                    Encoder.PlaybackState2.valueOf(
+                    Encoder.PlaybackState.valueOf(
                             intent.getStringExtra(
                                     "EXTRA_String")),
                     intent.getBooleanExtra("EXTRA_boolean",false));
@@ -509,7 +509,7 @@ public abstract class EncoderListener
                     "EXTRA_boolean", false));
         } else if(action.equals("ACTION_ENCODER_CALLBACK_ON_ARCHIVE_PLAYBACK_STATE_CHANGED")) {
             onArchivePlaybackStateChanged(
-                    Encoder.PlaybackState2.valueOf(
+                    Encoder.PlaybackState.valueOf(
                             intent.getStringExtra(
                                     "EXTRA_String")),
                     intent.getBooleanExtra("EXTRA_boolean",false));
@@ -780,7 +780,7 @@ public abstract class EncoderListener
     public void onBodywornModeEnabled(boolean enabled){
     }
 
-    public void onArchivePlaybackState(Encoder.PlaybackState2 playbackState,boolean startedByServer){
+    public void onArchivePlaybackState(Encoder.PlaybackState playbackState,boolean startedByServer){
     }
 
     public void onArchiveLocation(String location){
@@ -875,7 +875,7 @@ public abstract class EncoderListener
 
     }
 
-    public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 playbackState,boolean
+    public void onArchivePlaybackStateChanged(Encoder.PlaybackState playbackState,boolean
             startedByServer){
     }
 

@@ -3243,15 +3243,15 @@ public class EncoderService extends Service
     }
 
     @Override
-    public void onArchivePlaybackStateChanged(Encoder.PlaybackState2 state) {
+    public void onArchivePlaybackStateChanged(Encoder.PlaybackState state) {
         Logger.debug("ArchivePlayback", "EncoderService::onArchivePlaybackStateChanged() " + state.name());
 
         PlaybackManager manager = PlaybackManager.getInstance();
-        Encoder.PlaybackState2 stopped = Encoder.PlaybackState2.STATE_STOPPED;
+        Encoder.PlaybackState stopped = Encoder.PlaybackState.STATE_STOPPED;
         manager.setPlaybackActive(!state.equals(stopped));
         PlaybackManager.getInstance().setLocalPlayback(this.encoder.isArchiveAvailable());
 
-        if (state.equals(Encoder.PlaybackState2.STATE_PLAYING) && this.encoder.isArchiveAvailable() == false) {
+        if (state.equals(Encoder.PlaybackState.STATE_PLAYING) && this.encoder.isArchiveAvailable() == false) {
             AuditEvents.logRemoteStartsArchivePlayback();
         }
         else if (state.equals(stopped) && this.encoder.isArchiveAvailable() == false) {

@@ -111,8 +111,8 @@ public class PreviewActivityTest {
         assertEquals(View.VISIBLE, selector.getVisibility());
 
         activity.findViewById(R.id.btn_time_selector_play).performClick();
-        serveUntil(() -> encoder.getArchivePlaybackState() != Encoder.PlaybackState2.STATE_STOPPED);
-        assertEquals(Encoder.PlaybackState2.STATE_PLAYING, encoder.getArchivePlaybackState());
+        serveUntil(() -> encoder.getArchivePlaybackState() != Encoder.PlaybackState.STATE_STOPPED);
+        assertEquals(Encoder.PlaybackState.STATE_PLAYING, encoder.getArchivePlaybackState());
 
         // A tap on the playback screen wakes its faded controls.
         View controls = activity.findViewById(R.id.wrapper_playback_controls);
