@@ -363,8 +363,8 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
         }
 
         @Override
-        public void onArchivePlaybackState(Encoder.PlaybackState playbackState2, boolean paused) {
-            EncoderServiceActivity.this.onPlaybackPausedChanged(playbackState2, paused);
+        public void onArchivePlaybackState(Encoder.PlaybackState playbackState, boolean paused) {
+            EncoderServiceActivity.this.onPlaybackPausedChanged(playbackState, paused);
         }
 
         @Override
@@ -1094,7 +1094,7 @@ public abstract class EncoderServiceActivity extends PermissionActivity implemen
 
     }
 
-    public void onPlaybackPausedChanged(Encoder.PlaybackState playbackState2, boolean paused) {
+    public void onPlaybackPausedChanged(Encoder.PlaybackState playbackState, boolean paused) {
     }
 
     public void onDeviceAdded(DeviceStatus deviceStatus) {
