@@ -237,7 +237,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     // default value.
     this.encoderPrefs.setDims(this.mapHeightToBitrate(config.getFrameHeight()));
     this.encoderPrefs.setFrameStep(config.getFrameStep());
-    this.encoderPrefs.setUseAudio(config.getAudioSource() != StreamConfigParcel.AudioSource2.Off);
+    this.encoderPrefs.setUseAudio(config.getAudioSource() != StreamConfigParcel.AudioSource.Off);
     // The mode is read from the cached settings, not from config.
     if (!this.isCustomMode()) {
       // In this branch the quality is a row index into AUDIO_BITRATE_OPTIONS: 0 turns audio off, 1
@@ -246,12 +246,12 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
 
       if (selectedBitrate == 0) {
         this.encoderPrefs.setUseAudio(false);
-        config.setAudioSource(StreamConfigParcel.AudioSource2.Off);
+        config.setAudioSource(StreamConfigParcel.AudioSource.Off);
       } else {
         Pair<String, String> option = AUDIO_BITRATE_OPTIONS.get(selectedBitrate);
         this.encoderPrefs.setUseAudio(true);
         this.encoderPrefs.setAudioCodecMode(option.first);
-        config.setAudioSource(StreamConfigParcel.AudioSource2.Mono);
+        config.setAudioSource(StreamConfigParcel.AudioSource.Mono);
 
         List<AudioQualityEntry> availableQualities = this.audioOptionSource.getQualities();
         // Spreads rows 1 to 11 over the service's list with integer division. For example, row 11
@@ -262,9 +262,9 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
       }
     } else {
       // In custom mode audio is enabled unless the quality equals the Off value.
-      this.encoderPrefs.setUseAudio(config.getAudioQuality() != StreamConfigParcel.AudioSource2.Off.getValue());
+      this.encoderPrefs.setUseAudio(config.getAudioQuality() != StreamConfigParcel.AudioSource.Off.getValue());
 
-      if (config.getAudioQuality() != StreamConfigParcel.AudioSource2.Off.getValue()) {
+      if (config.getAudioQuality() != StreamConfigParcel.AudioSource.Off.getValue()) {
         // Treats the quality as a percentage of the 12 rows. 50 gives 6, and 100 gives 12, which
         // the next check clamps to 11.
         int audioOption = (int) (((float) config.getAudioQuality() / 100.0f) * (float) AUDIO_BITRATE_OPTIONS.size());
@@ -417,11 +417,11 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     }
   }
 
-  public StreamConfigParcel.AudioSource2 getCurrentAudioMode() {
+  public StreamConfigParcel.AudioSource getCurrentAudioMode() {
     if (this.currentSettings.isEnabled()) {
       return this.currentSettings.getAudioSource();
     } else {
-      return StreamConfigParcel.AudioSource2.Mono;
+      return StreamConfigParcel.AudioSource.Mono;
     }
   }
 
@@ -674,7 +674,7 @@ public class EncoderSettingsManager extends EncoderListener implements EncoderCo
     if (!this.isCustomMode()) {
       StreamConfigParcel currentConfig = new StreamConfigParcel();
       currentConfig.setAudioSource(
-          this.encoderPrefs.isUseAudio() ? StreamConfigParcel.AudioSource2.Mono : StreamConfigParcel.AudioSource2.Off);
+          this.encoderPrefs.isUseAudio() ? StreamConfigParcel.AudioSource.Mono : StreamConfigParcel.AudioSource.Off);
       String currentAudioBitrateRange = this.encoderPrefs.getAudioCodecMode();
       int id = 0;
       // An empty codec mode matches row 0. A mode not in the list also reports row 0.

@@ -17,7 +17,7 @@ public class StreamConfigParcel implements Parcelable
     private int frameStep;
     private String prioritisation;
     private int audioQuality;
-    private AudioSource2 audioSource;
+    private AudioSource audioSource;
     private boolean enabled;
 
     /**
@@ -36,7 +36,7 @@ public class StreamConfigParcel implements Parcelable
 
     public int getAudioQuality() { return audioQuality; }
 
-    public AudioSource2 getAudioSource() { return audioSource; }
+    public AudioSource getAudioSource() { return audioSource; }
 
     public String getProfileId()
     {
@@ -62,7 +62,7 @@ public class StreamConfigParcel implements Parcelable
 
     public void setAudioQuality(int audioQuality) { this.audioQuality = audioQuality; }
 
-    public void setAudioSource(AudioSource2 audioSource) { this.audioSource = audioSource; }
+    public void setAudioSource(AudioSource audioSource) { this.audioSource = audioSource; }
 
     public void setProfileId(String id)
     {
@@ -123,7 +123,7 @@ public class StreamConfigParcel implements Parcelable
         audioQuality = parcel.readInt();
         // An unknown value, such as 0 or 4, yields a null audioSource. A later writeToParcel on
         // this object would then throw.
-        audioSource = AudioSource2.fromValue(parcel.readInt());
+        audioSource = AudioSource.fromValue(parcel.readInt());
         enabled = parcel.readByte() != 0;
     }
 
@@ -136,7 +136,7 @@ public class StreamConfigParcel implements Parcelable
         audioQuality = config.GetAudioQuality();
         // The SDK enum is converted through its swigValue. A value outside 1 to 3 leaves
         // audioSource null.
-        audioSource = AudioSource2.fromValue(config.GetAudioSource().swigValue());
+        audioSource = AudioSource.fromValue(config.GetAudioSource().swigValue());
         this.enabled = enabled;
     }
 
@@ -155,21 +155,21 @@ public class StreamConfigParcel implements Parcelable
         }
     };
 
-    public enum AudioSource2
+    public enum AudioSource
     {
         Off(1),
         Mono(2),
         Stereo(3);
         private final int value;
 
-        private AudioSource2(int i)
+        private AudioSource(int i)
         {
             value = i;
         }
 
-        public static AudioSource2 fromValue(int i)
+        public static AudioSource fromValue(int i)
         {
-            for (AudioSource2 audioSource : values())
+            for (AudioSource audioSource : values())
             {
                 if (audioSource.getValue() == i)
                 {

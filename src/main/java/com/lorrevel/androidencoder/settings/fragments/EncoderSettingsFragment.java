@@ -24,7 +24,7 @@ import com.lorrevel.encoderlogic.service.CodecMode;
 import com.lorrevel.encoderlogic.service.EncoderServiceHelper;
 import com.lorrevel.encoderlogic.service.FrameStep;
 import com.lorrevel.encoderlogic.service.StreamConfigParcel;
-import com.lorrevel.encoderlogic.service.StreamConfigParcel.AudioSource2;
+import com.lorrevel.encoderlogic.service.StreamConfigParcel.AudioSource;
 import com.lorrevel.encoderlogic.service.StreamProfile;
 import com.lorrevel.encoderlogic.service.StreamingDimensionParcel;
 
@@ -146,9 +146,9 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
         audioQualityField.setOptions(qualities, true);
         audioQualityField.setSelectedValue(newAudioEntry.getName(), true);
 
-        StreamConfigParcel.AudioSource2 audioSource = encoderController.getCurrentAudioMode();
+        StreamConfigParcel.AudioSource audioSource = encoderController.getCurrentAudioMode();
         audioSourceField.setSelectedValue(audioSource.toString(), true);
-        setAudioEnabled(audioSource == AudioSource2.Mono || audioSource == AudioSource2.Stereo);
+        setAudioEnabled(audioSource == AudioSource.Mono || audioSource == AudioSource.Stereo);
     }
 
     private void resetEncoder() {
@@ -191,7 +191,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
         targetResolutionField = new ChoiceItem(R.string.hint_target_resolution, new ArrayList<String>(), 0, false);
         targetFrameRateField = new ChoiceItem(R.string.hint_target_frame_rate, new ArrayList<String>(), 0, false);
         ArrayList<String> audioValues = new ArrayList<>();
-        for (AudioSource2 a : AudioSource2.values()) {
+        for (AudioSource a : AudioSource.values()) {
             audioValues.add(a.toString());
         }
         audioSourceField = new ChoiceItem(R.string.hint_audio_source, audioValues, 0, false);
@@ -411,10 +411,10 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
                 config.setFrameStep(newFps.getStep());
                 encoderController.applyConfiguration(config);
             } else if (audioSourceField.equals(choiceItem)) {
-                // Option texts come from AudioSource2.toString() in buildItems. valueOf matches
+                // Option texts come from AudioSource.toString() in buildItems. valueOf matches
                 // them only while toString returns the constant name.
-                StreamConfigParcel.AudioSource2 audioSource = AudioSource2.valueOf(audioSourceField.getSelectedText());
-                setAudioEnabled(audioSource != AudioSource2.Off);
+                StreamConfigParcel.AudioSource audioSource = AudioSource.valueOf(audioSourceField.getSelectedText());
+                setAudioEnabled(audioSource != AudioSource.Off);
                 config.setAudioSource(audioSource);
                 encoderController.applyConfiguration(config);
             } else if (audioQualityField.equals(choiceItem)) {
