@@ -14,7 +14,7 @@ import com.lorrevel.dock.binding.ReturnDeviceBindingImpl;
 import com.lorrevel.dock.binding.ReturnDeviceBindingImplLand;
 import com.lorrevel.dock.binding.SingleTextBindingImpl;
 import com.lorrevel.dock.binding.TextButtonsBindingImpl;
-import com.lorrevel.dock.binding.TextButtonsBindingImplAlt;
+import com.lorrevel.dock.binding.TextButtonsBindingImplLand;
 import com.lorrevel.dock.binding.DownloadingFilesBindingImpl;
 import com.lorrevel.dock.binding.RebootingBindingImpl;
 import com.lorrevel.dock.binding.WaitAssignmentBindingImpl;
@@ -102,14 +102,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
                 case 4 :
                     // For this layout the default tag is checked first, and the landscape tag
-                    // selects the Alt binding.
+                    // selects the Land binding.
                     if ("layout/wifi_dock_device_assigned_fragment_0".equals(tag)) {
                         result = new TextButtonsBindingImpl(component, view);
                     } else {
                         if (!"layout-land/wifi_dock_device_assigned_fragment_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for wifi_dock_device_assigned_fragment is invalid. Received: " + tag);
                         }
-                        result = new TextButtonsBindingImplAlt(component, view);
+                        result = new TextButtonsBindingImplLand(component, view);
                     }
                     break;
 

@@ -16,7 +16,7 @@ import com.lorrevel.dock.DockStrings;
 import com.lorrevel.dock.ui.listeners.ClickDispatcher;
 import com.lorrevel.dock.wifi.ui.DeviceAssignedViewModel;
 
-public class TextButtonsBindingImplAlt extends TextButtonsBinding implements ClickDispatcher.ClickCallback {
+public class TextButtonsBindingImplLand extends TextButtonsBinding implements ClickDispatcher.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -33,7 +33,7 @@ public class TextButtonsBindingImplAlt extends TextButtonsBinding implements Cli
         sViewsWithIds = null;
     }
 
-    public TextButtonsBindingImplAlt(DataBindingComponent bindingComponent, View root) {
+    public TextButtonsBindingImplLand(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root, 1 title, 2 negative button, 3 positive button.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -177,7 +177,7 @@ public class TextButtonsBindingImplAlt extends TextButtonsBinding implements Cli
         return false;
     }
 
-    private TextButtonsBindingImplAlt(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TextButtonsBindingImplLand(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 1 covers the dock status slot. bindings[3] is the positive button and
         // bindings[2] the negative one.
         super(bindingComponent, root, 1, (TextView) bindings[1], (Button) bindings[3], (Button) bindings[2]);
