@@ -75,8 +75,8 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
 
     @Override
     protected void executeBindings() {
-        boolean sctActionRequiredConfirmDockStatusGetValueJavaLangObjectConnectedButton;
-        String titleTextAndroidStringSctActionRequiredConfirmedTitleLabelStringTypeJavaLangString;
+        boolean buttonsVisible;
+        String titleTextAndroidStringConnectedPrismDeviceLabel;
         long dirtyFlags;
         // Flags are read and reset in one locked step, so a change arriving mid-pass is kept for
         // the next one.
@@ -91,9 +91,9 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
         // Mask 10 is label or full rebind; only these rebuild the title.
         long labelFlags = dirtyFlags & 10;
         if (labelFlags != 0) {
-            titleTextAndroidStringSctActionRequiredConfirmedTitleLabelStringTypeJavaLangString = String.format(this.titleText.getResources().getString(DockStrings.device_label), new Object[]{label});
+            titleTextAndroidStringConnectedPrismDeviceLabel = String.format(this.titleText.getResources().getString(DockStrings.device_label), new Object[]{label});
         } else {
-            titleTextAndroidStringSctActionRequiredConfirmedTitleLabelStringTypeJavaLangString = null;
+            titleTextAndroidStringConnectedPrismDeviceLabel = null;
         }
         int positiveButtonVisibility = 0;
         // Mask 13 is dockStatus, view model or full rebind; each can affect the retry listener or
@@ -119,23 +119,23 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
                 dockStatusValue = (ConnectionStatus) dockStatus.getValue();
             }
             // The positive button shows only for VIDEO_VAULT_CONNECTED. A null status hides it.
-            sctActionRequiredConfirmDockStatusGetValueJavaLangObjectConnectedButton = dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTED;
+            buttonsVisible = dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTED;
             if ((dirtyFlags & 13) != 0) {
                 // Bits 16 and 32 change only the local flags, never mDirtyFlags.
-                dirtyFlags |= sctActionRequiredConfirmDockStatusGetValueJavaLangObjectConnectedButton ? 32 : 16;
+                dirtyFlags |= buttonsVisible ? 32 : 16;
             }
         } else {
-            sctActionRequiredConfirmDockStatusGetValueJavaLangObjectConnectedButton = false;
+            buttonsVisible = false;
         }
         if ((dirtyFlags & 10) != 0) {
-            this.titleText.setText(titleTextAndroidStringSctActionRequiredConfirmedTitleLabelStringTypeJavaLangString);
+            this.titleText.setText(titleTextAndroidStringConnectedPrismDeviceLabel);
         }
         if ((dirtyFlags & 12) != 0) {
             this.positiveButton.setOnClickListener(retryClickListener1);
         }
         if ((dirtyFlags & 13) != 0) {
             Button button = this.positiveButton;
-            if (!sctActionRequiredConfirmDockStatusGetValueJavaLangObjectConnectedButton) {
+            if (!buttonsVisible) {
                 // 4 is View.INVISIBLE, so the layout keeps the button's space; 0 is View.VISIBLE.
                 positiveButtonVisibility = 4;
             }
