@@ -63,9 +63,9 @@ public class ServerSettingsFragment extends SettingsFragment {
             @Override
             protected Boolean doInBackground(Object[] params) {
                 boolean result = false;
-                String address = addressField.getValue2().trim();
-                String name = encoderNameField.getValue2().trim();
-                String password = passwordField.getValue2().trim();
+                String address = addressField.getText().trim();
+                String name = encoderNameField.getText().trim();
+                String password = passwordField.getText().trim();
 
                 boolean validAddress = address.length() > 0;
                 boolean validEncoderName = name.length() > 0;
@@ -189,9 +189,9 @@ public class ServerSettingsFragment extends SettingsFragment {
         if (currentConfig == null) return;
 
         EncoderServiceHelper.setCredentials(new ServerConfig(
-                addressField.getValue2().trim(),
-                encoderNameField.getValue2().trim(),
-                passwordField.getValue2().trim(),
+                addressField.getText().trim(),
+                encoderNameField.getText().trim(),
+                passwordField.getText().trim(),
                 secureField.isChecked()));
         // Asks for the config back so currentConfig and the form reload from what the service now
         // holds.
@@ -232,9 +232,9 @@ public class ServerSettingsFragment extends SettingsFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString("ARG_PENDING_ADDRESS", addressField.getValue2());
-        outState.putString("ARG_PENDING_ENC_NAME", encoderNameField.getValue2());
-        outState.putString("ARG_PENDING_ENC_PASS", passwordField.getValue2());
+        outState.putString("ARG_PENDING_ADDRESS", addressField.getText());
+        outState.putString("ARG_PENDING_ENC_NAME", encoderNameField.getText());
+        outState.putString("ARG_PENDING_ENC_PASS", passwordField.getText());
         outState.putBoolean("ARG_PENDING_SECURE", secureField.isChecked());
 
         // Kept so the next onCredentials can reapply these unsaved values.

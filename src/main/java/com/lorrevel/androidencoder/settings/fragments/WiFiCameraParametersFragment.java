@@ -162,7 +162,7 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
             {
                 boolean valid  = true;
 
-                String rtspUrl = rtspUrlField.getValue2();
+                String rtspUrl = rtspUrlField.getText();
                 if(!rtspUrl.isEmpty())
                 {
                     if(!(rtspUrl.length() > 0 && rtspUrl.startsWith("rtsp://")))
@@ -171,19 +171,19 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
                     }
                 }
 
-                if(ssidField.getValue2().length() <= 0)
+                if(ssidField.getText().length() <= 0)
                 {
                     valid = false;
                 }
 
-                if(pskField.getValue2().length() <= 0)
+                if(pskField.getText().length() <= 0)
                 {
                     valid = false;
                 }
 
-                boolean changed1 = !rtspUrlField.getValue2().equals(savedRtspUrl);
-                boolean changed3 = !ssidField.getValue2().equals(savedSsid);
-                boolean changed4 = !pskField.getValue2().equals(savedPsk);
+                boolean changed1 = !rtspUrlField.getText().equals(savedRtspUrl);
+                boolean changed3 = !ssidField.getText().equals(savedSsid);
+                boolean changed4 = !pskField.getText().equals(savedPsk);
 
                 if(changed1 || changed3 || changed4)
                 {
@@ -426,15 +426,15 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
 
     public void saveSettings()
     {
-        String url = rtspUrlField.getValue2();
+        String url = rtspUrlField.getText();
 
         // A null URL is not sent to the service, but the SSID and PSK are always sent.
         if (url != null)
         {
             EncoderServiceHelper.setWifiCameraRtspUrl(url);
         }
-        EncoderServiceHelper.setWifiApSsid(ssidField.getValue2());
-        EncoderServiceHelper.setWifiApPsk(pskField.getValue2());
+        EncoderServiceHelper.setWifiApSsid(ssidField.getText());
+        EncoderServiceHelper.setWifiApPsk(pskField.getText());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lorrevel.androidstudiocommon.ui.FontEditText;
 import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
 
 /**
- * Row with an editable text field, an optional label and an optional icon. value2 follows the
+ * Row with an editable text field, an optional label and an optional icon. text follows the
  * field on every keystroke.
  */
 public class EditTextItem extends ListItem {
@@ -25,7 +25,7 @@ public class EditTextItem extends ListItem {
      */
     private int imeOptions = 6;
     private int inputType;
-    private String value2 = "";
+    private String text = "";
 
     public interface EditTextListener {
         void onBeforeTextChanged(EditTextItem editTextItem, CharSequence charSequence, int i, int i2, int i3);
@@ -56,19 +56,19 @@ public class EditTextItem extends ListItem {
                 // listeners read the current text.
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ((EditTextItem) item).value2 = s.toString();
+                    ((EditTextItem) item).text = s.toString();
                     adapter.onTextEdited(EditTextHolder.this.item, s);
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    ((EditTextItem) item).value2 = s.toString();
+                    ((EditTextItem) item).text = s.toString();
                     adapter.onBeforeTextChanged(EditTextHolder.this.item, s, start, count, after);
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    ((EditTextItem) item).value2 = s.toString();
+                    ((EditTextItem) item).text = s.toString();
                     adapter.onTextChanged(EditTextHolder.this.item, s, start, count);
                 }
             });
@@ -111,7 +111,7 @@ public class EditTextItem extends ListItem {
             super.bind(item);
             // setText also fires the watcher, so the adapter's text callbacks run during bind as
             // well.
-            this.editText.setText(item.value2);
+            this.editText.setText(item.text);
             this.label.setEnabled(item.enabled);
             this.editText.setEnabled(item.enabled);
             this.editText.setInputType(item.inputType);
@@ -137,9 +137,9 @@ public class EditTextItem extends ListItem {
     }
 
     public EditTextItem(int iconRes, String value, String hint, int inputType) {
-        // A null value keeps the empty-string default, so value2 is never null.
+        // A null value keeps the empty-string default, so text is never null.
         if (value != null) {
-            this.value2 = value;
+            this.text = value;
         }
         this.iconRes = iconRes;
         this.hint = hint;
@@ -149,7 +149,7 @@ public class EditTextItem extends ListItem {
 
     public EditTextItem(int iconRes, String value, String hint, int inputType, int imeOptions) {
         if (value != null) {
-            this.value2 = value;
+            this.text = value;
         }
         this.iconRes = iconRes;
         this.hint = hint;
@@ -161,14 +161,14 @@ public class EditTextItem extends ListItem {
         return this.inputType;
     }
 
-    public String getValue2() {
-        return this.value2;
+    public String getText() {
+        return this.text;
     }
 
     public void setValue(String s, boolean value) {
         // Null and unchanged values are ignored.
-        if (s != null && !this.value2.equals(s)) {
-            this.value2 = s;
+        if (s != null && !this.text.equals(s)) {
+            this.text = s;
             notifyChanged(value);
         }
     }
