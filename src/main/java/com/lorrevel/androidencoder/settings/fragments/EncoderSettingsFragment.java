@@ -320,7 +320,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
 
 
             if (channelCapacityField.equals(numberItem)) {
-                int newValue = numberItem.getValue3();
+                int newValue = numberItem.getNumber();
                 BandwidthProfile bwConfig = encoderController.getCurrentPreset();
                 bwConfig.setChannelCapacity(newValue * 1000);
                 maxBandwidthField.setMaxValue(newValue, true);

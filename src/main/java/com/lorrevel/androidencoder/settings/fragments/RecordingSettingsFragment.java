@@ -184,14 +184,14 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
             if (bitrateField.equals(number)) {
                 // The field is in kbit/s and the service takes bit/s, so 2500 becomes 2500000.
                 // onRecordingSettings divides by 1000 on the way back.
-                int rate = number.getValue3() * 1000; // in bits/sec
+                int rate = number.getNumber() * 1000; // in bits/sec
                 // encoderSettings is the object last received in onRecordingSettings. Only the edited field
                 // changes, and the whole object is sent back, so the other fields keep the
                 // service's values.
                 encoderSettings.setBitRate(rate);
                 EncoderServiceHelper.setArchiveProfile(encoderSettings);
             } else if (iFrameIntervalField.equals(number)) {
-                int value = number.getValue3();
+                int value = number.getNumber();
                 encoderSettings.setDurationSeconds(value);
                 EncoderServiceHelper.setArchiveProfile(encoderSettings);
             }

@@ -24,7 +24,7 @@ public class NumberItem extends ListItem {
     private int maxValue;
     private int minValue;
     private String unit;
-    private int value3;
+    private int number;
 
     public interface NumberListener {
         void onValueChanged(NumberItem numberItem);
@@ -47,7 +47,7 @@ public class NumberItem extends ListItem {
                         final View dialogView = LayoutInflater.from(view.getContext()).inflate(AppResources.LayoutIds.number_dialog, null);
                         final EditText input = (EditText) dialogView.findViewById(AppResources.ViewIds.edit_text);
                         // The dialog starts with the current value and states the allowed range.
-                        input.setText(Integer.toString(item.value3));
+                        input.setText(Integer.toString(item.number));
                         ((TextView) dialogView.findViewById(AppResources.ViewIds.message)).setText(String.format("Enter a value between %d and %d", new Object[]{Integer.valueOf(item.minValue), Integer.valueOf(item.maxValue)}));
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext(), AppResources.Styles.dialog_theme);
                         dialogBuilder.setTitle(NumberHolder.this.titleView.getText());
@@ -58,8 +58,8 @@ public class NumberItem extends ListItem {
                                 try {
                                     // The range is not rechecked here; this relies on the watcher
                                     // disabling OK. Unparseable text, including empty text, leaves
-                                    // value3 unchanged, and the dialog closes either way.
-                                    item.value3 = Integer.parseInt(String.valueOf(input.getText()));
+                                    // number unchanged, and the dialog closes either way.
+                                    item.number = Integer.parseInt(String.valueOf(input.getText()));
                                     NumberItem numberItem = item;
                                     adapter.onValueChanged(numberItem);
                                     adapter.refreshItem(numberItem);
@@ -143,7 +143,7 @@ public class NumberItem extends ListItem {
      * null.
      */
     public String getDisplayValue() {
-        return Integer.toString(this.value3) + (this.unit.isEmpty() ? "" : " " + this.unit);
+        return Integer.toString(this.number) + (this.unit.isEmpty() ? "" : " " + this.unit);
     }
 
     /**
@@ -153,7 +153,7 @@ public class NumberItem extends ListItem {
         this.labelRes = labelRes;
         this.maxValue = maxValue;
         this.minValue = minValue;
-        this.value3 = value;
+        this.number = value;
         this.unit = unit;
     }
 
@@ -161,8 +161,8 @@ public class NumberItem extends ListItem {
         return this.labelRes;
     }
 
-    public int getValue3() {
-        return this.value3;
+    public int getNumber() {
+        return this.number;
     }
 
     /**
@@ -186,7 +186,7 @@ public class NumberItem extends ListItem {
     }
 
     public void setValue(int value, boolean updateUI) {
-        this.value3 = value;
+        this.number = value;
         notifyChanged(updateUI);
     }
 }

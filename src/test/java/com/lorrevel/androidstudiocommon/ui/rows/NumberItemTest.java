@@ -76,7 +76,7 @@ public class NumberItemTest {
         list.layout(0, 0, 480, 800);
 
         assertEquals(bitrate, changed[0]);
-        assertEquals(4000, bitrate.getValue3());
+        assertEquals(4000, bitrate.getNumber());
         value = list.getChildAt(0).findViewById(AppResources.ViewIds.value);
         assertEquals("4000 kbit/sec", value.getText().toString());
     }
