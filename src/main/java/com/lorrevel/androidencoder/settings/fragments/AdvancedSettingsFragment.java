@@ -240,9 +240,9 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
         public void onStopTracking(SeekItem item) {
             if (aoiBiasItem.equals(item)) {
                 // Values are sent only when the user releases the slider, not while dragging.
-                EncoderServiceHelper.setAoiBias(item.getValue4());
+                EncoderServiceHelper.setAoiBias(item.getSeekValue());
             } else if (volumeItem.equals(item)) {
-                EncoderServiceHelper.setMediaAudioVolume(item.getValue4());
+                EncoderServiceHelper.setMediaAudioVolume(item.getSeekValue());
             }
         }
     }

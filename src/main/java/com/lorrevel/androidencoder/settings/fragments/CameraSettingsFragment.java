@@ -385,7 +385,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
             if(audioGain.equals(seek)) {
                 // The seek value goes through the delayed sender. Each new move replaces the
                 // previous pending send.
-                int framerate = seek.getValue4();
+                int framerate = seek.getSeekValue();
                 applyFrameRateDelayed(framerate);
             }
         }

@@ -327,7 +327,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
 
                 // If capacity drops below the current max bandwidth, the max is pulled down to it.
                 // Example: capacity 1500 with max 2000 gives max 1500 kbps, stored as 1,500,000.
-                if (newValue < maxBandwidthField.getValue4()) {
+                if (newValue < maxBandwidthField.getSeekValue()) {
                     // update bandwidth fields
                     maxBandwidthField.setValueSmooth(newValue, true);
                     maxBandwidthField.setLabel(Integer.toString(newValue) + " kbps", false);
@@ -342,7 +342,7 @@ public class EncoderSettingsFragment extends SettingsFragment implements Encoder
         @Override
         public void onValueChanged(SeekItem seekItem) {
             if (maxBandwidthField.equals(seekItem)) {
-                int value = maxBandwidthField.getValue4();
+                int value = maxBandwidthField.getSeekValue();
                 String valueText = Integer.toString(value) + " kbps";
                 maxBandwidthField.setLabel(valueText, false);
 

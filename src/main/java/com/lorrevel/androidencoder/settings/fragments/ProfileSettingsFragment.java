@@ -236,7 +236,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   }
 
   public String bitrateLabel() {
-    int currentBitrate = maxBitrateItem.getValue4();
+    int currentBitrate = maxBitrateItem.getSeekValue();
     // The value is shown in kbps, for example 2500 gives "2500 kbps".
     return Integer.toString(currentBitrate) + " kbps";
   }
@@ -270,7 +270,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
     @Override public void onStopTracking(SeekItem item) {
       // The slider is in kbps. For example, 3000 gives a maximum of 3,000,000 and a minimum of
       // 1,500,000. The profile is applied only when the maximum actually changed.
-      int maxBandwidth = item.getValue4() * 1000;
+      int maxBandwidth = item.getSeekValue() * 1000;
       // the min bandwidth is always half of the max bandwidth
       int minBandwidth = maxBandwidth / 2;
 

@@ -130,7 +130,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
             if (preBufferSlider.equals(seek)) {
                 // The slider runs 0..3 and each step is 10 seconds, so step 2 is 20 s and is sent
                 // as 20000 ms. Step 0 turns the pre-recording buffer off.
-                int seconds = seek.getValue4() * 10;
+                int seconds = seek.getSeekValue() * 10;
 
                 if (seconds == 0) {
                     preBufferSlider.setLabel(getString(R.string.hint_pre_recording_disabled), false );
@@ -143,7 +143,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 int seconds = 0;
                 // Slider index to seconds: 0, 10, 30, 60, 120. Any other index is treated as 0.
                 // onArchivePostRecordingDuration holds the reverse mapping, so change both together.
-                switch (seek.getValue4()) {
+                switch (seek.getSeekValue()) {
                     case (0): // fall-through
                     default:
                         seconds = 0;
@@ -172,7 +172,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
             } else if (diskFullThresholdSlider.equals(seek)) {
                 // Integer percentage of the slider's range. With a max of 20, a value of 17 gives
                 // 85%.
-                int percentage = seek.getValue4() * 100 / seek.getMaxValue();
+                int percentage = seek.getSeekValue() * 100 / seek.getMaxValue();
                 diskFullThresholdSlider.setLabel(percentage + "%", false);
                 EncoderServiceHelper.setArchiveDiskFullThreshold(percentage);
             }

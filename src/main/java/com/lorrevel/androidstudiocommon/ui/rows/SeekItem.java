@@ -11,7 +11,7 @@ import com.lorrevel.androidstudiocommon.ui.SmoothSeekBar;
 import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
 
 /**
- * Slider row. The bar runs from 0 to maxValue - minValue, and value4 is the bar progress plus
+ * Slider row. The bar runs from 0 to maxValue - minValue, and seekValue is the bar progress plus
  * minValue.
  */
 public class SeekItem extends ListItem {
@@ -20,7 +20,7 @@ public class SeekItem extends ListItem {
     private int minValue;
     private boolean smoothPending;
     private String label;
-    private int value4;
+    private int seekValue;
 
     public interface SeekListener {
         void onStartTracking(SeekItem seekItem);
@@ -50,10 +50,10 @@ public class SeekItem extends ListItem {
                     SeekItem seekItem = (SeekItem) SeekHolder.this.item;
                     // Example: minValue 10 and maxValue 50 give a bar of 0..40, and progress 15
                     // stores 25.
-                    seekItem.value4 = progress + seekItem.minValue;
+                    seekItem.seekValue = progress + seekItem.minValue;
                     final int pos = SeekHolder.this.getAdapterPosition();
                     // Only user drags reach the listener. Progress set from bind still updates
-                    // value4.
+                    // seekValue.
                     if (fromUser) {
                         adapter.onValueChanged(SeekHolder.this.item);
                     }
@@ -87,7 +87,7 @@ public class SeekItem extends ListItem {
             this.valueView.setText(item.label);
             this.valueView.setEnabled(item.enabled);
             this.seekBar.setEnabled(item.enabled);
-            int value = item.value4;
+            int value = item.seekValue;
             // Max is set before progress so the progress is not clamped to a stale range.
             this.seekBar.setMax(item.maxValue - item.minValue);
             if (((SeekItem) this.item).smoothPending) {
@@ -104,7 +104,7 @@ public class SeekItem extends ListItem {
     public SeekItem(int minValue, int maxValue, int value, int labelRes) {
         this.minValue = minValue;
         this.maxValue = maxValue;
-        this.value4 = value;
+        this.seekValue = value;
         this.labelRes = labelRes;
     }
 
@@ -116,8 +116,8 @@ public class SeekItem extends ListItem {
         return this.minValue;
     }
 
-    public int getValue4() {
-        return this.value4;
+    public int getSeekValue() {
+        return this.seekValue;
     }
 
     public String getLabel() {
@@ -129,7 +129,7 @@ public class SeekItem extends ListItem {
     }
 
     /**
-     * Setters compare before notifying. Nothing keeps value4 between minValue and maxValue.
+     * Setters compare before notifying. Nothing keeps seekValue between minValue and maxValue.
      */
     public void setMaxValue(int newValue, boolean update) {
         if (this.maxValue != newValue) {
@@ -146,8 +146,8 @@ public class SeekItem extends ListItem {
     }
 
     public void setValue(int value, boolean update) {
-        if (this.value4 != value) {
-            this.value4 = value;
+        if (this.seekValue != value) {
+            this.seekValue = value;
             notifyChanged(update);
         }
     }
@@ -156,8 +156,8 @@ public class SeekItem extends ListItem {
      * Like setValue, but the next bind animates the bar to the new value.
      */
     public void setValueSmooth(int value, boolean update) {
-        if (this.value4 != value) {
-            this.value4 = value;
+        if (this.seekValue != value) {
+            this.seekValue = value;
             this.smoothPending = true;
             notifyChanged(update);
         }
@@ -176,7 +176,7 @@ public class SeekItem extends ListItem {
     public SeekItem(int minValue, int maxValue, int value, int labelRes, String label) {
         this.minValue = minValue;
         this.maxValue = maxValue;
-        this.value4 = value;
+        this.seekValue = value;
         this.labelRes = labelRes;
         this.label = label;
     }
