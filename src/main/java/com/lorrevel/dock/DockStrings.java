@@ -78,4 +78,18 @@ public final class DockStrings {
     public static final int progressAssigning = R.string.dock_progress_assigning;
     public static final int progressReturning = R.string.dock_progress_returning;
     public static final int seconds_left = R.string.seconds_left;
+
+    /*------------------------------------------------------------------------------------------------*\
+    ** public constants
+    \*------------------------------------------------------------------------------------------------*/
+
+    public final static int DOCK_TITLE;
+
+    /**
+     * Assigned once here and read as a plain int string resource id.
+     */
+    static
+    {
+        DOCK_TITLE = 2131886300;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.core.AppResources;
 
 import com.lorrevel.dock.DockLayouts;
-import com.lorrevel.dock.DockStrings2;
+import com.lorrevel.dock.DockStrings;
 import com.lorrevel.dock.binding.TextButtonsBinding;
 import com.lorrevel.dock.navigation.PopToDestination;
 
@@ -39,7 +39,7 @@ public class DeviceAssignedFragment extends Fragment {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings2.DOCK_TITLE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings.DOCK_TITLE);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(AppResources.StringResources.ok, null);

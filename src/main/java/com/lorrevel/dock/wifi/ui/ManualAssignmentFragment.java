@@ -15,7 +15,6 @@ import app.core.AppResources;
 
 import com.lorrevel.dock.DockLayouts;
 import com.lorrevel.dock.DockStrings;
-import com.lorrevel.dock.DockStrings2;
 import com.lorrevel.dock.binding.ManualAssignmentBinding;
 import com.lorrevel.dock.navigation.PopToDestination;
 
@@ -38,7 +37,7 @@ public class ManualAssignmentFragment extends Fragment {
         }
 
         // The second argument is a theme resource, not a title.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings2.DOCK_TITLE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings.DOCK_TITLE);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(AppResources.StringResources.ok, null);

@@ -15,7 +15,6 @@ import app.core.AppResources;
 
 import com.lorrevel.dock.DockLayouts;
 import com.lorrevel.dock.DockStrings;
-import com.lorrevel.dock.DockStrings2;
 import com.lorrevel.dock.binding.ReturnDeviceBinding;
 import com.lorrevel.dock.navigation.PopToDestination;
 
@@ -37,7 +36,7 @@ public class ReturnDeviceFragment extends Fragment {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings2.DOCK_TITLE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), DockStrings.DOCK_TITLE);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(AppResources.StringResources.ok, null);
