@@ -41,7 +41,7 @@ import com.lorrevel.androidencoder.settings.SettingsActivity;
 import com.lorrevel.androidencoder.widgets.RecordingIndicator;
 import com.lorrevel.androidstudiocommon.ui.ErrorDialogFragment;
 import com.lorrevel.androidstudiocommon.ui.PermissionActivity;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 import com.lorrevel.androidstudiocommon.video.TVISurfaceView;
 import com.lorrevel.dock.DockService;
 import com.lorrevel.dock.logging.AuditLogger;
@@ -756,7 +756,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      */
     private void showConnectionInfo() {
         if (this.connectionInfoHideAnim != null) this.connectionInfoHideAnim.cancel();
-        this.connectionInfoShowAnim = ViewUtils2.fadeInDefault(connectionInfoCard);
+        this.connectionInfoShowAnim = ViewUtils.fadeInDefault(connectionInfoCard);
 
         serverName.setOnClickListener(this::onServerNameClick);
         profileName.setOnClickListener(this::onProfileNameClick);
@@ -780,7 +780,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      */
     private void hideConnectionInfo() {
         if (connectionInfoShowAnim != null) connectionInfoShowAnim.cancel();
-        connectionInfoHideAnim = ViewUtils2.fadeOut(connectionInfoCard);
+        connectionInfoHideAnim = ViewUtils.fadeOut(connectionInfoCard);
         findViewById(R.id.tv_server_name).setOnClickListener(null);
         findViewById(R.id.tv_profile_name).setOnClickListener(null);
         findViewById(R.id.tv_encoder_name).setOnClickListener(null);
@@ -801,7 +801,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
         EncoderServiceHelper.getPrilanoDeviceStates();
 
         if (this.batteryHideAnim != null) this.batteryHideAnim.cancel();
-        this.batteryShowAnim = ViewUtils2.fadeInDefault(batteryStatusCard);
+        this.batteryShowAnim = ViewUtils.fadeInDefault(batteryStatusCard);
 
         this.batteryEncoderCharge.setText(batteryPercentage + "%");
 
@@ -813,7 +813,7 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
      */
     private void hideBatteryInfo() {
         if (this.batteryShowAnim != null) this.batteryShowAnim.cancel();
-        this.batteryHideAnim = ViewUtils2.fadeOut(batteryStatusCard);
+        this.batteryHideAnim = ViewUtils.fadeOut(batteryStatusCard);
     }
 
     private AlertDialog showArchivePasswordDialog() {

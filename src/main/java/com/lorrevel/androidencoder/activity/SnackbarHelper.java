@@ -9,7 +9,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.lorrevel.androidencoder.R;
 import com.lorrevel.androidstudiocommon.ui.ViewUtils;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -53,7 +52,7 @@ public class SnackbarHelper {
         final TextView txtMessage = (TextView) container.findViewById(R.id.snackbar_text);
 
         // apply custom font and color to snackbar message
-        txtMessage.setTextColor(ViewUtils2.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorPrimaryInverse));
+        txtMessage.setTextColor(ViewUtils.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorPrimaryInverse));
         txtMessage.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), 0));
 
         // get the snackbar params to add configurations
@@ -80,11 +79,11 @@ public class SnackbarHelper {
         }
 
         // apply custom color to background of snackbar
-        container.setBackgroundColor(ViewUtils2.getThemeData(coordinatorLayout.getContext(), R.attr.regionColorInverse));
+        container.setBackgroundColor(ViewUtils.getThemeData(coordinatorLayout.getContext(), R.attr.regionColorInverse));
 
         // find and apply custom color and font for action button
         Button btnAction = (androidx.appcompat.widget.AppCompatButton) container.findViewById(R.id.snackbar_action);
-        btnAction.setTextColor(ViewUtils2.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorLink));
+        btnAction.setTextColor(ViewUtils.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorLink));
         btnAction.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), 1));
 
         // return instance of configured snackbar

@@ -43,7 +43,6 @@ import com.lorrevel.androidencoder.settings.fragments.UvcCameraSettingsFragment;
 import com.lorrevel.androidencoder.settings.fragments.WiFiCameraParametersFragment;
 import com.lorrevel.androidstudiocommon.ui.CouchPotatoBehavior;
 import com.lorrevel.androidstudiocommon.ui.PermissionActivity;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -374,7 +373,7 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
     fragmentContainer.postDelayed(new Runnable() {
       @Override
       public void run() {
-        ViewUtils2.fadeIn(fragmentContainer, 400L).addListener(new Animator.AnimatorListener() {
+        com.lorrevel.androidstudiocommon.ui.ViewUtils.fadeIn(fragmentContainer, 400L).addListener(new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animator) {
             // NOOP

@@ -686,7 +686,7 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
         // Only releases outside the view are handled here.
         if (checkable && motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            if (!ViewUtils2.isTouchInside(this, motionEvent))
+            if (!ViewUtils.isTouchInside(this, motionEvent))
             {
                 if (fadeAnimator != null && fadeAnimator.isRunning())
                 {

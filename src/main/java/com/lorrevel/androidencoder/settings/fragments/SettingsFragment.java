@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrevel.androidencoder.R;
 import com.lorrevel.androidencoder.activity.EncoderFragment;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 import com.lorrevel.androidstudiocommon.ui.rows.ItemAdapter;
 import com.lorrevel.androidstudiocommon.ui.rows.ListItem;
 
@@ -66,7 +66,7 @@ public abstract class SettingsFragment extends EncoderFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Change animations are turned off so in-place row updates do not animate.
-        ViewUtils2.setChangeAnimationsEnabled(recyclerView, false);
+        ViewUtils.setChangeAnimationsEnabled(recyclerView, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.core.AppResources;
 
 import com.lorrevel.androidstudiocommon.ui.FontEditText;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 
 /**
  * Row with an editable text field, an optional label and an optional icon. text follows the
@@ -116,7 +116,7 @@ public class EditTextItem extends ListItem {
             this.editText.setEnabled(item.enabled);
             this.editText.setInputType(item.inputType);
             this.editText.setImeOptions(item.imeOptions);
-            ViewUtils2.setTouchDelegateArea(this.editText, this.itemView, true, true, true, true);
+            ViewUtils.setTouchDelegateArea(this.editText, this.itemView, true, true, true, true);
             // A null or empty hint hides the label instead of leaving blank space.
             if (!TextUtils.isEmpty(item.hint)) {
                 this.label.setText(item.hint);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppResources;
 
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public abstract class ItemListFragment extends Fragment {
 
     // Rows are redrawn in place through notifyItemChanged, so change animations are turned off
     // here.
-    ViewUtils2.setChangeAnimationsEnabled(recyclerView, false);
+    ViewUtils.setChangeAnimationsEnabled(recyclerView, false);
   }
 
   /**

@@ -8,7 +8,7 @@ import app.core.AppResources;
 
 import com.lorrevel.androidstudiocommon.ui.GestureClickListener;
 import com.lorrevel.androidstudiocommon.ui.SmoothSeekBar;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 
 /**
  * Slider row. The bar runs from 0 to maxValue - minValue, and seekValue is the bar progress plus
@@ -97,7 +97,7 @@ public class SeekItem extends ListItem {
             }
             // One bind consumes the smooth flag, so later rebinds jump straight to the value.
             item.smoothPending = false;
-            ViewUtils2.setTouchDelegateArea(this.seekBar, this.itemView, false, true, false, true);
+            ViewUtils.setTouchDelegateArea(this.seekBar, this.itemView, false, true, false, true);
         }
     }
 

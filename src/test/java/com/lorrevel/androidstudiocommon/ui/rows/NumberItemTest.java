@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppResources;
 
 import com.lorrevel.androidencoder.R;
-import com.lorrevel.androidstudiocommon.ui.ViewUtils2;
+import com.lorrevel.androidstudiocommon.ui.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +52,7 @@ public class NumberItemTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        ViewUtils2.setChangeAnimationsEnabled(list, false);
+        ViewUtils.setChangeAnimationsEnabled(list, false);
         activity.setContentView(list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
