@@ -1203,12 +1203,9 @@ public class EncoderImpl implements Encoder {
     @Override
     public boolean setArchiveProfile(RecordingSettings recordingSettings) {
         RecordingProfile profile = new RecordingProfile();
-        // streamCount is stored as the frame step and durationSeconds as the I-frame interval.
-        // getArchiveProfile maps them back the same way, so a round trip keeps the
-        // values.
         profile.SetBitRate(recordingSettings.getBitRate());
-        profile.SetFrameStep(recordingSettings.getStreamCount());
-        profile.SetIFrameInterval(recordingSettings.getDurationSeconds());
+        profile.SetFrameStep(recordingSettings.getFrameStep());
+        profile.SetIFrameInterval(recordingSettings.getIFrameInterval());
         return secureEncoder.ConfigureArchiveRecordingProfile(profile);
     }
 
@@ -1217,8 +1214,8 @@ public class EncoderImpl implements Encoder {
         RecordingProfile recordingProfile = secureEncoder.GetArchiveRecordingProfile();
         RecordingSettings recordingSettings = new RecordingSettings();
         recordingSettings.setBitRate(recordingProfile.BitRate());
-        recordingSettings.setStreamCount(recordingProfile.FrameStep());
-        recordingSettings.setDurationSeconds(recordingProfile.IFrameInterval());
+        recordingSettings.setFrameStep(recordingProfile.FrameStep());
+        recordingSettings.setIFrameInterval(recordingProfile.IFrameInterval());
         return recordingSettings;
     }
 

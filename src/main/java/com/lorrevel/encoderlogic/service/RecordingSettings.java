@@ -4,49 +4,49 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Defaults are a bitRate of 10000000, one stream and a 60 second duration. Setters accept any int
- * without checks.
+ * Defaults are a bitRate of 10000000, a frame step of 1 and an I-frame interval of 60. Setters
+ * accept any int without checks.
  */
 public class RecordingSettings implements Parcelable {
     private int bitRate = 10000000;
-    private int streamCount = 1;
-    private int durationSeconds = 60;
+    private int frameStep = 1;
+    private int iFrameInterval = 60;
 
     public RecordingSettings() {
     }
 
     /**
-     * Reads bitRate, streamCount and durationSeconds in the order writeToParcel writes them,
+     * Reads bitRate, frameStep and iFrameInterval in the order writeToParcel writes them,
      * overwriting the field defaults.
      */
     public RecordingSettings(Parcel parcel) {
         this.bitRate = parcel.readInt();
-        this.streamCount = parcel.readInt();
-        this.durationSeconds = parcel.readInt();
+        this.frameStep = parcel.readInt();
+        this.iFrameInterval = parcel.readInt();
     }
 
     public int getBitRate() {
         return bitRate;
     }
 
-    public int getStreamCount() {
-        return streamCount;
+    public int getFrameStep() {
+        return frameStep;
     }
 
-    public int getDurationSeconds() {
-        return durationSeconds;
+    public int getIFrameInterval() {
+        return iFrameInterval;
     }
 
     public void setBitRate(int bitRate) {
         this.bitRate = bitRate;
     }
 
-    public void setStreamCount(int streamCount) {
-        this.streamCount = streamCount;
+    public void setFrameStep(int frameStep) {
+        this.frameStep = frameStep;
     }
 
-    public void setDurationSeconds(int durationSeconds) {
-        this.durationSeconds = durationSeconds;
+    public void setIFrameInterval(int iFrameInterval) {
+        this.iFrameInterval = iFrameInterval;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class RecordingSettings implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(bitRate);
-        parcel.writeInt(streamCount);
-        parcel.writeInt(durationSeconds);
+        parcel.writeInt(frameStep);
+        parcel.writeInt(iFrameInterval);
     }
 
     public static final Creator<RecordingSettings> CREATOR = new Creator<RecordingSettings>() {

@@ -68,7 +68,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     private boolean recordingOn;
 
     /**
-     * Maps each frame rate label to the value passed to setStreamCount. Each label spans 25/n to
+     * Maps each frame rate label to the value passed to setFrameStep. Each label spans 25/n to
      * 30/n fps for its value n, so 8 gives 3.125 to 3.75 fps. LinkedHashMap keeps insertion order,
      * so the spinner lists the fastest rate first. Values must stay unique because onRecordingSettings looks
      * a label up by its value.
@@ -192,7 +192,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 EncoderServiceHelper.setArchiveProfile(encoderSettings);
             } else if (iFrameIntervalField.equals(number)) {
                 int value = number.getNumber();
-                encoderSettings.setDurationSeconds(value);
+                encoderSettings.setIFrameInterval(value);
                 EncoderServiceHelper.setArchiveProfile(encoderSettings);
             }
         }
@@ -331,7 +331,7 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
                 }
             } else if (framerateSpinner.equals(choiceSetting)) {
                 String key = choiceSetting.getSelectedText();
-                encoderSettings.setStreamCount(FRAME_RATE_OPTIONS.get(key));
+                encoderSettings.setFrameStep(FRAME_RATE_OPTIONS.get(key));
                 EncoderServiceHelper.setArchiveProfile(encoderSettings);
             }
         }
@@ -616,11 +616,11 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
         encoderSettings = settings;
 
         bitrateField.setValue(settings.getBitRate()/1000, true);
-        iFrameIntervalField.setValue(settings.getDurationSeconds(), true);
+        iFrameIntervalField.setValue(settings.getIFrameInterval(), true);
         // Selects the first label whose value matches. If none matches, the spinner keeps its
         // current selection.
         for (Map.Entry<String,Integer> optionMapping : FRAME_RATE_OPTIONS.entrySet()) {
-            if (optionMapping.getValue()== settings.getStreamCount()) {
+            if (optionMapping.getValue()== settings.getFrameStep()) {
                 framerateSpinner.setSelectedValue(optionMapping.getKey(), true);
                 break;
             }
