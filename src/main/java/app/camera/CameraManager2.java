@@ -294,9 +294,9 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
 	public void setCameraMode(int gain)
     {
         // The model's microphone gain, which each source hands to the audio recorder.
-        internalSource.setBitRate(gain);
-        usbSource.setBitRate(gain);
-        albenexSource.setBitRate(gain);
+        internalSource.setGain(gain);
+        usbSource.setGain(gain);
+        albenexSource.setGain(gain);
     }
 	
 	public void init(AudioFrameListener previewListener)

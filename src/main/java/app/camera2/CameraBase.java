@@ -12,14 +12,14 @@ public abstract class CameraBase{
     protected boolean ready;
     protected boolean continuous;
 
-    protected int bitRate;
+    protected int gain;
 
     protected CameraBase(){
 
         started = false;
         ready = false;
         continuous = false;
-        bitRate = 1;
+        gain = 1;
     }
 
     //
@@ -46,8 +46,8 @@ public abstract class CameraBase{
     public void setContinuous(boolean continuous){
         this.continuous = continuous;
     }
-    public void setBitRate(int bitRate){
-        this.bitRate = bitRate;
+    public void setGain(int gain){
+        this.gain = gain;
     }
     public void setListener(AudioFrameListener listener){
         this.listener = listener;

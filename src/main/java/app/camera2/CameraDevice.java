@@ -50,7 +50,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
         getHandler().post(new Runnable(){
 
             @Override public void run(){
-                startEncoder(bitRate);
+                startEncoder(gain);
             }
         });
 
@@ -148,7 +148,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
         }
 
         if(continuous){
-            startEncoder(bitRate);
+            startEncoder(gain);
         }else{
             stopEncoder();
         }
@@ -166,7 +166,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
     //
     // Recorder Methods
     //
-    private synchronized void startEncoder(int bitRate){
+    private synchronized void startEncoder(int gain){
 
         if(!continuous || !isReady()){
             encoder.setListener(null);
@@ -179,7 +179,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
 
         encoder.setListener(this);
         encoder.setAudioSource(5);
-        encoder.setGain(bitRate);
+        encoder.setGain(gain);
         encoder.start();
     }
 
