@@ -291,7 +291,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
         DeviceLoggerState.setAudioEnabled(enabled);
     }
 	
-	public void setCameraMode(int gain)
+	public void setGain(int gain)
     {
         // The model's microphone gain, which each source hands to the audio recorder.
         internalSource.setGain(gain);

@@ -307,14 +307,14 @@ public class EncoderService extends Service
         CameraManager2.getInstance().setAudioEnabled(this.encoder.isAudioEnabled());
         if (DeviceHelper.isViProBW500()) {
             if (DeviceHelper.isViProT6D()) {
-                CameraManager2.getInstance().setCameraMode(50);
+                CameraManager2.getInstance().setGain(50);
             }
             else {
-                CameraManager2.getInstance().setCameraMode(2);
+                CameraManager2.getInstance().setGain(2);
             }
         }
         else if (DeviceHelper.isViProBW600()) {
-            CameraManager2.getInstance().setCameraMode(1);
+            CameraManager2.getInstance().setGain(1);
         }
 
         if (DeviceHelper.isViProBW600()) {
