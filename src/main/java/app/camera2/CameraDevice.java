@@ -14,7 +14,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
     // Member Variables
     protected HandlerCameraCapture camera;
 
-    private AudioRecorder encoder;
+    private AudioRecorder audioRecorder;
 
     protected CameraDevice(){
         super();
@@ -22,7 +22,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
         camera = CameraFactory.createCamera();
         continuous = false;
 
-        encoder = AudioRecorder.getInstance();
+        audioRecorder = AudioRecorder.getInstance();
     }
 
     @Override
@@ -82,8 +82,8 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
         camera = null;
         callback = null;
 
-        encoder.setListener(null);
-        encoder.stop();
+        audioRecorder.setListener(null);
+        audioRecorder.stop();
     }
 
     public void setReady(boolean ready){
@@ -169,27 +169,27 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
     private synchronized void startEncoder(int gain){
 
         if(!continuous || !isReady()){
-            encoder.setListener(null);
+            audioRecorder.setListener(null);
             return;
         }
 
-        if(encoder.isRecording()){
+        if(audioRecorder.isRecording()){
             return;
         }
 
-        encoder.setListener(this);
-        encoder.setAudioSource(5);
-        encoder.setGain(gain);
-        encoder.start();
+        audioRecorder.setListener(this);
+        audioRecorder.setAudioSource(5);
+        audioRecorder.setGain(gain);
+        audioRecorder.start();
     }
 
     private synchronized void stopEncoder(){
 
-        if(!encoder.isRecording()){
+        if(!audioRecorder.isRecording()){
             return;
         }
-        encoder.stop();
-        encoder.setListener(null);
+        audioRecorder.stop();
+        audioRecorder.setListener(null);
     }
 
     //
