@@ -177,7 +177,7 @@ public class BaseApplication extends Application {
 
 		// Below API 26 the channel ID stays "" and is ignored.
 		String channelID = "";
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			channelID = "EncoderService";
 			NotificationManager notificationManager =
 					(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,7 +194,7 @@ public class BaseApplication extends Application {
 		}
 
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager notificationManager =
 					(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -246,7 +246,7 @@ public class BaseApplication extends Application {
 		// posted.
 		cancelNotification(id);
 		String channelID = channelName;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
 			NotificationManager notificationManager =

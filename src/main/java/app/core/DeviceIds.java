@@ -190,7 +190,7 @@ public class DeviceIds {
         // Build.SERIAL is read only from API level 9. Below that the serial stays null and is
         // rejected, like "unknown", serials under 6 characters, and serials of one repeated
         // character.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             buildSerial = Build.SERIAL;
         }
         if (buildSerial == null || buildSerial.equals("unknown") || buildSerial.length() < MIN_SERIAL_LENGTH || isRepeatedChar(buildSerial)) {

@@ -73,8 +73,7 @@ public final class WifiApManager {
 
     private WifiApManager(Context context) {
         this.context = context;
-        // The string is the Context.WIFI_SERVICE name.
-        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     public static WifiApManager getInstance(Context context) {
@@ -103,7 +102,7 @@ public final class WifiApManager {
         }
 
         // The hidden methods are never called above API 25; callers get null, -1 or false instead.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return null;
         }
 
@@ -129,7 +128,7 @@ public final class WifiApManager {
      * @see #isEnabled()
      */
     public int getState() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return -1;
         }
 
@@ -157,7 +156,7 @@ public final class WifiApManager {
      * @see #getState()
      */
     public boolean isEnabled() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return false;
         }
 
@@ -209,7 +208,7 @@ public final class WifiApManager {
      * @return {@code true} if the operation succeeded, {@code false} otherwise
      */
     public boolean setEnabled(boolean enabled) {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return false;
         }
 
@@ -265,16 +264,16 @@ public final class WifiApManager {
                     case STATE_DISABLING:
                         apState = ApState.DISABLING;
                         break;
-                    case 11:
+                    case STATE_DISABLED:
                         apState = ApState.DISABLED;
                         break;
-                    case 12:
+                    case STATE_ENABLING:
                         apState = ApState.ENABLING;
                         break;
-                    case 13:
+                    case STATE_ENABLED:
                         apState = ApState.ENABLED;
                         break;
-                    case 14:
+                    case STATE_FAILED:
                     default:
                         apState = ApState.FAILED;
                 }

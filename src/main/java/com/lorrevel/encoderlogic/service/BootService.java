@@ -34,7 +34,7 @@ public class BootService extends JobIntentService {
 
         Logger.info("BootService", "Starting Encoder Service");
         Intent encoderServiceIntent = new Intent(BaseApplication.getContext(), EncoderService.class);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             BaseApplication.getContext().startService(encoderServiceIntent);
         } else {
             BaseApplication.getContext().startForegroundService(encoderServiceIntent);

@@ -323,7 +323,7 @@ public class EncoderService extends Service
                 public void onBW600ButtonPressed(int keyCode) {
                     Logger.debug(TAG_DEBUG, "Button press - " + keyCode);
 
-                    if (keyCode != 21) {
+                    if (keyCode != BW600ButtonReceiver.KEY_CODE_CAMERA_PRESSED) {
                         EncoderServiceHelper.handleKeyPressed(keyCode);
                     }
                 }
@@ -332,7 +332,7 @@ public class EncoderService extends Service
                 public void onBW600ButtonLongPressed(int keyCode) {
                     Logger.debug(TAG_DEBUG, "Button long press - " + keyCode);
 
-                    if (keyCode == 21) {
+                    if (keyCode == BW600ButtonReceiver.KEY_CODE_CAMERA_PRESSED) {
                         EncoderServiceHelper.handleKeyPressed(keyCode);
                     }
                 }

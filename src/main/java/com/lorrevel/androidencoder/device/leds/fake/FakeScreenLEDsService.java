@@ -28,7 +28,7 @@ public class FakeScreenLEDsService extends Service {
      * the runtime check.
      */
     private boolean hasOverlayPermission() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(BaseApplication.getContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(BaseApplication.getContext());
     }
 
     private void showFloatingDebugMenu() {
