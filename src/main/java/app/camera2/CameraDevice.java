@@ -1,5 +1,6 @@
 package app.camera2;
 
+import android.media.MediaRecorder;
 import android.os.Handler;
 
 import app.camera.frame.Frame;
@@ -178,7 +179,7 @@ public abstract class CameraDevice extends CameraBase implements CaptureListener
         }
 
         audioRecorder.setListener(this);
-        audioRecorder.setAudioSource(5);
+        audioRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         audioRecorder.setGain(gain);
         audioRecorder.start();
     }

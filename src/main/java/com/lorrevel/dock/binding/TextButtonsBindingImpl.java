@@ -95,7 +95,7 @@ public class TextButtonsBindingImpl extends TextButtonsBinding implements ClickD
         } else {
             titleTextAndroidStringConnectedPrismDeviceLabel = null;
         }
-        int positiveButtonVisibility = 0;
+        int positiveButtonVisibility = View.VISIBLE;
         // Mask 13 is dockStatus, view model or full rebind; any of these can change the retry
         // listener or the button visibility.
         if ((dirtyFlags & 13) != 0) {
@@ -136,9 +136,7 @@ public class TextButtonsBindingImpl extends TextButtonsBinding implements ClickD
         if ((dirtyFlags & 13) != 0) {
             Button button = this.positiveButton;
             if (!buttonsVisible) {
-                // 4 is View.INVISIBLE, so the button keeps its space in the layout; 0 is
-                // View.VISIBLE.
-                positiveButtonVisibility = 4;
+                positiveButtonVisibility = View.INVISIBLE;
             }
             button.setVisibility(positiveButtonVisibility);
         }

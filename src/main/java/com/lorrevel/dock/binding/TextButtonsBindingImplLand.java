@@ -95,7 +95,7 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
         } else {
             titleTextAndroidStringConnectedPrismDeviceLabel = null;
         }
-        int positiveButtonVisibility = 0;
+        int positiveButtonVisibility = View.VISIBLE;
         // Mask 13 is dockStatus, view model or full rebind; each can affect the retry listener or
         // the button visibility.
         if ((dirtyFlags & 13) != 0) {
@@ -137,7 +137,7 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
             Button button = this.positiveButton;
             if (!buttonsVisible) {
                 // 4 is View.INVISIBLE, so the layout keeps the button's space; 0 is View.VISIBLE.
-                positiveButtonVisibility = 4;
+                positiveButtonVisibility = View.INVISIBLE;
             }
             button.setVisibility(positiveButtonVisibility);
         }

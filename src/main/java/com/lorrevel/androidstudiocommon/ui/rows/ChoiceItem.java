@@ -2,6 +2,7 @@ package com.lorrevel.androidstudiocommon.ui.rows;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -189,8 +190,8 @@ public class ChoiceItem extends ListItem {
             this.titleView.setText(item.titleRes);
             this.titleView.setEnabled(item.enabled);
             this.valueView.setEnabled(item.enabled);
-            this.titleView.setTextColor(item.enabled ? -16777216 : -3355444);
-            this.valueView.setTextColor(item.enabled ? -16777216 : -3355444);
+            this.titleView.setTextColor(item.enabled ? Color.BLACK : Color.LTGRAY);
+            this.valueView.setTextColor(item.enabled ? Color.BLACK : Color.LTGRAY);
             // An out-of-range selection leaves the value text as it was from the previous bind.
             if (item.selectedIndex >= 0 && item.selectedIndex < item.options.size()) {
                 this.valueView.setText((CharSequence) item.options.get(item.selectedIndex));

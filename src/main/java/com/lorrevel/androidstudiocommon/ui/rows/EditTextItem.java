@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class EditTextItem extends ListItem {
     /**
      * Default only; both constructors overwrite it.
      */
-    private int imeOptions = 6;
+    private int imeOptions = EditorInfo.IME_ACTION_DONE;
     private int inputType;
     private String text = "";
 
@@ -94,9 +95,9 @@ public class EditTextItem extends ListItem {
 
         private boolean onEditorAction(ItemAdapter adapter, TextView v, int actionId, KeyEvent event) {
             // The listed actions commit directly. Any other action commits only on a key-down of
-            // the checked key code with Shift not held.
-            if (actionId != 3 && actionId != 6 && actionId != 5) {
-                if (event != null && event.getAction() == 0 && event.getKeyCode() == 66 && !event.isShiftPressed()) {
+            // Enter with Shift not held.
+            if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !event.isShiftPressed()) {
                     adapter.onCommit(item);
                 }
                 // Returns false in every case so the default editor-action handling still runs.
@@ -144,7 +145,7 @@ public class EditTextItem extends ListItem {
         this.iconRes = iconRes;
         this.hint = hint;
         this.inputType = inputType;
-        this.imeOptions = 6;
+        this.imeOptions = EditorInfo.IME_ACTION_DONE;
     }
 
     public EditTextItem(int iconRes, String value, String hint, int inputType, int imeOptions) {
