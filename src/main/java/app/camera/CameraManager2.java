@@ -2,6 +2,7 @@ package app.camera;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -160,7 +161,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
     }
 	
 	/**
-	 * Only reached for format 35 frames, which must be PlanarFrame, or the cast throws.
+	 * Only reached for YUV_420_888 frames, which must be PlanarFrame, or the cast throws.
 	 */
 	private void dispatchFrameEvent(final Frame data)
     {
@@ -561,10 +562,10 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 Logger.warning(TAG, "CameraManager::onCameraFrameAvailable: UNEXPECTED COMPRESSED FRAME RECEIVED");
                 break;
             }
-            case 35:
+            case ImageFormat.YUV_420_888:
             {
-                // Without a handler, format 35 frames are dropped, unlike in onFrame. Formats not
-                // listed are ignored.
+                // Without a handler, YUV_420_888 frames are dropped, unlike in onFrame. Formats
+                // not listed are ignored.
                 if(handler != null)
                 {
                     handler.post(() -> {
@@ -573,7 +574,7 @@ public class CameraManager2 implements CaptureListener, AudioFrameListener,
                 }
                 break;
             }
-            case 842094169:
+            case ImageFormat.YV12:
             {
                 frameProcessor.handleFrame(frame);
                 break;
