@@ -63,7 +63,7 @@ class ThumbnailHandler extends Handler {
 
         while ( it.hasNext() ) {
 
-            String key = (String)it.next();
+            String key = it.next();
 
             if ( ThumbnailManager.bitmapCache.get(key) != null ) {
                 ThumbnailManager.bitmapCache.get(key).recycle();

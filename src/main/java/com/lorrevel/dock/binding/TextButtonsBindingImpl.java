@@ -116,7 +116,7 @@ public class TextButtonsBindingImpl extends TextButtonsBinding implements ClickD
             // observation.
             updateLiveDataRegistration(0, (LiveData) dockStatus);
             if (dockStatus != null) {
-                dockStatusValue = (ConnectionStatus) dockStatus.getValue();
+                dockStatusValue = dockStatus.getValue();
             }
             // A null or missing status counts as not connected, which hides the positive button.
             buttonsVisible = dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTED;

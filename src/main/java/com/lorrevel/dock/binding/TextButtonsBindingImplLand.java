@@ -116,7 +116,7 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
             // observation.
             updateLiveDataRegistration(0, (LiveData) dockStatus);
             if (dockStatus != null) {
-                dockStatusValue = (ConnectionStatus) dockStatus.getValue();
+                dockStatusValue = dockStatus.getValue();
             }
             // The positive button shows only for VIDEO_VAULT_CONNECTED. A null status hides it.
             buttonsVisible = dockStatusValue == ConnectionStatus.VIDEO_VAULT_CONNECTED;

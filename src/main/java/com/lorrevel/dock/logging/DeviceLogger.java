@@ -287,7 +287,7 @@ public class DeviceLogger extends DockFileHandler {
 
         Logger.debug(TAG, "Removing empty files from list of " + files.size() + " files");
         // Listing errors above are swallowed, so the result may be partial or empty.
-        files = (List<DownloadFile>) removeEmptyFiles(files);
+        files = removeEmptyFiles(files);
         Logger.debug(TAG, "Reporting list of " + files.size() + " files");
 
         return files;

@@ -115,7 +115,7 @@ public class LocationLogger extends DockFileHandler {
         }
 
         Logger.debug(TAG, "Removing empty files from list of " + files.size() + " files");
-        files = (List<DownloadFile>) removeEmptyFiles(files);
+        files = removeEmptyFiles(files);
         Logger.debug(TAG, "Reporting list of " + files.size() + " files");
 
         return files;

@@ -170,11 +170,11 @@ public class ChoiceItem extends ListItem {
         private int toDisplayIndex(int index) {
             // Example with 4 options, reversed: 0 maps to 3, 1 to 2, 3 to 0. Indices outside
             // 0..size-1 give -1.
-            if (!((ChoiceItem) this.item).reversed) {
+            if (!this.item.reversed) {
                 return index;
             }
             int idx = 0;
-            for (int i = ((ChoiceItem) this.item).options.size() - 1; i >= 0; i--) {
+            for (int i = this.item.options.size() - 1; i >= 0; i--) {
                 if (index == i) {
                     return idx;
                 }

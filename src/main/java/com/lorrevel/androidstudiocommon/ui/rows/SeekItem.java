@@ -47,7 +47,7 @@ public class SeekItem extends ListItem {
             this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    SeekItem seekItem = (SeekItem) SeekHolder.this.item;
+                    SeekItem seekItem = SeekHolder.this.item;
                     // Example: minValue 10 and maxValue 50 give a bar of 0..40, and progress 15
                     // stores 25.
                     seekItem.seekValue = progress + seekItem.minValue;
@@ -90,7 +90,7 @@ public class SeekItem extends ListItem {
             int value = item.seekValue;
             // Max is set before progress so the progress is not clamped to a stale range.
             this.seekBar.setMax(item.maxValue - item.minValue);
-            if (((SeekItem) this.item).smoothPending) {
+            if (this.item.smoothPending) {
                 this.seekBar.setProgressSmooth(value - item.minValue);
             } else {
                 this.seekBar.setProgress(value - item.minValue);

@@ -42,7 +42,7 @@ public class SwitchItem extends EditTextItem {
             // State changes silently, then the row is redrawn explicitly. The rebind reapplies the
             // enabled link.
             item.setChecked(!item.checked, false);
-            ItemAdapter adapter = (ItemAdapter) this.adapterRef.get();
+            ItemAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 int pos = getAdapterPosition();
                 adapter.onToggled(item);
