@@ -578,8 +578,8 @@ public class EncoderImpl implements Encoder {
                 ServerConfig serverSettings = getCredentials();
                 // With no server configured, the error is cleared and no connection-state change
                 // is reported, so an unconfigured encoder shows no error. serverError was assigned
-                // above before this point, so the error passed at 496 is the one from this
-                // callback.
+                // above before this point, so the error passed to onStateChanged below is the one
+                // from this callback.
                 if (serverSettings == null || serverSettings.isBlank()) {
                     serverError = ServerLinkError.SE_None;
                 } else if (checkHasStateChanged(previousState, newState)) {

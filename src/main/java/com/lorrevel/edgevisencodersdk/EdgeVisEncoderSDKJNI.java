@@ -484,7 +484,8 @@ public class EdgeVisEncoderSDKJNI {
   public final static native long new_EdgeVisEncoderSDKVersion();
   /**
    * Two forms: one buffer with short width and height and a byte input, or three byte arrays with
-   * several ints. The constructors at 424 and 425 take the same two argument lists.
+   * several ints. The constructors new_YCbCrFrame__SWIG_0 and __SWIG_1 below take the same two
+   * argument lists.
    */
   public final static native void YCbCrFrame_Assign__SWIG_0(long jarg1, YCbCrFrame jarg1_, byte[] jarg2, short jarg3, short jarg4, byte jarg5);
   public final static native void YCbCrFrame_Assign__SWIG_1(long jarg1, YCbCrFrame jarg1_, byte[] jarg2, int jarg3, int jarg4, byte[] jarg5, byte[] jarg6, int jarg7, int jarg8, int jarg9, int jarg10, int jarg11);

@@ -101,7 +101,7 @@ public class TextButtonsBindingImpl extends TextButtonsBinding implements ClickD
         if ((dirtyFlags & 13) != 0) {
             LiveData<ConnectionStatus> dockStatus;
             // The listener is read from the view model only when bit 4 or 8 is set. Otherwise it
-            // stays null, and the same mask at 671 keeps that null from being applied.
+            // stays null, and the same mask below keeps that null from being applied.
             if ((dirtyFlags & 12) == 0 || certificateViewModel == null) {
                 retryClickListener1 = null;
             } else {

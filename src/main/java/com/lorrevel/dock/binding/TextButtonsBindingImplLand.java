@@ -100,7 +100,7 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
         // the button visibility.
         if ((dirtyFlags & 13) != 0) {
             LiveData<ConnectionStatus> dockStatus;
-            // The listener is taken from the view model only for bit 4 or 8. The same mask at 843
+            // The listener is taken from the view model only for bit 4 or 8. The same mask below
             // decides whether it is applied, so a null from this branch is never set.
             if ((dirtyFlags & 12) == 0 || certificateViewModel == null) {
                 retryClickListener1 = null;
