@@ -13,8 +13,7 @@ public class AssistFileUtil {
 		String primaryPath = StorageUtils.getPrimaryPath();
 		String assistFileNamePath = primaryPath + File.separator + assistFileName;
 
-		File assistFile = new File(assistFileNamePath);
-		return assistFile;
+		return new File(assistFileNamePath);
 	}
 
 	/**

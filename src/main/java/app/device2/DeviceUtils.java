@@ -623,8 +623,7 @@ public class DeviceUtils {
         int major = uid / 10000;
         int minor = (uid - major * 10000) / 100;
         int sub = uid - major * 10000 - minor * 100;
-        String v = Integer.toString(major) + "." + Integer.toString(minor) + "." + Integer.toString(sub);
-        return v;
+        return Integer.toString(major) + "." + Integer.toString(minor) + "." + Integer.toString(sub);
     }
 
     public static int parseVersion(String version) {

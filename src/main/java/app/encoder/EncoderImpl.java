@@ -669,8 +669,7 @@ public class EncoderImpl implements Encoder {
 
     @Override
     public EncodingProfile getCurrentProfile() {
-        EncodingProfile profile = findProfileSettings(secureEncoder.GetCurrentProfile());
-        return profile;
+        return findProfileSettings(secureEncoder.GetCurrentProfile());
     }
 
     @Override
@@ -735,8 +734,7 @@ public class EncoderImpl implements Encoder {
     @Override
     public StreamingDimensionListParcel getStreamingDimensions() {
         StreamingDimensionList list = secureEncoder.QueryEncoderCapabilities().GetStreamingDimensions();
-        StreamingDimensionListParcel streamingDimensionListParcel = new StreamingDimensionListParcel(list);
-        return streamingDimensionListParcel;
+        return new StreamingDimensionListParcel(list);
     }
 
     @Override

@@ -10,7 +10,6 @@ public class WearerConfig {
     @Override
     public String toString()
     {
-        String out = "ADBDockWearerConfig{name='" + wearerName + "', displayName='" + displayName + "'}";
-        return out;
+        return "ADBDockWearerConfig{name='" + wearerName + "', displayName='" + displayName + "'}";
     }
 }

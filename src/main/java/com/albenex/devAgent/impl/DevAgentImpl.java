@@ -1038,8 +1038,7 @@ public class DevAgentImpl implements DevAgent {
       public void complete(HttpRequest req, int status, Throwable ex) {
       }
     });
-    InputStreamWithLength is = request.getBinary();
-    return is;
+    return request.getBinary();
   }
 
   @Override

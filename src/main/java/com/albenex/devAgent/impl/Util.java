@@ -125,8 +125,7 @@ public class Util {
       return safeParseOpaque(impl, (String) opaque, JsonElement.class);
     }
     try {
-      JsonElement ret = impl.gson.toJsonTree(opaque);
-      return ret;
+      return impl.gson.toJsonTree(opaque);
     } catch (Throwable ex) {
       impl.logError(ex, "Failed to convert opaque to JSON");
     }
@@ -142,8 +141,7 @@ public class Util {
       return null;
     }
     try {
-      T ret = impl.gson.fromJson(value, valueClass);
-      return ret;
+      return impl.gson.fromJson(value, valueClass);
     } catch (Throwable ex) {
       impl.logError(ex, "Failed to convert opaque to JSON tree");
     }

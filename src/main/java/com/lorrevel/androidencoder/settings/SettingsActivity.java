@@ -223,8 +223,7 @@ public class SettingsActivity extends EncoderServiceActivity implements Settings
     // Arrays.toString wraps the varargs in brackets, so a single "abc" is shown as "[abc]".
     SnackbarHelper.SnackbarConfig config = new SnackbarHelper.SnackbarConfig(Arrays.toString(text), Snackbar.LENGTH_SHORT);
 
-    Snackbar snackbar = SnackbarHelper.make(coordinatorLayout, config);
-    return snackbar;
+    return SnackbarHelper.make(coordinatorLayout, config);
   }
 
   /**

@@ -99,7 +99,6 @@ public abstract class DockFileHandler
 		// False covers both an absent file and a failed delete.
 		if (!downloadFile.exists()) return false;
 
-		boolean result = downloadFile.delete();
-		return result;
+		return downloadFile.delete();
 	}
 }

@@ -48,8 +48,7 @@ public class LocationLogger extends DockFileHandler {
     private static long getTimeStamp(String filePath) throws ParseException {
         String strippedFileName = filePath.replace(FIX_FILE_EXTENSION, "");
         Date date = sdf.parse(strippedFileName);
-        long timeStamp = date.getTime();
-        return timeStamp;
+        return date.getTime();
     }
 
     public static boolean isLocationFile(String filePath) {

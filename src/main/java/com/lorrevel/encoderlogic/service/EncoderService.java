@@ -3008,8 +3008,7 @@ public class EncoderService extends Service
     }
 
     private Intent buildConfigChangeIntent() {
-        Intent response = new Intent("ACTION_CONFIG_CHANGE");
-        return response;
+        return new Intent("ACTION_CONFIG_CHANGE");
     }
 
     private Intent buildArchivePlaybackResponse() {

@@ -138,8 +138,7 @@ public class AdminSettingsFragment extends SettingsFragment implements EncoderCo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     // ADAPTER IMPLEMENTATION

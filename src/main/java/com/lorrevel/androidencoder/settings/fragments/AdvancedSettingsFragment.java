@@ -201,8 +201,7 @@ public class AdvancedSettingsFragment extends SettingsFragment implements Encode
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     // ADAPTER IMPLEMENTATION

@@ -251,8 +251,7 @@ public class ProfileSettingsFragment extends SettingsFragment implements Encoder
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
-    View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-    return rootView;
+    return inflater.inflate(R.layout.fragment_settings, container, false);
   }
 
   @Override

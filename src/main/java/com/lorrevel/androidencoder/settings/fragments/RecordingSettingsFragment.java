@@ -700,7 +700,6 @@ public class RecordingSettingsFragment extends SettingsFragment implements Encod
     public ArrayList<String> framerateLabels()
     {
         // Key order follows the LinkedHashMap, so spinner positions match insertion order.
-        ArrayList<String> options = new ArrayList<>(FRAME_RATE_OPTIONS.keySet());
-        return options;
+        return new ArrayList<>(FRAME_RATE_OPTIONS.keySet());
     }
 }
