@@ -643,17 +643,17 @@ public class PreviewActivity extends EncoderServiceActivity implements ErrorDial
         WeaponStatusView weaponStatus1 = findViewById(R.id.weapon1_status);
         WeaponStatusView weaponStatus2 = findViewById(R.id.weapon2_status);
         if (items != null && items.size() > 0) {
-            DeviceStatus ys1 = items.get(0);
-            weaponStatus1.setHolsteredState(ys1);
+            DeviceStatus firstDevice = items.get(0);
+            weaponStatus1.setHolsteredState(firstDevice);
             weaponStatus1.setVisibility(View.VISIBLE);
-            Logger.info(TAG, "PRILANO DEVICE STATES (0): " + ys1.getDisplayName() + " "
-                    + ys1.getHolsterState());
+            Logger.info(TAG, "PRILANO DEVICE STATES (0): " + firstDevice.getDisplayName() + " "
+                    + firstDevice.getHolsterState());
             if (items.size() > 1) {
-                DeviceStatus ys2 = items.get(1);
-                weaponStatus2.setHolsteredState(ys2);
+                DeviceStatus secondDevice = items.get(1);
+                weaponStatus2.setHolsteredState(secondDevice);
                 weaponStatus2.setVisibility(View.VISIBLE);
-                Logger.info(TAG, "PRILANO DEVICE STATES (1): " + ys2.getDisplayName() + " "
-                        + ys2.getHolsterState());
+                Logger.info(TAG, "PRILANO DEVICE STATES (1): " + secondDevice.getDisplayName() + " "
+                        + secondDevice.getHolsterState());
             } else {
                 weaponStatus2.setVisibility(View.GONE);
             }

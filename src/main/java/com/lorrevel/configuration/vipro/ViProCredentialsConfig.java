@@ -54,38 +54,38 @@ public class ViProCredentialsConfig implements StringSource {
      */
     @Override
     public String getLabel() {
-        String var = "";
+        String username = "";
 		for (CredentialsInternal credentialsInternal : externalApps)
 		{
 			if(credentialsInternal.appName.equals(TVI_APP_NAME))
 			{
-				var = credentialsInternal.username;
+				username = credentialsInternal.username;
 				break;
 			}
 		}
-		if(var == null)
+		if(username == null)
 		{
-			var = "";
+			username = "";
 		}
-		return var;
+		return username;
     }
 
     @Override
     public String getValue() {
-        String var = "";
+        String serverAddress = "";
 		for (CredentialsInternal credentialsInternal : externalApps)
 		{
 			if(credentialsInternal.appName.equals(TVI_APP_NAME))
 			{
-				var = credentialsInternal.serverAddress;
+				serverAddress = credentialsInternal.serverAddress;
 				break;
 			}
 		}
-		if(var == null)
+		if(serverAddress == null)
 		{
-			var = "";
+			serverAddress = "";
 		}
-		return var;
+		return serverAddress;
     }
 
     /**
@@ -94,24 +94,24 @@ public class ViProCredentialsConfig implements StringSource {
      */
     @Override
     public String getKey() {
-        String var = "";
+        String password = "";
 		for (CredentialsInternal credentialsInternal : externalApps)
 		{
 			if(credentialsInternal.appName.equals(TVI_APP_NAME))
 			{
-				var = credentialsInternal.password;
+				password = credentialsInternal.password;
 				if(credentialsInternal.passwordEncrypted)
 				{
-					var = DeviceUtils.decryptAes(var);
+					password = DeviceUtils.decryptAes(password);
 				}
 				break;
 			}
 		}
-		if(var == null)
+		if(password == null)
 		{
-			var = "";
+			password = "";
 		}
-        return var;
+        return password;
     }
 
     @Override
