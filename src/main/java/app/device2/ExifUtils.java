@@ -119,31 +119,31 @@ public class ExifUtils {
             
             ExifInterface exif = new ExifInterface(imageFile);
 
-            double l1, l2, l3, lm;
+            double latDegrees, latMinutes, latMilliseconds, absLatitude;
 
-            lm = Math.abs(latitude);
+            absLatitude = Math.abs(latitude);
 
             // Example: 52.51 gives degrees 52, minutes 30 (30.6 floored) and seconds about 36000
-            // thousandths. l2/60f is float, so l3 carries small rounding noise.
-            l1 = (int) Math.floor( (lm) );
-            l2 = (int) Math.floor( (lm - l1) * 60 );
-            l3 = (lm - (l1 + l2 / 60f)) * 3600000;
+            // thousandths. latMinutes/60f is float, so latMilliseconds carries small rounding noise.
+            latDegrees = (int) Math.floor( (absLatitude) );
+            latMinutes = (int) Math.floor( (absLatitude - latDegrees) * 60 );
+            latMilliseconds = (absLatitude - (latDegrees + latMinutes / 60f)) * 3600000;
 
             // the latitude string will be stored in the format (degrees/1, minutes/1, milliseconds/1000)
-            String latitudeString = "" + (int)l1 + DEGREE_RATIONAL_SEPARATOR + (int)l2 + MINUTE_RATIONAL_SEPARATOR + l3 + SECONDS_DENOMINATOR;
+            String latitudeString = "" + (int)latDegrees + DEGREE_RATIONAL_SEPARATOR + (int)latMinutes + MINUTE_RATIONAL_SEPARATOR + latMilliseconds + SECONDS_DENOMINATOR;
 
-            // l3 is concatenated as a double, so the text has a decimal part, such as "0.0/1000"
-            // for 5.5.
-            double lon1, lon2, lon3, lonm;
+            // latMilliseconds is concatenated as a double, so the text has a decimal part, such as
+            // "0.0/1000" for 5.5.
+            double lonDegrees, lonMinutes, lonMilliseconds, absLongitude;
 
-            lonm = Math.abs(longitude);
+            absLongitude = Math.abs(longitude);
 
-            lon1 = (int) Math.floor( (lonm) );
-            lon2 = (int) Math.floor( (lonm - lon1) * 60 );
-            lon3 = (lonm - (lon1 + lon2 / 60f)) * 3600000;
+            lonDegrees = (int) Math.floor( (absLongitude) );
+            lonMinutes = (int) Math.floor( (absLongitude - lonDegrees) * 60 );
+            lonMilliseconds = (absLongitude - (lonDegrees + lonMinutes / 60f)) * 3600000;
 
             // the longitude string will be stored in the format (degrees/1, minutes/1, milliseconds/1000)
-            String longitudeString = "" + (int)lon1 + DEGREE_RATIONAL_SEPARATOR + (int)lon2 + MINUTE_RATIONAL_SEPARATOR + lon3 + SECONDS_DENOMINATOR; 
+            String longitudeString = "" + (int)lonDegrees + DEGREE_RATIONAL_SEPARATOR + (int)lonMinutes + MINUTE_RATIONAL_SEPARATOR + lonMilliseconds + SECONDS_DENOMINATOR; 
 
             // update the exif object
             exif.setAttribute("GPSLatitude", latitudeString);
