@@ -287,11 +287,11 @@ public final class WifiApManager {
 
                 // The ConcurrentHashMap key set can be iterated while listeners are added or
                 // removed, without throwing ConcurrentModificationException.
-                Iterator hashCode = listeners.keySet().iterator();
+                Iterator keys = listeners.keySet().iterator();
 
-                while (hashCode.hasNext()) {
-                    Integer hashCode1 = (Integer) hashCode.next();
-                    listeners.get(hashCode1).onApStateChanged(apState, errorCode);
+                while (keys.hasNext()) {
+                    Integer key = (Integer) keys.next();
+                    listeners.get(key).onApStateChanged(apState, errorCode);
                 }
             }
 
