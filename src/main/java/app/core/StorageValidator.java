@@ -58,7 +58,7 @@ public class StorageValidator {
         }
 
         RandomAccessFile raFile = null ;
-        RandomAccessFile raFile2 = null ;
+        RandomAccessFile readBackFile = null ;
         FileChannel ch = null ;
         try {
             raFile = new RandomAccessFile(testFileName, "rw") ;
@@ -81,10 +81,10 @@ public class StorageValidator {
             }
 
             // Verify integrity of what was written:
-            raFile2 = new RandomAccessFile(testFileName, "r") ;
+            readBackFile = new RandomAccessFile(testFileName, "r") ;
             // The string has no line terminator, so readLine returns the whole content. It maps
             // each byte to one char, which leaves ASCII unchanged.
-            String verStr = raFile2.readLine() ;
+            String verStr = readBackFile.readLine() ;
             if (!testStr.equals(verStr)) {
                 retVal = false ;
             }
@@ -98,7 +98,7 @@ public class StorageValidator {
             try {
                 if (null != ch) { ch.close(); }
                 if (null != raFile) { raFile.close() ; }
-                if (null != raFile2) { raFile2.close() ; }
+                if (null != readBackFile) { readBackFile.close() ; }
             } catch (IOException e) {
                 e.printStackTrace() ;
             }

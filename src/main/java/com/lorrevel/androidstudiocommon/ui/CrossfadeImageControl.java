@@ -379,12 +379,12 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
     private void readAttributes(AttributeSet attrs, int defStyle, int styleRes)
     {
         final TypedArray attrsArray = getContext().getTheme().obtainStyledAttributes(attrs, AppResources.CropStyleable.CrossfadeImageControl, defStyle, styleRes);
-        final TypedArray attrsArray2 = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.src}, defStyle, styleRes);
+        final TypedArray srcAttrs = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.src}, defStyle, styleRes);
         Drawable first;
         Drawable second;
         try
         {
-            Drawable srcDrawable = attrsArray2.getDrawable(0);
+            Drawable srcDrawable = srcAttrs.getDrawable(0);
 
             // The checkable state can be provided via XML.
             checkable = attrsArray.getBoolean(AppResources.CropStyleable.CrossfadeImageControl_checkable, false);
@@ -412,8 +412,8 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
                 second = srcDrawable.getConstantState().newDrawable();
 
                 // Store the src resId for lookups
-                firstResId = attrsArray2.getResourceId(0, -1);
-                secondResId = attrsArray2.getResourceId(0, -1);
+                firstResId = srcAttrs.getResourceId(0, -1);
+                secondResId = srcAttrs.getResourceId(0, -1);
             }
 
             // Colours missing from XML keep the field's current value, which is 0 when this is
@@ -424,7 +424,7 @@ public class CrossfadeImageControl extends androidx.appcompat.widget.AppCompatIm
         }
         finally
         {
-            attrsArray2.recycle();
+            srcAttrs.recycle();
             attrsArray.recycle();
         }
 
