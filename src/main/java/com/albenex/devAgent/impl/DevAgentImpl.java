@@ -781,9 +781,9 @@ public class DevAgentImpl implements DevAgent {
     sub.agentId = config.did;
     request = httpRequest = httpClient.createRequest(config.server.resolve(SUBSCRIBE_URL), REQUEST_TIMEOUT_MS, jsonSuccessListener(CreateSubscriptionResponseDto.class, new SuccessfulResponseListener<CreateSubscriptionResponseDto>() {
       @Override
-      public void handleResponse(CreateSubscriptionResponseDto dto2) throws IOException {
+      public void handleResponse(CreateSubscriptionResponseDto dto) throws IOException {
 
-        if (dto2 == null) {
+        if (dto == null) {
           throw new IOException("No response to subscription creation");
         }
 
