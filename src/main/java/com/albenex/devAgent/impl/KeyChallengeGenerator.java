@@ -47,7 +47,7 @@ public class KeyChallengeGenerator {
    * nextInt(96) yields 0..95, so each of the 64 chars falls in 32..127. All are below 128, so the
    * UTF-8 encoding is exactly 64 bytes.
    */
-  private static String crateRandomString() {
+  private static String createRandomString() {
     int length = 64;
     char[] chars = new char[length];
     for (int x = 0; x < length; x++) {
@@ -110,7 +110,7 @@ public class KeyChallengeGenerator {
           IllegalBlockSizeException, NoSuchPaddingException {
     // Only the holder of the private key can recover this plaintext from the ciphertext, and the
     // plaintext is returned as the expected answer.
-    String challenge = crateRandomString();
+    String challenge = createRandomString();
     byte[] challengeBytes = challenge.getBytes(StandardCharsets.UTF_8);
     Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
     cipher.init(Cipher.ENCRYPT_MODE, publicKey);
