@@ -192,8 +192,8 @@ public abstract class BaseUvcCamera extends UsbCameraCapture {
         private final Object lock = new Object();
         private volatile boolean opened = false;
 
-        public CameraHandler(Looper chileLooper) {
-            super(chileLooper);
+        public CameraHandler(Looper childLooper) {
+            super(childLooper);
         }
 
         /**

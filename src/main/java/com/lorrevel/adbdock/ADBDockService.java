@@ -113,9 +113,9 @@ public class ADBDockService extends Service
 		// Write the helper files for ADB Offload
 		try
 		{
-			BufferedWriter w = new BufferedWriter(new FileWriter(serviceRunningFile));
-			w.write("");
-			w.close();
+			BufferedWriter writer = new BufferedWriter(new FileWriter(serviceRunningFile));
+			writer.write("");
+			writer.close();
 		}
 		catch (IOException e)
 		{
@@ -127,9 +127,9 @@ public class ADBDockService extends Service
 		{
 			try
 			{
-				BufferedWriter w2 = new BufferedWriter(new FileWriter(encNameFile));
-				w2.write(encoderName);
-				w2.close();
+				BufferedWriter writer = new BufferedWriter(new FileWriter(encNameFile));
+				writer.write(encoderName);
+				writer.close();
 			}
 			catch (IOException e)
 			{
@@ -144,9 +144,9 @@ public class ADBDockService extends Service
 
 			try
 			{
-				BufferedWriter w3 = new BufferedWriter(new FileWriter(recordingPwFile));
-				w3.write(decryptedPassword);
-				w3.close();
+				BufferedWriter writer = new BufferedWriter(new FileWriter(recordingPwFile));
+				writer.write(decryptedPassword);
+				writer.close();
 			}
 			catch (IOException e)
 			{
