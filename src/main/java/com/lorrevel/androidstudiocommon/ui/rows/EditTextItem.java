@@ -57,19 +57,19 @@ public class EditTextItem extends ListItem {
                 // listeners read the current text.
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ((EditTextItem) item).text = s.toString();
+                    item.text = s.toString();
                     adapter.onTextEdited(EditTextHolder.this.item, s);
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    ((EditTextItem) item).text = s.toString();
+                    item.text = s.toString();
                     adapter.onBeforeTextChanged(EditTextHolder.this.item, s, start, count, after);
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    ((EditTextItem) item).text = s.toString();
+                    item.text = s.toString();
                     adapter.onTextChanged(EditTextHolder.this.item, s, start, count);
                 }
             });
