@@ -181,11 +181,11 @@ public class WiFiCameraParametersFragment extends SettingsFragment implements Me
                     valid = false;
                 }
 
-                boolean changed1 = !rtspUrlField.getText().equals(savedRtspUrl);
-                boolean changed3 = !ssidField.getText().equals(savedSsid);
-                boolean changed4 = !pskField.getText().equals(savedPsk);
+                boolean rtspUrlChanged = !rtspUrlField.getText().equals(savedRtspUrl);
+                boolean ssidChanged = !ssidField.getText().equals(savedSsid);
+                boolean pskChanged = !pskField.getText().equals(savedPsk);
 
-                if(changed1 || changed3 || changed4)
+                if(rtspUrlChanged || ssidChanged || pskChanged)
                 {
                     if(valid)
                     {
