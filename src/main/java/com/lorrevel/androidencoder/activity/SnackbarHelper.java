@@ -1,5 +1,6 @@
 package com.lorrevel.androidencoder.activity;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class SnackbarHelper {
 
         // apply custom font and color to snackbar message
         txtMessage.setTextColor(ViewUtils.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorPrimaryInverse));
-        txtMessage.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), 0));
+        txtMessage.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), Typeface.NORMAL));
 
         // get the snackbar params to add configurations
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) container.getLayoutParams();
@@ -84,7 +85,7 @@ public class SnackbarHelper {
         // find and apply custom color and font for action button
         Button btnAction = (androidx.appcompat.widget.AppCompatButton) container.findViewById(R.id.snackbar_action);
         btnAction.setTextColor(ViewUtils.getThemeData(coordinatorLayout.getContext(), android.R.attr.textColorLink));
-        btnAction.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), 1));
+        btnAction.setTypeface(ViewUtils.getInstance().getTypeface(coordinatorLayout.getContext().getString(R.string.customfont_opensans), Typeface.BOLD));
 
         // return instance of configured snackbar
         return snackbar;
