@@ -136,7 +136,6 @@ public class TextButtonsBindingImplLand extends TextButtonsBinding implements Cl
         if ((dirtyFlags & 13) != 0) {
             Button button = this.positiveButton;
             if (!buttonsVisible) {
-                // 4 is View.INVISIBLE, so the layout keeps the button's space; 0 is View.VISIBLE.
                 positiveButtonVisibility = View.INVISIBLE;
             }
             button.setVisibility(positiveButtonVisibility);
