@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.vault.VaultServer;
 
-/** The Wi-Fi dock's agent against the video-vault stand-in, one test a job. */
+/** The Wi-Fi dock's agent against the video-vault stand-in, one test for each of its tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class EVNetworkAgentTest {
     private static final String KEY = "dock-key";

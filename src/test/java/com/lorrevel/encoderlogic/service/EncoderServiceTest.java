@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** EncoderService driven through EncoderServiceHelper: one test a job, then the rules they rest on. */
+/** EncoderService driven through EncoderServiceHelper: one test for each of its tasks, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EncoderServiceTest {
 
