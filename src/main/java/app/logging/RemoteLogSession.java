@@ -1,8 +1,8 @@
 package app.logging;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
+import app.core.BaseApplication;
 import app.socket.SocketClient;
 
 import java.io.BufferedReader;
@@ -35,7 +35,8 @@ final class RemoteLogSession{
         }
 
         try{
-            File configFile = new File(Environment.getExternalStorageDirectory(),
+            // Read from the app's own folder, which other apps cannot write.
+            File configFile = new File(BaseApplication.getContext().getExternalFilesDir(null),
                 "remote_log_config.txt");
 
             String[] params = readConfigFile(configFile).split(",");
