@@ -136,12 +136,12 @@ public class DockService extends Service {
 
         /** cleanup */
         if(dockController != null) {
-            // Runs on the main thread, while startDockProcess() runs on the handler thread.
-            dockController.stopDockProcess();
+            // Queued behind any start on the handler thread, so the stop runs last.
+            handler.sendCommand(2);
         }
         Rebooter.cancel();
 
-        // Quit only after the controller is stopped, so no queued start runs afterwards.
+        // quitSafely still runs the queued start and stop before the thread ends.
         DeviceUtils.quitThread(handlerThread);
 
         Logger.infoThread("DockService", "onDestroy() completed <");

@@ -1,6 +1,7 @@
 package com.lorrevel.dock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import app.settings.AppSettings;
 
@@ -28,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.vault.VaultServer;
 
@@ -86,5 +92,26 @@ public class DockServiceTest {
         } finally {
             vault.stop();
         }
+    }
+
+    @Test
+    public void destroyStopsTheDockEvenWhileItsStartIsQueued() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        ServiceController<DockService> usb = Robolectric.buildService(DockService.class, DockService.createIntent(app, false)).create();
+        CountDownLatch busy = new CountDownLatch(1);
+        Handler handler = ReflectionHelpers.getField(usb.get(), "handler");
+        handler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        usb.startCommand(0, 1).destroy();
+        busy.countDown();
+        ((HandlerThread) ReflectionHelpers.getField(usb.get(), "handlerThread")).join(5000);
+        AtomicBoolean started = ReflectionHelpers.getField(ReflectionHelpers.getField(usb.get(), "dockController"), "started");
+        assertFalse(started.get());
     }
 }
