@@ -68,11 +68,17 @@ public class MainActivity extends AppCompatActivity {
             notifyDeviceAssigned(isAssigned);
             if (isAssigned || allowUnassigned) {
                 Logger.info(TAG, "onFinishReadingConfigFile - starting PreviewActivity (assigned = " + isAssigned + ")");
-                Activity activity = MainActivity.this;
-                activity.startActivity(PreviewActivity.createIntent(activity));
-                // Finishing removes this screen from the back stack, so Back from PreviewActivity
-                // does not return here.
-                finish();
+                // Posted after the hand-over check, so a screen that has handed over to the dock
+                // launches nothing.
+                runOnUiThread(() -> {
+                    if (!isFinishing()) {
+                        Activity activity = MainActivity.this;
+                        activity.startActivity(PreviewActivity.createIntent(activity));
+                        // Finishing removes this screen from the back stack, so Back from
+                        // PreviewActivity does not return here.
+                        finish();
+                    }
+                });
             } else {
                 // With no operator and the allow-unassigned setting off, the activity stays on
                 // this screen.

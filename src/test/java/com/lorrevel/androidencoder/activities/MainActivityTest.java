@@ -16,6 +16,8 @@ import android.widget.TextView;
 import app.core.PrefsMap;
 import app.settings.AppSettings;
 
+import com.lorrevel.adbdock.ADBDockActivity;
+import com.lorrevel.adbdock.ADBDockService;
 import com.lorrevel.androidencoder.ConfigFileReader;
 import com.lorrevel.androidencoder.R;
 import com.lorrevel.configuration.vipro.ButtonAction;
@@ -78,10 +80,26 @@ public class MainActivityTest {
         assertArrayEquals(new ButtonAction.Action[] {ButtonAction.Action.SILENT_MODE}, ButtonsHelper.getActions(activity, 23));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void runningDockTakesOverAndTheReaderLaunchesNothingMore() throws Exception {
+        placeConfig(true);
+        ADBDockService.serviceRunning = true;
+        try {
+            MainActivity activity = launch(R.string.dock_label_unassigned);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            assertEquals(ADBDockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            ADBDockService.serviceRunning = false;
+        }
     }
 
     @Test
