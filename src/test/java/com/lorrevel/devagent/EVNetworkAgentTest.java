@@ -130,6 +130,18 @@ public class EVNetworkAgentTest {
     }
 
     @Test
+    public void uploadResumesFromTheGivenOffset() throws Exception {
+        startAgent();
+        JsonObject command = new JsonObject();
+        command.addProperty("file", fix.getName());
+        command.addProperty("offset", 5);
+        command.addProperty("url", "/api/uploads/rest");
+        server.queueCommand(did, "UPLOAD", command);
+        byte[] uploaded = server.await(() -> server.uploads.get("/api/uploads/rest"), WAIT_MS);
+        assertEquals("-0.1", new String(uploaded, StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void upgradeWritesTheServedImage() throws Exception {
         startAgent();
         byte[] image = "upgrade image".getBytes(StandardCharsets.UTF_8);

@@ -135,13 +135,16 @@ public class BinaryPutTask extends AAIHttpsTask
                 return null;
                 }
 
+            // A resumed upload sends the file from offset on.
+            fin.skip(offset);
+
             if (verbose)
                 {
                 Logger.debug(TAG, "BinaryPutTask Building request for " + aaiFile.name + " (" + bytesToSend + " bytes)");
                 }
 
-            // The body's length is taken from fin.available(). Its writeTo consumes and closes
-            // fin, so this body can be written only once.
+            // The body's length is taken from fin.available(), the bytesToSend left after the
+            // offset. Its writeTo consumes and closes fin, so this body can be written only once.
             RequestBody inputStreamRequestBody = InputStreamRequestBody.create(CONTENT_TYPE_BINARY, fin);
 
             RequestBody requestBody = ProgressHelper.withProgress(inputStreamRequestBody, new ProgressListener()
