@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,6 +150,17 @@ public class SettingsActivityTest {
             // the page only asks for the settings; it does not stop the service that streams them
             assertNull("mode " + mode, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         }
+    }
+
+    @Test
+    public void aCaptureRateThatMatchesNoOptionKeepsTheCameraPageSelection() throws Exception {
+        ServiceController<EncoderService> service = Robolectric.buildService(EncoderService.class).create();
+        AppSettings.setCaptureFps(25f); // the camera offers 30 only
+        SettingsActivity activity = open(7);
+        assertShown(activity, service);
+        clickRow(activity.findViewById(R.id.recyclerview), activity.getString(R.string.hint_internal_camera_fps));
+        // the rate dialog still marks the one option
+        assertEquals(0, ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
     /** Hands the commands the screens started to the service, as the system does, and delivers its answers. */

@@ -495,8 +495,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
         List<String> options = fpsChoice.getOptions();
 
         // Picks the first option whose float value equals scale exactly, so "30" and "30.0" both
-        // match 30f. Non-numeric options are skipped. If nothing matches, index ends at
-        // options.size(), one past the last entry.
+        // match 30f. Non-numeric options are skipped. If nothing matches, the selection is kept.
         int index = 0;
         for (String o : options) {
             try {
@@ -509,7 +508,8 @@ public class CameraSettingsFragment extends SettingsFragment  {
             index++;
         }
 
-        fpsChoice.setSelectedIndex(index, true);
+        if (index < options.size())
+            fpsChoice.setSelectedIndex(index, true);
     }
 
     /**
