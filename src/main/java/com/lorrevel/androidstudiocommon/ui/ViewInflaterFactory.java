@@ -236,11 +236,10 @@ public class ViewInflaterFactory implements androidx.core.view.LayoutInflaterFac
             // If shouldIntercept returns false, skip to the next listener
             if (!listener.shouldIntercept(parent, name, context, attrs)) continue;
 
-            // A view that an intercepting listener asked for must be creatable
+            // The view is created on the first intercepting listener
             if (view == null) view = createView(parent, name, context, attrs);
-            // This throws an unchecked exception with no message rather than returning null,
-            // because an intercepting listener must receive a view.
-            if (view == null) throw new RuntimeException();
+            // A widget this factory cannot create is left to normal inflation.
+            if (view == null) return null;
 
             // Allow the listener to perform operations on the view
             listener.onViewCreated(view, parent);
