@@ -205,7 +205,7 @@ public class DeviceUtils {
         if (bundle != null) {
             for (String key : bundle.keySet()) {
                 sb.append("\n").append(key).append(" = \"").append(
-                        bundle.get(key).toString());
+                        String.valueOf(bundle.get(key)));
             }
         }
         sb.append('}');
@@ -217,8 +217,8 @@ public class DeviceUtils {
         sb.append('{');
         for (Map.Entry e : map.entrySet()) {
             sb.append(String.format("",
-                    e.getKey().toString(),
-                    e.getValue().toString()));
+                    String.valueOf(e.getKey()),
+                    String.valueOf(e.getValue())));
         }
         sb.append('}');
         return sb.toString();
@@ -306,7 +306,7 @@ public class DeviceUtils {
             // converting byte array to Hexadecimal String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
 
             return hexString.toString();
 
