@@ -62,9 +62,8 @@ public class SessionEntry implements Parcelable
     @SuppressLint("SimpleDateFormat")
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Dates travel as day/month/year text only, so the time of day is lost: a start of 14:30
-        // reads back as midnight in the default time zone.
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        // Dates travel as text to the millisecond, with their zone offset.
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS Z");
         dest.writeString(title);
         dest.writeString(label);
         dest.writeString(df.format(startDate));
@@ -76,7 +75,7 @@ public class SessionEntry implements Parcelable
      */
     @SuppressLint("SimpleDateFormat")
     public SessionEntry(Parcel in) throws ParseException {
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS Z");
         title = in.readString();
         label = in.readString();
         startDate = df.parse(in.readString());

@@ -224,6 +224,18 @@ public class WifiDockActivityTest {
         return SessionList.CREATOR.createFromParcel(parcel);
     }
 
+    @Test
+    public void aSessionKeepsItsTimesOfDayThroughTheParcel() {
+        Date start = new Date(1767277815123L); // 1 January 2026, 14:30:15.123 UTC
+        Date end = new Date(start.getTime() + 90000);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Collections.singletonList(new SessionEntry("Vault", "Vault CA", start, end)));
+        parcel.setDataPosition(0);
+        SessionEntry read = SessionList.CREATOR.createFromParcel(parcel).getLatest();
+        assertEquals(start, read.getStartDate());
+        assertEquals(end, read.getEndDate());
+    }
+
     private int certificateDialogs() {
         int count = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
