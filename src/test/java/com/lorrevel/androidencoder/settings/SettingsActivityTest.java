@@ -15,10 +15,12 @@ import android.util.Range;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppResources;
 import app.core.PrefsMap;
 import app.encoder.EncoderImpl;
 import app.settings.AppSettings;
@@ -36,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,12 +155,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aCaptureRateThatMatchesNoOptionKeepsTheCameraPageSelection() throws Exception {
+    public void cameraPageShowsTheStoredGainAndKeepsARateThatMatchesNoOption() throws Exception {
         ServiceController<EncoderService> service = Robolectric.buildService(EncoderService.class).create();
+        AppSettings.setExternalCameraAudioGain(50);
         AppSettings.setCaptureFps(25f); // the camera offers 30 only
         SettingsActivity activity = open(7);
         assertShown(activity, service);
-        clickRow(activity.findViewById(R.id.recyclerview), activity.getString(R.string.hint_internal_camera_fps));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        SeekBar gain = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (hasText(row, activity.getString(R.string.hint_external_camera_audio_gain))) gain = row.findViewById(AppResources.ViewIds.seek_bar);
+        }
+        assertEquals(49, gain.getProgress()); // the bar starts at 1
+        clickRow(list, activity.getString(R.string.hint_internal_camera_fps));
         // the rate dialog still marks the one option
         assertEquals(0, ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }

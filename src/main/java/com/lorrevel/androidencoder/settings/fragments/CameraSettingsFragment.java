@@ -446,7 +446,7 @@ public class CameraSettingsFragment extends SettingsFragment  {
 
     @Override
     public void onExternalCameraAudioGain(int aspectRatio) {
-        audioGain.setValue(aspectRatio);
+        audioGain.setValue(aspectRatio, true);
     }
 
     @Override
