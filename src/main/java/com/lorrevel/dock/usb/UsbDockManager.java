@@ -536,11 +536,11 @@ public class UsbDockManager implements DockController
         // Fatal errors are always reported to the UI with code 0.
         notifyFatalError(0);
 
+        // Remove any connections; the stop turns every LED off
+        stopDockProcess();
+
         // Turn on the red LED continuously
         ledHandler.applyLedState(LEDColor.RED, LEDState.ON);
-
-        // Remove any connections
-        stopDockProcess();
 
         // Wait for the USB to be disconnected, then exit the process
         Timer powercycleTimer = new Timer();
